@@ -1,0 +1,10 @@
+package com.ixrinix;
+
+import android.content.DialogInterface;
+
+class CancelDialogClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

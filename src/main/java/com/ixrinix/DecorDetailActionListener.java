@@ -1,0 +1,39 @@
+package com.ixrinix;
+
+import android.view.View;
+
+import com.ixrinix.app.component.LoginActivity;
+import com.miraria.R;
+import com.miraria.control.MessageDialog;
+
+class DecorDetailActionListener implements android.view.View.OnClickListener {
+	
+	final DecorDetail detail;
+
+	DecorDetailActionListener(DecorDetail decordetail) {
+		detail = decordetail;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Does nothing while no theme is loaded.
+		if (com.ixrinix.DecorDetail.currentTheme != null) {
+			if (LoginActivity.isLoggedIn(detail.activity)) {
+				// isFavorite 0 means not yet a favorite, so a click adds; any other value removes.
+				if (com.ixrinix.DecorDetail.currentTheme.isFavorite == 0) {
+					detail.addFavorite();
+				} else {
+					detail.removeFavorite();
+				}
+			} else {
+				// Favorites need a login, so guests get a dialog offering the login screen.
+				MessageDialog messagedialog = new MessageDialog(detail.activity);
+				messagedialog.setTitleText(detail.activity.getString(R.string.Tips));
+				messagedialog.setMessageText(detail.activity.getResources().getString(R.string.ex_task_need_login));
+				messagedialog.setConfirmButton(detail.activity.getString(R.string.Confirm), new DecorDetailLoginConfirmListener(this));
+				messagedialog.setCancelButton(detail.activity.getString(R.string.Cancel), new DecorDetailLoginCancelListener(this));
+				messagedialog.show();
+			}
+		}
+	}
+}

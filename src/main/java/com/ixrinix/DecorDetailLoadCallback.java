@@ -1,0 +1,45 @@
+package com.ixrinix;
+
+import com.androidquery.util.XmlDom;
+import com.miraria.mobiletool.NetworkUtils;
+
+/**
+ * Loads the theme detail; onFinish marks the detail part done, so onLoadFinished can tell when
+ * both this and the comments have arrived.
+ */
+class DecorDetailLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
+    final DecorDetail detail;
+
+    DecorDetailLoadCallback(DecorDetail decorDetail) {
+        detail = decorDetail;
+    }
+
+    @Override
+    public void onStart(String s) {
+    }
+
+    @Override
+    public void onFinish(String s) {
+        // The flag must be set before onLoadFinished checks it.
+        detail.detailLoaded = true;
+        detail.onLoadFinished();
+    }
+
+    @Override
+    public void onSuccess(XmlDom document, String fault) {
+        // currentDetail is replaced only when a document came back; a null document keeps the
+        // previous detail and skips showDetail.
+        if (document != null) {
+            DecorCenter.ThemeDetail d = new DecorCenter.ThemeDetail();
+            DecorCenter.DecorHelper.parseThemeDetail(document, d);
+            if (d != null) {
+                DecorDetail.currentDetail = d;
+            }
+            detail.showDetail();
+        }
+    }
+
+    @Override
+    public void onFail(NetworkUtils.NetworkFialEnum networkFialEnum, String s, String s2) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixrinix;
+
+import android.content.DialogInterface;
+
+class DecorDetailLoginCancelListener implements android.content.DialogInterface.OnClickListener {
+
+	final DecorDetailActionListener listener;
+
+	DecorDetailLoginCancelListener(DecorDetailActionListener decordetailactionlistener) {
+		listener = decordetailactionlistener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		// Cancelling only closes the dialog and takes no other action.
+		dialoginterface.cancel();
+	}
+}

@@ -1,0 +1,21 @@
+package com.ixrinix;
+
+import android.content.DialogInterface;
+
+import com.ixrinix.app.component.LoginActivity;
+import com.ixrinix.dialog.ActivityLauncher;
+
+class DecorDetailLoginConfirmListener implements android.content.DialogInterface.OnClickListener {
+
+	final DecorDetailActionListener listener;
+
+	DecorDetailLoginConfirmListener(DecorDetailActionListener decordetailactionlistener) {
+		listener = decordetailactionlistener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		// Only opens the login screen; the favorite is not retried after login.
+		ActivityLauncher.launch(listener.detail.activity, LoginActivity.class);
+	}
+}

@@ -1,0 +1,615 @@
+package com.ixrinix;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.androidquery.AQuery;
+import com.androidquery.callback.BitmapAjaxCallback;
+import com.ixrinix.app.component.AccountSetting;
+import com.ixrinix.app.component.LoginActivity;
+import com.miraria.R;
+import com.miraria.control.MessageDialog;
+import com.miraria.control.MyImageView;
+import com.miraria.data.UserInfo;
+import com.miraria.mobiletool.LauncherUtils;
+import com.miraria.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.util.List;
+
+/**
+ * 个人中心
+ * 
+ */
+@SuppressLint("ValidFragment")
+public class DecorTaskInfoFragment extends BaseFragment {
+
+	UserInfo userInfo;
+
+	private View rootView; // 缓存Fragment view
+	PullToRefreshScrollView refreshScrollView;
+	boolean isSelf;
+	private MineFunctionAdapter functionAdapter;
+
+	public BroadcastReceiver loginReceiver;
+
+	public DecorTaskInfoFragment() {
+	}
+
+	/**
+	 * Passing a user whose account differs from the logged-in account shows that user's public
+	 * profile instead of the own one.
+	 */
+	public DecorTaskInfoFragment(UserInfo userInfo) {
+		this.userInfo = userInfo;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Must run before setupListViews, because the adapter titles and click targets depend on
+		// isSelf.
+		updateOwnership();
+		loginReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				refresh();
+			}
+		};
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("login");
+		// The receiver is registered on the host activity, so it must be unregistered in onDestroy
+		// or it outlives this fragment.
+		activity.registerReceiver(loginReceiver, filter);
+	}
+
+	public void refresh() {
+		// On the first call from onCreateView rootView is set; if a login broadcast arrives before
+		// any view exists, setupListViews does nothing because its argument is null.
+		setupListViews(rootView);
+		bindUserInfo(userInfo);
+		if (isSelf)
+			refreshLoginState();
+	}
+
+	public void updateOwnership() {
+		UserInfo myself = LoginActivity.getUserInfo(activity);
+		// A null user or null account counts as the local user. Accounts are compared as strings
+		// after safeString, so a null account on the logged-in side still yields a comparable
+		// value.
+		if (userInfo == null || userInfo.account == null || Setting.safeString((Object) userInfo.account).equals(Setting.safeString((Object) myself.account))) {
+			isSelf = true;
+		} else {
+			isSelf = false;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		// Unregistering a receiver that is not registered throws, so any exception here is
+		// ignored.
+		try {
+			if (loginReceiver != null)
+				activity.unregisterReceiver(loginReceiver);
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The stored user is replaced with the freshly stored login data only for the own profile;
+		// another user's profile keeps the user it was opened with.
+		if (isSelf) {
+			refreshLoginState();
+			userInfo = LoginActivity.getUserInfo(activity);
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fos_decor_task_info, null);
+		bindRootView(rootView);
+		refresh();
+		return rootView;
+	}
+
+	/**
+	 * 设置列表
+	 */
+	private void setupListViews(View v) {
+		if (v != null) {
+			refreshScrollView = (PullToRefreshScrollView) v.findViewById(R.id.pull_refresh_scrollview);
+			refreshScrollView.a(new InfoRefreshListener(this));
+
+			/**
+			 * 第一组个人中心 下拉listView 设置数据
+			 */
+			final ListView firstListView = (ListView) v.findViewById(R.id.listView_1);
+			final int icon_1[] = new int[] { R.drawable.bg_mine_theme, R.drawable.bg_mine_recently, R.drawable.bg_mine_friend, R.drawable.bg_mine_message };
+			firstListView.setDivider(getResources().getDrawable(R.drawable.line));
+			// The title array depends on isSelf, while the icon array is shared, so both string
+			// arrays must have the same length as icon_1 or getView reads past the end of one of
+			// them.
+			if (isSelf)
+				functionAdapter = new MineFunctionAdapter(activity.getResources().getStringArray(R.array.mine_funtion_1), icon_1);
+			else
+				functionAdapter = new MineFunctionAdapter(activity.getResources().getStringArray(R.array.mine_funtion_1_other), icon_1);
+
+			firstListView.setAdapter(functionAdapter);
+
+			firstListView.setOnItemClickListener(new OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					switch (position) {
+					case 0:
+						if (isSelf) {
+							activity.baseSwitchFragment(new MineSettingThemes(userInfo, getString(R.string.mine_function_1)));
+						} else {
+							activity.baseSwitchFragment(new MineMoreThemesFragment(userInfo, true));
+						}
+						break;
+
+					case 1:
+						if (isSelf) {
+							activity.baseSwitchFragment(new DCRecentlyStylesFragment(userInfo, 0, getString(R.string.mine_history)));
+						} else {
+							activity.baseSwitchFragment(new MineMoreThemesFragment(userInfo, false));
+						}
+						break;
+					case 2:
+						if (isSelf) {
+							activity.baseSwitchFragment(new DCMyFollowFragment(userInfo));
+						} else {
+							activity.baseSwitchFragment(new DCMyOtherFriendsFragment(userInfo));
+						}
+						break;
+					case 3:
+						if (isSelf) {
+							activity.baseSwitchFragment(new MineMessageFragment());
+						} else {
+							activity.baseSwitchFragment(new DecorTaskMessageFrament(userInfo));
+						}
+						break;
+					}
+				}
+			});
+
+			final ListView secondListView = (ListView) v.findViewById(R.id.listView_2);
+			final ListView thirdListView = (ListView) v.findViewById(R.id.listView_3);
+			secondListView.setDivider(getResources().getDrawable(R.drawable.line));
+			thirdListView.setDivider(getResources().getDrawable(R.drawable.line));
+			final int icoin_2[] = new int[] { R.drawable.bg_mine_coin, R.drawable.bg_mine_exchange };
+			final int icon_3[] = new int[] { R.drawable.bg_mine_setting };
+			MineFunctionAdapter secondAdapter = new MineFunctionAdapter(activity.getResources().getStringArray(R.array.mine_funtion_2), icoin_2);
+
+			MineFunctionAdapter thredAdapter = new MineFunctionAdapter(new String[] { getString(R.string.mine_setting) }, icon_3);
+
+			secondListView.setAdapter(secondAdapter);
+			thirdListView.setAdapter(thredAdapter);
+			secondListView.setOnItemClickListener(new OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					// Only the second row (position 1) reacts; position 0 has no action.
+					switch (position) {
+					case 1:
+						if (isSelf)
+							activity.baseSwitchFragment(new MineCommodityExchangeFragment());
+						break;
+
+					}
+				}
+			});
+
+			thirdListView.setOnItemClickListener(new OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					switch (position) {
+					case 0:
+						// 账号中心
+						if (isSelf)
+							activity.baseSwitchFragment(new AccountSett(userInfo));
+						break;
+
+					}
+				}
+			});
+
+		}
+	}
+
+	public void refreshLoginState() {
+		if (!LoginActivity.isLoggedIn(activity)) { // 本地用户未登录
+			// Ends the pull-to-refresh animation when no login is stored, since no network refresh
+			// is started in that case.
+			refreshScrollView.p();
+			return;
+		}
+
+		UserInfo user = LoginActivity.getUserInfo(activity);
+		// Logs in again with the stored account and password to refresh the session; only the
+		// avatar-refresh message is acted on.
+		LoginActivity.login(activity, user.account, user.password, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case LoginActivity.AUTO_LOGIN_ERROR:
+				case LoginActivity.AUTO_LOGIN_ISEXIT:
+				case LoginActivity.AUTO_LOGIN_SUCCEED:
+					break;
+				case LoginActivity.AUTO_LOGIN_REFRESHHEAD:
+					// 刷新头像
+					List<UserInfo> headerList = (List<UserInfo>) msg.obj;
+					if (headerList != null) {
+						// Only the first entry of a non-empty list is used; an empty list would
+						// throw here.
+						UserInfo info = headerList.get(0);
+						Toast.makeText(activity, "我们来刷新头像了~~alert xml" + info.headUrl, Toast.LENGTH_LONG).show();
+					}
+					break;
+				}
+			}
+		});
+	}
+
+	/**
+	 * 绑定用户资料
+	 */
+	public void bindUserInfo(final UserInfo userinfo) {
+		// A null user leaves the views as they are.
+		if (userinfo == null) {
+			return;
+		}
+		if (isSelf) {
+			if (LoginActivity.isLoggedIn(activity)) {
+				query.id(R.id.nologin_ll).visibility(View.GONE);
+				query.id(R.id.alreadly_login_view).visibility(View.VISIBLE);
+			} else {
+				query.id(R.id.nologin_ll).visibility(View.VISIBLE);
+				query.id(R.id.alreadly_login_view).visibility(View.INVISIBLE);
+				query.id(R.id.panel).visibility(View.GONE);
+
+				// 未登录状态-> 登录页面
+				query.id(R.id.nologin_header).clicked(new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						LoginActivity.openLogin(activity, new Handler() {
+							@Override
+							public void handleMessage(Message msg) {
+								switch (msg.what) {
+								case LoginActivity.LOGIN_SUCCEED:
+									break;
+
+								}
+							}
+						});
+
+						// Finishes the current activity right after opening the login screen, so
+						// this screen is rebuilt after login.
+						activity.finish();
+					}
+				});
+			}
+		} else {
+			query.id(R.id.nologin_ll).visibility(View.GONE);
+			query.id(R.id.alreadly_login_view).visibility(View.VISIBLE);
+		}
+
+		// 昵称
+		if (TextUtils.isEmpty(userinfo.nickName)) {
+			query.id(R.id.nickname).text(activity.getResources().getString(R.string.comm_no_name));
+		} else
+			query.id(R.id.nickname).text(userinfo.nickName);
+
+		// 个性签名
+		query.id(R.id.sign).text(userinfo.signature);
+		// 魔豆
+		query.id(R.id.modou).text(getString(R.string.new_task_modou, userinfo.modouCount));
+		// 主题数
+		query.id(R.id.makedtheme).text(getString(R.string.new_task_stylecount, userinfo.styleCount));
+
+		// 星级
+		String label = "";
+		String[] labels = getResources().getStringArray(R.array.new_task_app_level);
+
+		// level indexes the string array directly, so it must lie within the array bounds or this
+		// throws.
+		label = labels[userinfo.level];
+		query.id(R.id.label).text(label);
+
+		query.id(R.id.label).clicked(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (isSelf) {
+					myDiyStyles.is_personal_center = true;
+					myDiyStyles.myEveryOneIntegral = getString(R.string.new_task_app_explevel3, userinfo.integral);
+					activity.baseSwitchFragment(myDiyStyles);
+				}
+			}
+
+		});
+
+		// Levels 0 and 1 share the iron icon; other values keep whatever icon the view already
+		// has.
+		switch (userinfo.level) {
+		// 星级=0
+		case 0:
+			query.id(R.id.icon_member).image((R.drawable.iron));
+			break;
+		case 1:
+			query.id(R.id.icon_member).image(R.drawable.iron);
+			break;
+		case 2:
+			query.id(R.id.icon_member).image(R.drawable.copper);
+			break;
+		case 3:
+			query.id(R.id.icon_member).image(R.drawable.silver);
+			break;
+		case 4:
+			query.id(R.id.icon_member).image(R.drawable.gold);
+			break;
+		case 5:
+			query.id(R.id.icon_member).image(R.drawable.diamonds);
+			break;
+		default:
+			break;
+		}
+
+		// 用户头像
+		if (!TextUtils.isEmpty(userinfo.headUrl) && userinfo.headUrl.startsWith("http:")) {
+			query.id(R.id.header).image(userinfo.headUrl, false, true, 0, R.drawable.fos_dt_default_header,new BitmapAjaxCallback());
+		} else {
+			query.id(R.id.header).image(Setting.loadBitmap(activity, R.drawable.fos_dt_default_header));
+		}
+
+		if (isSelf) {
+			query.id(R.id.panel).gone();
+		} else {
+			query.id(R.id.modou).gone();
+			query.id(R.id.panel).visible();
+			// 可操作：添加好友
+			if (userinfo.isFriend) {
+				query.id(R.id.add_panel).background(R.drawable.fos_recom_btn_disable);
+				query.id(R.id.add_friend).background(R.drawable.fos_dc_deletefriend);
+				query.id(R.id.add_friend_label).text(R.string.new_task_app_addfriend2);
+			} else {
+				query.id(R.id.add_panel).background(R.drawable.fos_recom_btn_normal);
+				query.id(R.id.add_friend).background(R.drawable.fos_dc_addfriend);
+				query.id(R.id.add_friend_label).text(R.string.new_task_app_addfriend1);
+			}
+
+			// Only another user's profile shows the friend and message actions.
+			query.id(R.id.add_panel).clicked(new AddFriendClickListener(this, userinfo));
+
+			// 发消息
+			query.id(R.id.send_panel).clicked(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (Setting.alreadlyTestIm(activity)) {
+						// The target user is handed over through a static field on DecorCenter
+						// before the message tab is opened.
+						DecorCenter.msgUserInfo = userinfo;
+						if (activity instanceof DecorCenter) {
+							((DecorCenter) activity).selectTab(DecorCenter.TAB_DEC_MSG);
+						} else {
+							com.miraria.mobiletool.ToastHelper.showShortToastCentered(R.string.no_found_msg_frgm);
+						}
+					}
+				}
+			});
+		}
+
+	}
+
+	/**
+	 * Simple icon-and-title list; titles and icons must be arrays of equal length because both are
+	 * indexed by position.
+	 */
+	private class MineFunctionAdapter extends BaseAdapter {
+		private String titles[];
+		private int[] icons;
+
+		public MineFunctionAdapter(String[] titles, int[] icons) {
+			this.titles = titles;
+			this.icons = icons;
+		}
+
+		@Override
+		public int getCount() {
+			return titles.length;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			MineItemHolder holder;
+			if (convertView == null) {
+				convertView = View.inflate(activity, R.layout.comm_mine_item, null);
+				holder = new MineItemHolder();
+				holder.iconView = (MyImageView) convertView.findViewById(R.id.iv_head);
+				holder.nameView = (TextView) convertView.findViewById(R.id.text_name);
+				holder.maskView = (MyImageView) convertView.findViewById(R.id.iv_mask);
+				convertView.setTag(holder);
+			}else {
+				holder = (MineItemHolder) convertView.getTag();
+			}
+			
+			if (isSelf) {
+				// The unread mark appears only on the message row, found by its icon resource, and
+				// only for the own profile.
+				if (R.drawable.bg_mine_message == icons[position] && DecorCenter.maskVisible) {
+					holder.maskView.setVisibility(View.VISIBLE);
+				} else {
+					holder.maskView.setVisibility(View.GONE);
+				}
+			} else {
+				holder.maskView.setVisibility(View.GONE);
+			}
+			
+			holder.nameView.setText(titles[position]);
+			holder.iconView.setBackgroundResource(icons[position]);
+			
+			return convertView;
+		}
+
+	}
+
+	class MineItemHolder {
+		public MyImageView iconView;
+		public TextView nameView;
+		public MyImageView maskView;
+	}
+
+	@Override
+	void onContentChanged() {
+		if (isSelf) {
+			// Only the own profile shows the unread mark, so only then does the list need
+			// redrawing.
+			functionAdapter.notifyDataSetChanged();
+		}
+	}
+
+	private static final int TASK_TYPE_SIGN = 0;
+	private static final int TASK_TYPE_MODOU = 1;
+	private static final int TASK_TYPE_STYLE = 2;
+
+	private static final int TASK_TYPE_SELECT = 4;
+
+	private int actionType;
+
+	@Override
+	public int getActionIcon() {
+		if (isSelf) {
+			switch (actionType) {
+			case TASK_TYPE_STYLE:
+				return R.drawable.fos_dc_makestyle;
+			case TASK_TYPE_SIGN:
+				return R.drawable.fos_dc_checkin;
+			case TASK_TYPE_MODOU:
+				return R.drawable.fos_dc_checkin;
+			case TASK_TYPE_SELECT:
+				return R.drawable.fos_dc_checkin;
+			}
+		}
+
+		return -1;
+	}
+
+	void showSelectPopup() {
+		LayoutInflater layoutInflater = LayoutInflater.from(activity);
+		View popupView = layoutInflater.inflate(R.layout.fos_diy_select0, null);
+
+		AQuery query = new AQuery(popupView);
+		query.id(R.id.sel_0).clicked(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (activity instanceof HomeActivity)
+					((HomeActivity) activity).startActivity(UserSignActivity.class);
+			}
+		});
+
+		if (actionType == TASK_TYPE_SELECT) {
+			query.id(R.id.sel_1).gone();
+		} else {
+			query.id(R.id.sel_1).clicked(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (activity instanceof DecorCenter)
+						((DecorCenter) activity).startActivity(ArticleListFragment.class);
+				}
+			});
+		}
+
+		// A background drawable together with outside-touchable lets the popup close when touched
+		// outside it.
+		PopupWindow popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+
+		popupWindow.setFocusable(true);
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow.showAsDropDown(host.rightButton);
+	}
+
+	@Override
+	public void onActionClicked(final Context context) {
+		if (isSelf) {
+			switch (actionType) {
+			case TASK_TYPE_STYLE:
+				((DecorCenter) activity).selectTab(1);
+				break;
+			case TASK_TYPE_SIGN:
+				if (LoginActivity.isLoggedIn(context)) {
+					LauncherUtils.launchActivity(context, AccountSetting.class);
+				} else {
+					MessageDialog dialog = new MessageDialog(context);
+					dialog.setTitleText(context.getString(R.string.Tips));
+					dialog.setMessageText(context.getString(R.string.ex_task_need_login));
+					dialog.setIconId(R.drawable.icon_question);
+					dialog.setConfirmButton(context.getString(R.string.Confirm), new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							LoginActivity.openLogin(activity, new Handler() {
+								@Override
+								public void handleMessage(Message msg) {
+									if (msg.what == LoginActivity.LOGIN_SUCCEED)
+										LauncherUtils.launchActivity(context, AccountSetting.class);
+								}
+							});
+						}
+					});
+					dialog.setCancelButton(context.getString(R.string.Cancel), new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+						}
+					});
+					dialog.show();
+				}
+				break;
+			case TASK_TYPE_MODOU:
+			// Both types open the same selection popup; for the select type the second option is
+			// hidden.
+			case TASK_TYPE_SELECT:
+				showSelectPopup();
+				break;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.ixrinix;
+
+import android.widget.ListView;
+
+import com.miraria.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull down resets to page 0; pull up loads the next page.
+ */
+class FriendsRefreshListener implements PullToRefreshBase.d<ListView> {
+    final DecorTaskFriendsFrament fragment;
+    
+    FriendsRefreshListener(DecorTaskFriendsFrament friendsFragment) {
+        this.fragment = friendsFragment;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        Setting.onRefresh(this.fragment.context);
+        // Page 0 makes FriendsLoadCallback clear the list before parsing.
+        this.fragment.page = 0;
+        this.fragment.loadFriends(false);
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        Setting.onRefresh(this.fragment.context);
+        this.fragment.loadFriends(false);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixrinix;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.ixrinix.app.component.LoginActivity;
+import com.ixrinix.dialog.ActivityLauncher;
+
+class LoginPromptDialogListener implements DialogInterface.OnClickListener {
+
+    private final Context context;
+
+    LoginPromptDialogListener(Context context1) {
+        this.context = context1;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+
+        ActivityLauncher.launch(context, LoginActivity.class);
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixrinix;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.ixrinix.app.component.LoginActivity;
+import com.ixrinix.dialog.ActivityLauncher;
+
+class LoginPromptListener implements DialogInterface.OnClickListener {
+
+    private final Context context;
+
+    LoginPromptListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ActivityLauncher.launch(context, LoginActivity.class);
+    }
+}

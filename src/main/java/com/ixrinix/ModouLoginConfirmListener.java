@@ -1,0 +1,22 @@
+package com.ixrinix;
+
+import android.content.DialogInterface;
+
+import com.ixrinix.app.component.LoginActivity;
+import com.miraria.mobiletool.LauncherUtils;
+
+/**
+ * Confirm button of the modou login prompt: opens LoginActivity.
+ */
+class ModouLoginConfirmListener implements DialogInterface.OnClickListener {
+    final ModouTabClickListener owner;
+    
+    ModouLoginConfirmListener(ModouTabClickListener tabClickListener) {
+        this.owner = tabClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        LauncherUtils.startActivity(this.owner.fragment.context, LoginActivity.class);
+    }
+}

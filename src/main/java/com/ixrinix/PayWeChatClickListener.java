@@ -1,0 +1,17 @@
+package com.ixrinix;
+
+import android.view.View;
+
+class PayWeChatClickListener implements View.OnClickListener {
+    final ThemePurchaseDialog owner;
+
+    PayWeChatClickListener(ThemePurchaseDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.payMethod = "pay_weichat";
+        owner.refreshCheckmarks();
+    }
+}

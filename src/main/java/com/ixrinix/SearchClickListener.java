@@ -1,0 +1,26 @@
+package com.ixrinix;
+
+import android.view.View;
+
+/**
+ * Starts a search for a style item and closes the style dialog if one is showing.
+ */
+class SearchClickListener implements View.OnClickListener {
+    final DecorCenter.StyleAdapter holder;
+    private final DecorCenter.StyleItem info;
+
+    SearchClickListener(DecorCenter.StyleAdapter styleAdapter, DecorCenter.StyleItem o) {
+        holder = styleAdapter;
+        info = o;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The query takes the form "name:code"; String.valueOf turns a null name into the text
+        // "null".
+        DecorSearch.launch(holder.context, info.platform, String.valueOf(info.name) + ":" + info.code, null, null);
+        if (holder.dialog != null) {
+            holder.dialog.dismiss();
+        }
+    }
+}

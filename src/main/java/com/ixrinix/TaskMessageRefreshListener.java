@@ -1,0 +1,36 @@
+package com.ixrinix;
+
+import android.widget.ListView;
+
+import com.miraria.pulltorefresh.library.PullToRefreshBase;
+
+class TaskMessageRefreshListener implements  PullToRefreshBase.d<ListView>
+{
+	TaskMessageRefreshListener(DecorTaskMessageFrament decortaskmessageframent)
+	{
+		this.fragment = decortaskmessageframent;
+	}
+
+	/**
+	 * Pull-down callback: resets to the first page, so the response handler clears the old
+	 * messages.
+	 */
+	public void a(PullToRefreshBase<ListView> arg0) {
+		Setting.prepareRequest(fragment.context);
+		fragment.pageIndex = 0;
+		fragment.loadMessages(false);
+
+	}
+
+	/**
+	 * Pull-up callback: moves to the next page, and the response appends to the list.
+	 */
+	public void b(PullToRefreshBase<ListView> arg0) {
+		Setting.prepareRequest(fragment.context);
+		fragment.pageIndex++;
+		fragment.loadMessages(false);
+
+	}
+	
+	final DecorTaskMessageFrament fragment;
+}

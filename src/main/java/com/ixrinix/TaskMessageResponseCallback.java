@@ -1,0 +1,62 @@
+package com.ixrinix;
+
+import com.androidquery.util.XmlDom;
+import com.miraria.mobiletool.NetworkUtils;
+
+class TaskMessageResponseCallback implements  NetworkUtils.NetworkCallback<XmlDom>
+{
+
+	TaskMessageResponseCallback(DecorTaskMessageFrament decortaskmessageframent)
+	{
+		this.fragment = decortaskmessageframent;
+	}
+
+	public void onStart(String error) {
+	}
+
+	public void onFailure(NetworkUtils.NetworkFialEnum fail, String message, String args) {
+		// An empty view is shown only when nothing is loaded yet; messages already shown stay
+		// visible.
+		if (fragment.emptyView != null)
+		{
+			if (fragment.messages == null || fragment.messages.size() == 0)
+			{
+				fragment.emptyView.setVisibility(0);
+			}
+		}
+
+	}
+
+	public void onSuccess(XmlDom xml, String source) {
+        // A first-page response replaces the list; later pages are appended by parseMessages.
+        if(fragment.pageIndex == 0 && fragment.messages != null)
+        {
+            fragment.messages.clear();
+        }
+        fragment.parseMessages(xml);
+        if(fragment.emptyView != null)
+        {
+            if(fragment.messages == null || fragment.messages.size() == 0)
+            {
+                fragment.emptyView.setVisibility(0);
+            } else
+            {
+                fragment.emptyView.setVisibility(8);
+            }
+        }
+        // The first message's code is saved as the last message time, and the mask is hidden once
+        // any message exists.
+        if(fragment.messages != null && fragment.messages.size() != 0)
+        {
+            Setting.setValue(fragment.context, "last_message_time", ((FaceInfo2)fragment.messages.get(0)).getCode());
+            DecorCenter.maskVisible = false;
+        }
+	}
+
+	public void onFinish(String error) {
+		// Always ends the refresh spinner, after success or failure.
+		fragment.listView.p();
+	}
+	
+	final DecorTaskMessageFrament fragment;
+}

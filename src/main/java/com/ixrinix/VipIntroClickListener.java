@@ -1,0 +1,20 @@
+package com.ixrinix;
+
+import android.content.Intent;
+import android.view.View;
+
+class VipIntroClickListener implements View.OnClickListener
+{
+	VipIntroClickListener(DecorTaskModouFrament decortaskmodouframent)
+	{
+		this.fragment = decortaskmodouframent;
+	}
+
+	public void onClick(View view) {
+		// Opens the VIP and modou introduction screen.
+		Intent intent = new Intent(fragment.context, com.ixrinix.VIPAndModouIntroduce.class);
+		fragment.startActivity(intent);
+	}
+	
+	final DecorTaskModouFrament fragment;
+}

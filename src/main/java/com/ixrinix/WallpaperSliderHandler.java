@@ -1,0 +1,32 @@
+package com.ixrinix;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Applies the final thumb layout after an animation and reports the position.
+ */
+class WallpaperSliderHandler extends Handler {
+    final WallpaperSlider slider;
+
+    WallpaperSliderHandler(WallpaperSlider slider) {
+        this.slider = slider;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 100: {
+                slider.thumb.layout(slider.thumbLeft, slider.thumbTop, slider.thumbRight, slider.thumbBottom);
+                if (slider.listener != null) {
+                    // The value is thumbLeft divided by the track width minus the thumb width, for
+                    // example 100/(300-100)=0.5; it is a divide by zero if the thumb is as wide as
+                    // the track.
+                    slider.listener.onSlide((float) slider.thumbLeft / (slider.track.getWidth() - slider.thumb.getWidth()));
+                    slider.listener.onSlideEnd();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixrinix;
+
+import android.view.animation.LinearInterpolator;
+
+/**
+ * Linear interpolator that also reports slide progress at each animation frame.
+ */
+class WallpaperSliderInterpolator extends LinearInterpolator {
+    final WallpaperSlider slider;
+    private final int distance;
+
+    WallpaperSliderInterpolator(WallpaperSlider slider, int distance) {
+        this.slider = slider;
+        this.distance = distance;
+    }
+
+    @Override
+    public float getInterpolation(float sx) {
+        if (slider.listener != null)
+            slider.listener.onSlide((slider.thumbLeft + distance * sx) / (slider.track.getWidth() - slider.thumb.getWidth()));
+        return super.getInterpolation(sx);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixrinix;
+
+import android.view.View;
+
+import com.ixrinix.dialog.ActivityLauncher;
+
+/**
+ * Opens the theme screen for the tapped theme tag, using the adapter's context.
+ */
+class WallpaperTagClickListener implements View.OnClickListener {
+    final DecorCenter.ThemeGridAdapter holder;
+    private final DecorCenter.ThemeInfo tag;
+
+    WallpaperTagClickListener(DecorCenter.ThemeGridAdapter themeGridAdapter, DecorCenter.ThemeInfo o) {
+        holder = themeGridAdapter;
+        tag = o;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ActivityLauncher.showTheme(holder.context, tag);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixrinix.app.component;
+
+import com.ixrinix.Setting;
+import com.miraria.control.EventPool;
+
+import java.io.IOException;
+
+class AvatarThumbnailSaver extends EventPool.EventCallback {
+	final AccountSetting setting;
+	AvatarThumbnailSaver(AccountSetting setting, EventPool pool){
+		pool.super();
+		this.setting = setting;
+	}
+	@Override
+	public void onEvent(EventPool.OperateEvent e) {
+		String path = e.getData().toString();
+		try {
+			Setting.saveBitmap(Setting.loadBitmap(path,Setting.dip2px( 49 ),Setting.dip2px( 49 )),Setting.dataPath+"userthumb_startmenu_logo.png");
+			Setting.saveBitmap(Setting.loadBitmap(path,Setting.dip2px( 128 ),Setting.dip2px( 128 )),Setting.dataPath+"userthumb_logo.png");
+		} catch (IOException err) {
+		}
+	}
+}

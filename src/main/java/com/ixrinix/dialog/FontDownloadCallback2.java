@@ -1,0 +1,56 @@
+package com.ixrinix.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixrinix.DecorCenter;
+import com.ixrinix.DecorFontLocalFragment;
+import com.miraria.control.EventPool;
+import com.miraria.mobiletool.FileUtils;
+import com.miraria.mobiletool.Setting;
+
+import java.io.File;
+
+class FontDownloadCallback2 extends EventPool.EventCallback {
+    final FontDownloadListener2 owner;
+    private final String fontPath;
+    private final String fontName;
+    private final String fontExtra;
+    private final Context context;
+
+    FontDownloadCallback2(FontDownloadListener2 outer, EventPool eventPool, String path, String name, String extra, Context ctx) {
+        eventPool.super();
+        owner = outer;
+        fontPath = path;
+        fontName = name;
+        fontExtra = extra;
+        context = ctx;
+    }
+
+    @Override // com.miraria.control.EventPool.EventCallback
+    public void onEvent(EventPool.OperateEvent event) {
+        String fontFile = event.getData().toString();
+        try {
+            File file = new File(fontFile);
+            if (!fontFile.equals("") && file != null && !file.isDirectory()) {
+                new FileUtils().copyFile(new File(fontFile), new File(fontPath));
+                File check = new File(fontPath);
+                if (check.exists()) {
+                    DecorCenter.FontInfo info = new DecorCenter.FontInfo();
+                    info.code = fontName;
+                    info.fontName = fontPath;
+                    info.flag = fontExtra;
+                    DecorFontLocalFragment.addLocalFont(context, info);
+                    Activity activity = (Activity) context;
+                    Intent intent = activity.getIntent();
+                    intent.putExtra("DecorCurrentFont", fontPath);
+                    activity.setIntent(intent);
+                    Setting.putString(context, "DecorCurrentFont", fontPath);
+                    ActivityLauncher.onSettingChanged(context, "DecorCurrentFont_" + fontPath);
+                }
+            }
+        } catch (Exception exception) {
+        }
+    }
+}

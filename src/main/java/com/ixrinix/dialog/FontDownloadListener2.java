@@ -1,0 +1,34 @@
+package com.ixrinix.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.miraria.R;
+import com.miraria.control.EventPool;
+import com.miraria.control.FileDownloader;
+import com.miraria.mobiletool.Setting;
+
+import java.util.Objects;
+
+class FontDownloadListener2 implements DialogInterface.OnClickListener {
+    private final String fontName;
+    private final Context context;
+    private final String fontPath;
+    private final String onDoneArg;
+
+    FontDownloadListener2(String name, Context ctx, String path, String arg) {
+        fontName = name;
+        context = ctx;
+        fontPath = path;
+        onDoneArg = arg;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        String url = Setting.baseUrl + "Resource/fonts/" + Setting.urlEncode(fontName).replace("+", "%20") + ".ttf";
+        FileDownloader downloader = new FileDownloader(context, url, context.getString(R.string.ex_font_downloading));
+        EventPool eventPool = new EventPool();
+        EventPool pool = Objects.requireNonNull(eventPool);
+        downloader.setEventListener(new FontDownloadCallback2(this, pool, fontPath, fontName, onDoneArg, context));
+    }
+}

@@ -1,0 +1,73 @@
+package com.miraria.control;
+
+import android.content.Context;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.miraria.R;
+
+class BrowserChromeClientImpl extends WebChromeClient {
+
+    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+        try {
+            final MessageDialog dlg = new MessageDialog(context);
+
+            dlg.setTitleText(context.getString(R.string.IeConfirmDlg))
+                    .setJsResult(result).setMessageText(message)
+                    .setIconId(R.drawable.icon_question)
+                    .setConfirmButton(context.getString(R.string.Confirm), new JsAlertOkListenerImpl(BrowserChromeClientImpl.this, result))
+                    .show();
+
+        } catch (Exception e) {
+        }
+        return true;
+    }
+
+    public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+        try {
+            final MessageDialog dlg = new MessageDialog(context);
+
+            dlg.setTitleText(context.getString(R.string.IeSelectDlg))
+                    .setJsResult(result).setMessageText(message)
+                    .setIconId(R.drawable.icon_question)
+                    .setConfirmButton(context.getString(R.string.Confirm), new JsConfirmOkListenerImpl(BrowserChromeClientImpl.this, result))
+                    .setCancelButton(context.getString(R.string.Cancel), new JsConfirmCancelListenerImpl(BrowserChromeClientImpl.this, result))
+                    .show();
+        } catch (Exception e) {
+        }
+        return true;
+    }
+
+    public void onProgressChanged(WebView view, int newProgress) {
+        browserView.progressBar.setProgress(newProgress);
+        if (newProgress == 100) {
+            browserView.progressBar.setVisibility(View.INVISIBLE);
+        }
+
+        super.onProgressChanged(view, newProgress);
+    }
+
+    public void onReceivedTitle(WebView webview, String s) {
+        if (s == null)
+            s = "";
+        if (s != null){
+            if (s.indexOf("cmd:") != -1 ){
+                EventPool.EventDispatcher dispatcher = new EventPool().new EventDispatcher();
+                dispatcher.setCallback(browserView.cmdEvent);
+                dispatcher.dispatch(s);
+            }
+        }
+        super.onReceivedTitle(webview, s);
+    }
+    
+    final BrowserView browserView;
+    private final Context context;
+
+    BrowserChromeClientImpl(BrowserView browserView2, Context context) {
+        super();
+        browserView = browserView2;
+        this.context = context;
+    }
+}

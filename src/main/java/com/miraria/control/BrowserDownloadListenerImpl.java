@@ -1,0 +1,18 @@
+package com.miraria.control;
+
+import android.webkit.DownloadListener;
+
+class BrowserDownloadListenerImpl implements DownloadListener {
+    final BrowserView browserView;
+
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+            long contentLength){
+        browserView.startDownload(url);
+    }
+
+    BrowserDownloadListenerImpl(BrowserView browserView2) {
+        super();
+        this.browserView = browserView2;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.miraria.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that only cancels the dialog; the stored owner is never read here.
+ */
+class DialogCancelListener implements DialogInterface.OnClickListener {
+	final DownloadCallback owner;
+
+	DialogCancelListener(DownloadCallback downloadcallback) {
+		owner = downloadcallback;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

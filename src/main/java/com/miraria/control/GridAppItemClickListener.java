@@ -1,0 +1,24 @@
+package com.miraria.control;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Item click on the grid hands the tapped item to ItemLoader.saveItem; nothing else happens here.
+ */
+class GridAppItemClickListener implements AdapterView.OnItemClickListener {
+
+    final RecommendGridAppFragment fragment;
+
+    GridAppItemClickListener(RecommendGridAppFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // The adapter must return ItemLoader.GridItem objects, or this cast throws.
+        ItemLoader.GridItem app = (ItemLoader.GridItem) arg0.getItemAtPosition(arg2);
+        ItemLoader.saveItem(fragment.context, app);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.miraria.control;
+
+import android.view.View;
+
+class HotPanelClickListener implements View.OnClickListener {
+    final NewSearchCenter searchCenter;
+
+    HotPanelClickListener(NewSearchCenter searchCenter) {
+        this.searchCenter = searchCenter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 0 is View.VISIBLE, so the hot news is fetched only while the panel is visible.
+        if (this.searchCenter.hotNewsLayout.getVisibility() == 0) {
+            this.searchCenter.fetchHotNews();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.miraria.control;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsAlertOkListener implements android.content.DialogInterface.OnClickListener {
+    public void onClick(DialogInterface dialog, int which) {
+        result.confirm();
+    }
+
+    private final JsResult result;
+
+    final BrowserChromeClient browserChromeClient;
+
+    JsAlertOkListener(BrowserChromeClient browserChromeClient2, JsResult jsresult) {
+        super();
+        browserChromeClient = browserChromeClient2;
+        result = jsresult;
+    }
+}

@@ -1,0 +1,20 @@
+package com.miraria.control;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmCancelListener implements android.content.DialogInterface.OnClickListener {
+    public void onClick(DialogInterface dialog, int which) {
+        result.cancel();
+    }
+
+    private final JsResult result;
+
+    final BrowserChromeClient browserChromeClient;
+
+    JsConfirmCancelListener(BrowserChromeClient browserChromeClient2, JsResult jsresult) {
+        super();
+        browserChromeClient = browserChromeClient2;
+        result = jsresult;
+    }
+}

@@ -1,0 +1,20 @@
+package com.miraria.control;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmOkListenerImpl implements android.content.DialogInterface.OnClickListener {
+    public void onClick(DialogInterface dialog, int which) {
+        result.confirm();
+    }
+
+    private final JsResult result;
+
+    final BrowserChromeClientImpl browserChromeClient;
+
+    JsConfirmOkListenerImpl(BrowserChromeClientImpl browserChromeClient2, JsResult jsresult) {
+        super();
+        browserChromeClient = browserChromeClient2;
+        result = jsresult;
+    }
+}

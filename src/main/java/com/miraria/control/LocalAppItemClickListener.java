@@ -1,0 +1,27 @@
+package com.miraria.control;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.miraria.mobiletool.AppListManager;
+import com.miraria.mobiletool.LauncherUtils;
+
+/**
+ * Launches the installed app for the tapped row by its package name.
+ */
+class LocalAppItemClickListener implements AdapterView.OnItemClickListener {
+
+    final RecommendLocalFragment fragment;
+
+    LocalAppItemClickListener(RecommendLocalFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            long arg3) {
+        // The adapter must return AppListManager.AppInfo objects for this cast to succeed.
+        AppListManager.AppInfo app = (AppListManager.AppInfo) arg0.getItemAtPosition(arg2);
+        LauncherUtils.launchApp(fragment.context, app.packageName);
+    }
+}

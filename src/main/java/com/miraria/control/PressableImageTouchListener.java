@@ -1,0 +1,33 @@
+package com.miraria.control;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PressableImageTouchListener implements View.OnTouchListener {
+    final PressableImageLayout layout;
+
+    PressableImageTouchListener(PressableImageLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false leaves the event to the
+        // view's normal handling.
+        switch(event.getAction()) {
+        default: 
+            break;
+        case 0: 
+            if (this.layout.pressedBitmap != null)
+                this.layout.imageView.setImageBitmap(this.layout.pressedBitmap);
+            return false;
+        // If normalBitmap is null, this case drops through to the final return false.
+        case 1: 
+            if (this.layout.normalBitmap != null) {
+                this.layout.imageView.setImageBitmap(this.layout.normalBitmap);
+                return false;
+            }
+        }
+        return false;
+    }
+}

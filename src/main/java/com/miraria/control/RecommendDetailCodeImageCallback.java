@@ -1,0 +1,26 @@
+package com.miraria.control;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
+import com.miraria.R;
+
+class RecommendDetailCodeImageCallback extends BitmapAjaxCallback
+{
+	final RecommendDetailCodeClickListener parent;
+
+	RecommendDetailCodeImageCallback(RecommendDetailCodeClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
+		super.callback(url, iv, bm, status);
+		// A failed load shows the fallback drawable instead of an empty view.
+		if (bm == null) {
+			iv.setImageResource(R.drawable.fos_dc_none);
+		}
+	}
+}

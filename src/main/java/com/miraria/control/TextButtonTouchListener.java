@@ -1,0 +1,36 @@
+package com.miraria.control;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.miraria.mobiletool.Setting;
+
+class TextButtonTouchListener implements View.OnTouchListener {
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction())
+        {
+        case 0:
+            Setting.lastTouchRawX = (int) event.getRawX();
+            Setting.lastTouchRawY = (int) event.getRawY();
+
+            v.setPadding(0x2, 0x2, 0x2, 0x2);
+            owner.label.setTextColor(Color.RED);
+            break;
+        case 1:
+            v.setPadding(0x0, 0x0, 0x0, 0x0);
+            owner.label.setTextColor(Color.WHITE);
+            break;
+        default:
+            break;
+        }
+        return false;
+    }
+
+    final TextButtonView owner;
+
+    TextButtonTouchListener(TextButtonView textbuttonview) {
+        super();
+        owner = textbuttonview;
+    }
+}

@@ -1,0 +1,23 @@
+package com.miraria.control;
+
+import android.view.View;
+
+/**
+ * Stops loading, then shows the page even when there is no web view.
+ */
+class WebStopClickListener implements View.OnClickListener {
+
+    final RecommendWebFragment fragment;
+
+    WebStopClickListener(RecommendWebFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.webView != null) {
+            fragment.webView.stopPage();
+        }
+        fragment.showPage(true);
+    }
+}

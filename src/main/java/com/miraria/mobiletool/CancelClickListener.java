@@ -1,0 +1,13 @@
+package com.miraria.mobiletool;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements DialogInterface.OnClickListener {
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+    	
+		dialog.cancel();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.miraria.mobiletool;
+
+import com.miraria.control.EventPool;
+
+class CityListCallback extends EventPool.EventCallback {
+	final CityListLoader loader;
+
+	CityListCallback(CityListLoader loader, EventPool pool) {
+		pool.super();
+		this.loader = loader;
+	}
+
+	@Override
+    public void onOperate(EventPool.OperateEvent event) {
+    	String _cityList = event.getValue().toString();
+    	
+    	EventPool.EventDispatcher dispatcher = (new EventPool()).new EventDispatcher();
+    	dispatcher.setCallback(loader.callback);
+    	dispatcher.dispatch(_cityList);
+    }
+
+}

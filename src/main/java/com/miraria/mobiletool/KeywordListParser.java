@@ -1,0 +1,68 @@
+package com.miraria.mobiletool;
+
+import com.androidquery.util.XmlDom;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns an XML response into the text of every "keyword" element, in document order.
+ */
+class KeywordListParser implements NetworkUtils.NetworkCallback<String> {
+    private final NetworkUtils.KeywordCallback listener;
+
+    KeywordListParser(NetworkUtils.KeywordCallback callback) {
+        this.listener = callback;
+    }
+
+    @Override
+    public void onRequestStart(String url) {
+        if (listener != null) {
+            listener.onStart(url);
+        }
+    }
+
+    @Override
+    public void onRequestFinish(String url) {
+        if (listener != null) {
+            listener.onFinish(url);
+        }
+    }
+
+    @Override
+    public void onSuccess(String data, String url) {
+        // A null body produces no callback at all, not even an empty list.
+        if (data != null) {
+            XmlDom dom = null;
+            try {
+                // Malformed XML is logged and the listener still gets an empty list instead of a
+                // failure.
+                dom = new XmlDom(data);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            List<String> list = new ArrayList<>();
+            if (dom != null) {
+                List<XmlDom> nodeList = dom.tags("keyword");
+                if (nodeList != null) {
+                    int nodeCount = nodeList.size();
+                    for (int i = 0; i < nodeCount; i++) {
+                        // Each element's text passes through StringUtils.convert before being
+                        // added.
+                        list.add(StringUtils.convert(nodeList.get(i).text()));
+                    }
+                }
+            }
+            if (listener != null) {
+                listener.onSuccess(list);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(NetworkUtils.NetworkFialEnum error, String errorMsg, String url) {
+        if (listener != null) {
+            listener.onFailure(url);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.miraria.mobiletool;
+
+import android.content.Context;
+
+import com.miraria.control.EventPool;
+
+class ShowFileHandler extends EventPool.EventCallback {
+	private final Context context;
+
+	ShowFileHandler(EventPool pool, Context context) {
+		pool.super();
+		this.context = context;
+	}
+
+	@Override
+	public void onOperate(EventPool.OperateEvent event) {
+    	String downloadPath = event.getValue().toString();
+    	LauncherUtils.openFile(context, downloadPath);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.tornetor.favorstyle;
+
+import android.animation.ValueAnimator;
+
+class AnimationLayoutListener implements ValueAnimator.AnimatorUpdateListener {
+   final AnimatedView view;
+
+   AnimationLayoutListener(AnimatedView paramAnimatedView) {
+      this.view = paramAnimatedView;
+   }
+
+   /**
+    * Each animation frame requests a layout so the view's size or position follows the animated
+    * value.
+    */
+   public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
+      this.view.requestLayout();
+   }
+}

@@ -1,0 +1,21 @@
+package com.tornetor.favorstyle;
+
+import android.view.View;
+
+class EditModeLongClickListener implements View.OnLongClickListener {
+   final FavorAdapter adapter;
+
+   EditModeLongClickListener(FavorAdapter paramFavorAdapter) {
+      this.adapter = paramFavorAdapter;
+   }
+
+   /**
+    * Turns on the controller's shared edit mode and rebinds all rows so delete buttons appear;
+    * consumes the long press.
+    */
+   public boolean onLongClick(View paramView) {
+      FavorController.editMode = true;
+      this.adapter.notifyDataSetChanged();
+      return true;
+   }
+}

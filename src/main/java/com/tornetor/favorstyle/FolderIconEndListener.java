@@ -1,0 +1,25 @@
+package com.tornetor.favorstyle;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class FolderIconEndListener extends AnimatorListenerAdapter
+{
+
+    final FolderIcon.FolderIconAnimation owner;
+
+    FolderIconEndListener(FolderIcon.FolderIconAnimation foldericonanimation)
+    {
+        owner = foldericonanimation;
+    }
+
+    public void onAnimationEnd(Animator animator)
+    {
+        // Undoes the start-time hiding: detaches this animation from the host, then shows the
+        // preview background again (0 is View.VISIBLE).
+        if(owner.hostLayout != null)
+            owner.hostLayout.removeAnimation(owner);
+        if(owner.folderIcon != null)
+            owner.folderIcon.previewBackground.setVisibility(0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.tornetor.favorstyle;
+
+import android.content.DialogInterface;
+
+class HideAppsCancelListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final HideAppsAddClickListener owner;
+
+    HideAppsCancelListener(HideAppsAddClickListener hideappsaddclicklistener1)
+    {
+    	owner = hideappsaddclicklistener1;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Closes the dialog without saving, so the hidden list stays unchanged.
+        dialoginterface.cancel();
+    }
+}

@@ -1,0 +1,40 @@
+package com.tornetor.favorstyle;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import java.util.ArrayList;
+
+class HideAppsConfirmListener
+implements android.content.DialogInterface.OnClickListener
+{
+
+	final HideAppsAddClickListener owner;
+
+	HideAppsConfirmListener(HideAppsAddClickListener hideappsaddclicklistener1)
+	{
+		owner = hideappsaddclicklistener1;
+	}
+
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+	    // Only valid when attached to an AppSelectDialog; the selection replaces the hidden list
+	    // rather than adding to it.
+	    ArrayList<AppInfo> deletedApps = ((AppSelectDialog)dialoginterface).getSelectedItems();
+		HideAppsPanel.saveHiddenApps(owner.owner.launcher, deletedApps);
+		// Reloading after saving makes the shared list match what was stored before the views
+		// refresh.
+		HideAppsPanel.loadHiddenApps(owner.owner.launcher);
+			
+		if (HideAppsPanel.hiddenComponents != null
+				&& HideAppsPanel.hiddenComponents.size() > 0)
+		{
+			owner.owner.hideTips.setVisibility(View.INVISIBLE);
+		}
+		else
+			owner.owner.hideTips.setVisibility(View.VISIBLE);
+		
+		owner.owner.adapter.refresh();
+		owner.owner.launcher.refreshApps();
+	}
+}

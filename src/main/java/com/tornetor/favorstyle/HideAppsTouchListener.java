@@ -1,0 +1,22 @@
+package com.tornetor.favorstyle;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class HideAppsTouchListener implements View.OnTouchListener{
+
+	final HideAppsPanel owner;
+
+        HideAppsTouchListener(HideAppsPanel hideapppanel1)
+        {
+        	owner = hideapppanel1;
+        }
+
+        /**
+         * Always consumes the touch so it never falls through to the views beneath the panel.
+         */
+        public boolean onTouch(View view, MotionEvent motionevent)
+        {
+        	return true;
+        }
+}

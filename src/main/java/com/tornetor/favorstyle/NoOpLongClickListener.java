@@ -1,0 +1,18 @@
+package com.tornetor.favorstyle;
+
+import android.view.View;
+
+class NoOpLongClickListener implements View.OnLongClickListener {
+   final FavorAdapter adapter;
+
+   NoOpLongClickListener(FavorAdapter paramFavorAdapter) {
+      this.adapter = paramFavorAdapter;
+   }
+
+   /**
+    * Returns true to consume the long press so it does not reach the parent.
+    */
+   public boolean onLongClick(View paramView) {
+      return true;
+   }
+}

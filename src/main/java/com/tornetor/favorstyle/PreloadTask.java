@@ -1,0 +1,21 @@
+package com.tornetor.favorstyle;
+
+class PreloadTask implements Runnable {
+   final PreloadReceiver receiver;
+   private final LauncherProvider provider;
+   private final int index;
+
+   PreloadTask(PreloadReceiver receiver,
+         LauncherProvider paramLauncherProvider, int index) {
+      this.receiver = receiver;
+      this.provider = paramLauncherProvider;
+      this.index = index;
+   }
+
+   /**
+    * Loads preloaded items for the given index on whatever thread runs this task.
+    */
+   public void run() {
+      this.provider.loadPreloadedItems(this.index);
+   }
+}

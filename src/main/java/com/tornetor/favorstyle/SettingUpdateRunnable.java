@@ -1,0 +1,17 @@
+package com.tornetor.favorstyle;
+
+class SettingUpdateRunnable implements Runnable {
+   final SettingLoadThread thread;
+
+   SettingUpdateRunnable(SettingLoadThread paramSettingLoadThread) {
+      this.thread = paramSettingLoadThread;
+   }
+
+   /**
+    * Applies the loaded items; runs via the activity's handler after loading finishes.
+    */
+   public void run() {
+      this.thread.activity.gridAdapter.setItems(this.thread.activity.functionItems);
+      this.thread.activity.volumeAdapter.notifyDataSetChanged();
+   }
+}

@@ -1,0 +1,9 @@
+package com.tornetor.favorstyle;
+
+import android.app.Activity;
+
+/**
+ * Empty activity with no behavior of its own.
+ */
+public class WidgetAdder extends Activity {
+}

@@ -1,0 +1,21 @@
+package com.tornetor.favorstyle.weather;
+
+import android.view.View;
+
+/**
+ * Closes the province picker when the back control is clicked.
+ */
+class ProvinceBackClickListener implements android.view.View.OnClickListener {
+
+	final SelectProvince province;
+
+	ProvinceBackClickListener(SelectProvince selectprovince) {
+		super();
+		province = selectprovince;
+	}
+
+	@Override
+	public void onClick(View view) {
+		province.finish();
+	}
+}

@@ -1,0 +1,35 @@
+package com.tornetor.favorstyle.weather;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.tornetor.R;
+
+class UpdateHandler extends Handler {
+	final CountyItemClickListener owner;
+	
+	UpdateHandler(CountyItemClickListener listener) { this.owner = listener; }
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// Code 17 is treated as success and any other code is ignored. Only case 16 shows the
+		// failure toast.
+		switch (msg.what) {
+		case 17:
+			Intent intent = new Intent();
+			// This broadcast makes every registered panel run refreshForecast() with the new data.
+			intent.setAction("com.tornetor.favorstyle.weather.UPDATEWEATHER");
+			owner.county.getApplicationContext().sendBroadcast(intent);
+			Toast.makeText(owner.county.getApplicationContext(),
+					owner.county.getApplicationContext().getString(R.string.weather_update_success_message), Toast.LENGTH_SHORT).show();
+			break;
+		case 16:
+			Toast.makeText(owner.county.getApplicationContext(),
+					owner.county.getApplicationContext().getString(R.string.weather_update_fail_message), Toast.LENGTH_SHORT).show();
+			break;
+		}
+	}
+}

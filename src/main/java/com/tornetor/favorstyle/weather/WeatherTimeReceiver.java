@@ -1,0 +1,48 @@
+package com.tornetor.favorstyle.weather;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class WeatherTimeReceiver extends BroadcastReceiver {
+	final WeatherUpdateService service;
+
+	WeatherTimeReceiver(WeatherUpdateService weatherupdateservice) {
+		super();
+		service = weatherupdateservice;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		String strAction = "";
+		if (intent != null)
+			strAction = intent.getAction();
+
+		// Time events refresh only while the screen is on; screen-on forces an immediate time
+		// refresh (message 20).
+		if (strAction.equals(Intent.ACTION_TIME_TICK)
+				|| strAction.equals(Intent.ACTION_TIME_CHANGED)
+				|| strAction.equals(Intent.ACTION_DATE_CHANGED)
+				|| strAction.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
+			if (service.screenOn) {
+				try {
+					if (service.widget != null) {
+						service.widget.onTimeTick();
+						service.handler.sendEmptyMessage(20);
+					}
+					// Passing false asks whether a weather update is due; the update runs from the
+					// tick itself.
+					if (service.isUpdateDue(false))
+						service.updateWeather();
+				} catch (Exception e) {
+				}
+			}
+		} else if (strAction.equals(Intent.ACTION_SCREEN_ON)) {
+			service.screenOn = true;
+			service.handler.sendEmptyMessage(20);
+		} else if (strAction.equals(Intent.ACTION_SCREEN_OFF)) {
+			service.screenOn = false;
+		}
+	}
+}

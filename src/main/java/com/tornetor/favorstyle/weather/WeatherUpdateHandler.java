@@ -1,0 +1,45 @@
+package com.tornetor.favorstyle.weather;
+
+import android.os.Handler;
+import android.os.Message;
+
+class WeatherUpdateHandler extends Handler {
+	final WeatherUpdateService service;
+
+	WeatherUpdateHandler(WeatherUpdateService weatherupdateservice) {
+		super();
+		service = weatherupdateservice;
+	}
+
+	@Override
+	public void dispatchMessage(Message message) {
+		// Message codes: 16/18 retry a queued request, 17 applies a fetched result, 19 redraws the
+		// widget, 20 redraws the time.
+		switch (message.what) {
+		case 16:
+		case 18:
+			if (service.pendingRequest) {
+				service.pendingRequest = false;
+				service.requestWeather(service.cityName, 2);
+			}
+			return;
+
+		case 17:
+			service.applyWeather();
+			// The applied result is remembered as the last one only after applyWeather() has run.
+			service.lastResult = service.latestResult;
+			return;
+
+		case 19:
+			service.refreshWidget();
+			return;
+
+		case 20:
+			service.refreshTime();
+			return;
+
+		default:
+			break;
+		}
+	}
+}

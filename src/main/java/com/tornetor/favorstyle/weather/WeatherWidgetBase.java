@@ -1,0 +1,50 @@
+package com.tornetor.favorstyle.weather;
+
+import android.content.Context;
+import android.view.View;
+
+import com.miraria.mobiletool.NoSortHashtable;
+
+/**
+ * Shared base for weather widgets; appContext is static, so the last constructed widget's context
+ * wins.
+ */
+abstract class WeatherWidgetBase {
+
+	protected static Context appContext;
+	protected RemoteViewUpdater remoteViews;
+	protected NoSortHashtable resourceMap = new NoSortHashtable();
+	protected boolean compactMode = true;
+
+	protected WeatherWidgetBase(Context context) {
+		appContext = context;
+		compactMode = true;
+	}
+
+	protected WeatherWidgetBase(Context context, boolean compactMode) {
+		appContext = context;
+		this.compactMode = compactMode;
+	}
+
+	public abstract void loadBitmaps();
+
+	public abstract void refreshContent();
+
+	public abstract void showNoWeather();
+
+	public abstract void updateClock();
+
+	public abstract void refreshAll();
+
+	public abstract View getView();
+
+	public abstract void release();
+
+	public abstract void reset();
+
+	public abstract void refresh();
+
+	public abstract void onTimeTick();
+	
+	public abstract void onDataChanged();
+}

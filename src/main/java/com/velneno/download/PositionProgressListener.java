@@ -1,0 +1,74 @@
+package com.velneno.download;
+
+import com.miraria.mobiletool.LauncherUtils;
+
+class PositionProgressListener implements DownloadTask.DownloadListener2 {
+    final DownloadAdapter owner;
+    private final DownloadInfo info;
+    private final int position;
+
+    PositionProgressListener(DownloadAdapter owner, DownloadInfo info,
+                             int position) {
+        this.owner = owner;
+        this.info = info;
+        this.position = position;
+    }
+
+    @Override
+    public void onProgress(final String urlString, String localName,
+                           String fileName, int progress) {
+        info.setSaveDir(localName);
+        info.setFileName(fileName);
+        info.setProgress(progress);
+        boolean isVisibility = position >= owner.listView
+                .getFirstVisiblePosition()
+                && position <= owner.listView.getLastVisiblePosition();
+        if (isVisibility) {
+            owner.updateItemStatus(urlString, null);
+        }
+    }
+
+    @Override
+    public void onStatusChanged(final String urlString, String localName,
+                                String newStatus) {
+        if (newStatus.equals("completely")) {
+            info.setPath(localName);
+
+            String installPath = DownLoadService.findFile(owner.context,
+                    info.getPath());
+            if (installPath != null
+                    && LauncherUtils.isAppInstalled(owner.context, installPath)) {
+                info.setPkg(installPath);
+                info.setStatus("1");
+            } else {
+                info.setStatus("0");
+            }
+
+            owner.updateItemStatus(urlString, info.getStatus());
+        }
+
+    }
+
+    @Override
+    public void onStart(final String urlString, String localName) {
+        info.setPath(localName);
+        info.setSize(info.getTotalSize());
+        String installPath = DownLoadService.findFile(owner.context,
+                info.getPath());
+        if (installPath != null
+                && LauncherUtils.isAppInstalled(owner.context, installPath)) {
+            info.setPkg(installPath);
+            info.setStatus("1");
+        } else {
+            info.setStatus("0");
+        }
+
+        owner.updateItem(info);
+        owner.updateItemStatus(urlString, info.getStatus());
+
+        String url = owner.task.cancel();
+        if (url != null) {
+            owner.updateItemStatus(url, DownloadTask.STATUS_DOWNLOADING);
+        }
+    }
+}
