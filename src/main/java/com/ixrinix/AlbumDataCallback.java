@@ -46,7 +46,7 @@ class AlbumDataCallback implements NetworkUtils.NetworkCallback<XmlDom> {
                 DecorCenter.DecorHelper.parseAlbumList(dom, fragment.albums, category);
                 if (fragment.albums.size() < fragment.pageSize) {
                     // 如果返回的数据条数小于pageSize,说明已经没有数据了,只允许从顶部刷新
-                    fragment.pullView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+                    fragment.pullView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     // 否则,页码加一,以便加载下一页
                     fragment.page++;
@@ -59,7 +59,7 @@ class AlbumDataCallback implements NetworkUtils.NetworkCallback<XmlDom> {
                 // A short page means the end of the data. Pull up is then disabled and the page
                 // number stays the same.
                 if (albums.size() < fragment.pageSize) {
-                    fragment.pullView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+                    fragment.pullView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     fragment.page++;
                 }

@@ -17,14 +17,14 @@ class AlbumPullListener implements PullToRefreshBase.OnRefreshListener2<GridView
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
         // Pull down reloads from the start and pull up loads the next page. Both first call
-        // Setting.prepareRefresh with the fragment context.
-        Setting.prepareRefresh(fragment.context);
+        // Setting.hideInputMethod with the fragment context.
+        Setting.hideInputMethod(fragment.context);
         fragment.loadData(false);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-        Setting.prepareRefresh(fragment.context);
+        Setting.hideInputMethod(fragment.context);
         fragment.loadMore(false);
     }
 }

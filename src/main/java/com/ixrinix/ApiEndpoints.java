@@ -55,6 +55,7 @@ public class ApiEndpoints extends ServerUrls {
         friendsUrl = baseUrl2 + "tools/GetFriends.aspx";//获取好友列表
         messagesUrl = baseUrl2 + "tools/GetMessages.aspx";//获取消息列表
         registerUrl = baseUrl2 + "tools/RegisterUser.aspx";//注册
+        loginUrl2 = secondaryBaseUrl + "api/login.aspx";//登录
         findPasswordUrl = baseUrl2 + "tools/NewFindPassword.aspx";//找回密码
         updatePasswordUrl = baseUrl2 + "tools/NewUpdatePassword.aspx";//修改密码
         updateUserInfoUrl = baseUrl2 + "tools/UpdateUserInfo.aspx";//修改个人资料
@@ -74,6 +75,7 @@ public class ApiEndpoints extends ServerUrls {
         uploadWallpaperUrl2 = baseUrl2 + "tools/UploadWallpaper.aspx";
 
         themeMasterUrl= baseUrl2 + "tools/ThemeMaster.aspx";//获取热门主题图
+        commentListUrl= baseUrl2 + "tools/getcommentlist.aspx";//获取评论列表
     }
 
 }

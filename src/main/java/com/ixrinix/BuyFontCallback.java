@@ -27,11 +27,11 @@ class BuyFontCallback extends AjaxCallback {
         super.callback(url, xmlDom, status);
         if (xmlDom != null) {
             String success = xmlDom.text("Success");
-            int result = StringUtils.toInt(success);
+            int result = StringUtils.parseInt(success);
             if (result == 3) {
                 ((DecorCenter.ThemeInfo) ThemePurchaseDialog.pendingItem).modou = 0;
                 ((DecorCenter.ThemeInfo) ThemePurchaseDialog.pendingItem).price = "";
-                ActivityLauncher.openTheme(context, (DecorCenter.ThemeInfo) ThemePurchaseDialog.pendingItem);
+                ActivityLauncher.applyFont(context, (DecorCenter.ThemeInfo) ThemePurchaseDialog.pendingItem);
             } else {
                 String errorMsg = "";
                 ToastHelper.showLongToastCentered(context, errorMsg);

@@ -23,7 +23,7 @@ class BuyFontClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String buyUrl = Setting.serverUrl + "tools/BuyFont.aspx?username="
                 + LoginActivity.getUserInfo(context).userName + "&FontName=" + font.title
-                + "&FingerPrint=" + UserInfo.makeFingerprint(LoginActivity.getUserInfo(context).userName + font.title);
+                + "&FingerPrint=" + UserInfo.createFingerPrint(LoginActivity.getUserInfo(context).userName + font.title);
         query.ajax(buyUrl, XmlDom.class, -1L, new BuyFontCallback(this, context));
     }
 }

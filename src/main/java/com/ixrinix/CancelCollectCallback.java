@@ -55,7 +55,7 @@ class CancelCollectCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFail(NetworkUtils.NetworkFialEnum networkFialEnum, String s, String s2) {
+    public void onFailure(NetworkUtils.NetworkFialEnum networkFialEnum, String s, String s2) {
 
     }
 }

@@ -53,7 +53,7 @@ class ChargeInfoCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     owner.listAdapter.setProducts(owner.chargeItems);
   }
   
-  public void onFail(final NetworkUtils.NetworkFialEnum errorCode, final String msg, final String requestTag) {
+  public void onFailure(final NetworkUtils.NetworkFialEnum errorCode, final String msg, final String requestTag) {
     // The empty view appears only when nothing is shown yet; a failed refresh keeps existing
     // items.
     if (owner.chargeItems == null || owner.chargeItems.size() == 0) {

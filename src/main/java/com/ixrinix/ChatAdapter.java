@@ -42,7 +42,7 @@ public class ChatAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.myAvatarUrl = myAvatarUrl;
-		this.otherAvatarUrl = LoginActivity.getUserInfo(context).avatarUrl;
+		this.otherAvatarUrl = LoginActivity.getUserInfo(context).headImage;
 		this.aQuery = new AQuery(this.context);
 	}
 

@@ -29,7 +29,7 @@ class ChatHistoryCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFail(NetworkUtils.NetworkFialEnum reason, String url, String message) {
+    public void onFailure(NetworkUtils.NetworkFialEnum reason, String url, String message) {
     }
 
     @Override
@@ -100,6 +100,6 @@ class ChatHistoryCallback implements NetworkUtils.NetworkCallback<XmlDom> {
 
     @Override
     public void onFinish(String url) {
-        activity.pullListView.p();
+        activity.pullListView.onRefreshComplete();
     }
 }

@@ -18,7 +18,7 @@ class ChatRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        ((ListView) activity.pullListView.j()).setTranscriptMode(0);
+        ((ListView) activity.pullListView.getRefreshableView()).setTranscriptMode(0);
         // The loading flag is set by ChatHistoryCallback.onStart and cleared on success, so
         // requests do not overlap.
         if (!activity.loading)

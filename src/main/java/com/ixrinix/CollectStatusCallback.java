@@ -57,7 +57,7 @@ class CollectStatusCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFail(NetworkUtils.NetworkFialEnum networkFialEnum, String s, String s2) {
+    public void onFailure(NetworkUtils.NetworkFialEnum networkFialEnum, String s, String s2) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.ixrinix;
 
 import com.androidquery.AQuery;
 import com.androidquery.util.XmlDom;
-import com.ixrinix.dialog.ActivityLauncher;
+import com.miraria.mobiletool.StringUtils;
 import com.miraria.R;
 import com.miraria.mobiletool.NetworkUtils;
 
@@ -50,7 +50,7 @@ class CommentsLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
                 id = commentList.get(i).text("id");
                 Content = commentList.get(i).text("ContentText");
                 // Comment text comes encoded from the server and is decoded before display.
-                Content = ActivityLauncher.decodeText(Content);
+                Content = StringUtils.decode(Content);
                 imgUrl = commentList.get(i).text("FilePath");
 
                 info = new FaceInfo();
@@ -85,7 +85,7 @@ class CommentsLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFail(NetworkUtils.NetworkFialEnum networkFialEnum, String s, String s2) {
+    public void onFailure(NetworkUtils.NetworkFialEnum networkFialEnum, String s, String s2) {
 
     }
 }

@@ -295,9 +295,9 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 
 		String url = ApiEndpoints.messagesUrl;
 		Map<String, Object> params = new HashMap<String, Object>();
-		final String MD5Str = UserInfo.createFingerprint(userInfo.getName());
+		final String MD5Str = UserInfo.createFingerPrint(userInfo.getUserName());
 		params.put("FingerPrint", MD5Str);
-		params.put("UserName", userInfo.getName());
+		params.put("UserName", userInfo.getUserName());
 		params.put("page", 0);
 		params.put("pagesize", 1);
 		NetworkUtils.ajax(appContext, url, params, XmlDom.class, true, true, new UserMessageCallback(this));
@@ -345,7 +345,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 									ThemeInfo theme = (ThemeInfo) ThemePurchaseDialog.pendingItem;
 									theme.modou = 0;
 									theme.price = "";
-									ActivityLauncher.buyTheme(appContext, theme);
+									ActivityLauncher.applyFont(appContext, theme);
 								} catch (Exception e) {
 								}
 							} else {
@@ -916,8 +916,8 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 			labelView = (TextView) view.findViewById(R.id.appitem_text);
 			maskView = (MyImageView) view.findViewById(R.id.appitem_mask);
 			if (iconName != null) {
-				normalIcon = Setting.getNamedBitmap(context, iconName);
-				selectedIcon = Setting.getNamedBitmap(context, iconName + "");
+				normalIcon = Setting.readBitMap(context, iconName);
+				selectedIcon = Setting.readBitMap(context, iconName + "");
 				iconView.setImageBitmap(normalIcon);
 			}
 			if (title != null)
@@ -2410,7 +2410,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 		params.put("UserName", userInfo.userName);
 		params.put("ToName", waitForUser);
 
-		final String MD5Str = UserInfo.createFingerprint(userInfo.userName + waitForUser);
+		final String MD5Str = UserInfo.createFingerPrint(userInfo.userName + waitForUser);
 		params.put("FingerPrint", MD5Str);
 
 		String url = ApiEndpoints.addFriendsUrl;
@@ -2446,7 +2446,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 		params.put("UserName", userInfo.userName);
 		params.put("ToName", waitForUser);
 
-		final String MD5Str = UserInfo.createFingerprint(userInfo.userName + waitForUser);
+		final String MD5Str = UserInfo.createFingerPrint(userInfo.userName + waitForUser);
 		params.put("FingerPrint", MD5Str);
 
 		String url = ApiEndpoints.deleteFriendsUrl;

@@ -202,11 +202,11 @@ public class DecorDetail extends FragmentActivity {
 		backButton.setOnClickListener(new DecorDetailCloseListener(this));
 		scrollView = (PullToRefreshScrollView) this
 				.findViewById(R.id.pull_refresh_scrollview);
-		scrollView.a(new DecorDetailRefreshListener(this));
+		scrollView.setOnRefreshListener(new DecorDetailRefreshListener(this));
 
 		showBackButton();
-		defaultBitmap = Setting.decodeBitmap(context, R.drawable.fos_dc_none);
-		EmojiManager.getInstance().loadFromString(this, 15, false, Setting.emojiSource);
+		defaultBitmap = Setting.loadBitmap(context, R.drawable.fos_dc_none);
+		EmojiManager.getInstance().loadFromString(this, 15, false, Setting.emojiConfig);
 		adapter = new SignInMessageAdapter(this, commentList);
 		listView = (ListView) this.findViewById(R.id.mood_listview_detail);
 		listView.setAdapter(adapter);
@@ -224,21 +224,21 @@ public class DecorDetail extends FragmentActivity {
 	public void shareTheme(Activity context, String platform, File imageFile) {
 		ShareSDK.initSDK(context);
 		OnekeyShare oks = new OnekeyShare();
-		oks.a();
-		oks.a(R.drawable.notify_icon, context.getString(R.string.ProductName));
-		oks.a(context.getString(R.string.decor_share_title, themeInfo.title));
+		oks.disableSSOWhenAuthorize();
+		oks.setNotification(R.drawable.notify_icon, context.getString(R.string.ProductName));
+		oks.setTitle(context.getString(R.string.decor_share_title, themeInfo.title));
 		// 分享链接
-		oks.b(getShareUrl());
+		oks.setTitleUrl(getShareUrl());
 		String shareText = context.getString(R.string.decor_share_content,
 				themeInfo.title, getShareUrl());
-		oks.c(shareText);
-		oks.d(imageFile.getAbsolutePath());
-		oks.f(getShareUrl());
-		oks.g(shareText);
-		oks.h(context.getString(R.string.ProductName));
-		oks.i(getShareUrl());
-		oks.a(new SharePlatformListener(this, shareText, context));
-		oks.a(context);
+		oks.setText(shareText);
+		oks.setImagePath(imageFile.getAbsolutePath());
+		oks.setUrl(getShareUrl());
+		oks.setComment(shareText);
+		oks.setSite(context.getString(R.string.ProductName));
+		oks.setSiteUrl(getShareUrl());
+		oks.setShareContentCustomizeCallback(new SharePlatformListener(this, shareText, context));
+		oks.show(context);
 	}
 
 	void showBackButton() {
@@ -423,9 +423,9 @@ public class DecorDetail extends FragmentActivity {
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_ABBREV_ALL);
 			scrollView
-					.a(true, false)
-					.a(resources.getString(R.string.decor_last_update) + " " + date);
-			scrollView.p();
+					.getLoadingLayoutProxy(true, false)
+					.setLastUpdatedLabel(resources.getString(R.string.decor_last_update) + " " + date);
+			scrollView.onRefreshComplete();
 		}
 	}
 
@@ -461,7 +461,7 @@ public class DecorDetail extends FragmentActivity {
 			return;
 		}
 
-		aq.ajax(DecorCenter.decorHelper.buildFunctionUrl("AddThemeComment", decorId, Setting.encodeParam(nickName), Setting.encodeParam(comment), Setting.encodeParam(userInfo.getToken())), XmlDom.class, -1,
+		aq.ajax(DecorCenter.decorHelper.buildFunctionUrl("AddThemeComment", decorId, Setting.urlEncode(nickName), Setting.urlEncode(comment), Setting.urlEncode(userInfo.getToken())), XmlDom.class, -1,
 				new ReviewSubmitCallback(this, nickName, comment));
 	}
 

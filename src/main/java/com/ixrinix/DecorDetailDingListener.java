@@ -40,7 +40,7 @@ class DecorDetailDingListener implements View.OnClickListener
                     detail.themeId,
                     String.valueOf(upValue),
                     null,
-                    Setting.encode(LoginActivity.getUserInfo(detail).getUserName()));
+                    Setting.urlEncode(LoginActivity.getUserInfo(detail).getUserName()));
             // The lock is set after the request is queued; the callback clears it whatever the
             // outcome, so a failed request never leaves the button stuck.
             detail.aq.ajax(dingUrl, XmlDom.class, -1, new DecorDetailDingCallback(this));

@@ -40,6 +40,6 @@ class DecorDetailLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFail(NetworkUtils.NetworkFialEnum networkFialEnum, String s, String s2) {
+    public void onFailure(NetworkUtils.NetworkFialEnum networkFialEnum, String s, String s2) {
     }
 }

@@ -7,7 +7,7 @@ import com.miraria.pulltorefresh.library.PullToRefreshBase;
 /**
  * 在线字体列表请求回调，结果直接追加到字体列表
  */
-class DecorFontAppendCallback implements NetworkUtils.RequestCallback<XmlDom>
+class DecorFontAppendCallback implements NetworkUtils.NetworkCallback<XmlDom>
 {
     final DecorFontFragment fragment;
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * 在线字体列表请求回调，解析结果后交给fragment
  */
-class DecorFontLoadCallback implements NetworkUtils.RequestCallback<XmlDom>
+class DecorFontLoadCallback implements NetworkUtils.NetworkCallback<XmlDom>
 {
     final DecorFontFragment fragment;
 

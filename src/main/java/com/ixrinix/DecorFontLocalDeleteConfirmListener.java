@@ -40,10 +40,10 @@ class DecorFontLocalDeleteConfirmListener implements
             fragment.adapter.notifyDataSetChanged();
             // The two broadcast tags tell listeners a font file was deleted or that the current
             // setting was reset.
-            ActivityLauncher.notifyFontChanged(fragment.context, "DecorCurrentFont_");
+            ActivityLauncher.onSettingChanged(fragment.context, "DecorCurrentFont_");
         } else {
             Setting.putString(context, "DecorCurrentFont", "");
-            ActivityLauncher.notifyFontChanged(fragment.context, "DecorCurrentFont_Delete");
+            ActivityLauncher.onSettingChanged(fragment.context, "DecorCurrentFont_Delete");
         }
     }
 }

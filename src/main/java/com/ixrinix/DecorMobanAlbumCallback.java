@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 模板专列渲染回调
  */
-class DecorMobanAlbumCallback implements NetworkUtils.RequestCallback<XmlDom>
+class DecorMobanAlbumCallback implements NetworkUtils.NetworkCallback<XmlDom>
 {
     final DecorMobanFragment fragment;
 

@@ -6,7 +6,7 @@ import com.miraria.mobiletool.NetworkUtils;
 /**
  * 模板副标题渲染回调
  */
-class DecorMobanSubtitleCallback implements NetworkUtils.RequestCallback<XmlDom>
+class DecorMobanSubtitleCallback implements NetworkUtils.NetworkCallback<XmlDom>
 {
     final DecorMobanFragment fragment;
 

@@ -6,7 +6,7 @@ import com.miraria.mobiletool.NetworkUtils;
 /**
  * 模板标题渲染回调
  */
-class DecorMobanTitleCallback implements NetworkUtils.RequestCallback<XmlDom>
+class DecorMobanTitleCallback implements NetworkUtils.NetworkCallback<XmlDom>
 {
     final DecorMobanFragment fragment;
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 搜索结果分页回调
  */
-class DecorSearchPageCallback implements NetworkUtils.RequestCallback<XmlDom>
+class DecorSearchPageCallback implements NetworkUtils.NetworkCallback<XmlDom>
 {
     final DecorSearchFragment fragment;
     private final String keyword;

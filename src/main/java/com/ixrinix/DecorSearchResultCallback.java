@@ -6,7 +6,7 @@ import com.miraria.mobiletool.NetworkUtils;
 /**
  * 搜索关键词解析回调
  */
-class DecorSearchResultCallback implements NetworkUtils.RequestCallback<XmlDom>
+class DecorSearchResultCallback implements NetworkUtils.NetworkCallback<XmlDom>
 {
     final DecorSearchFragment fragment;
 

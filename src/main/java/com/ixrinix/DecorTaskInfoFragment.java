@@ -1,5 +1,6 @@
 package com.ixrinix;
 
+import com.ixrinix.dialog.ActivityLauncher;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,7 +32,6 @@ import com.miraria.R;
 import com.miraria.control.MessageDialog;
 import com.miraria.control.MyImageView;
 import com.miraria.data.UserInfo;
-import com.miraria.mobiletool.LauncherUtils;
 import com.miraria.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.List;
@@ -98,7 +98,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 		// A null user or null account counts as the local user. Accounts are compared as strings
 		// after safeString, so a null account on the logged-in side still yields a comparable
 		// value.
-		if (userInfo == null || userInfo.account == null || Setting.safeString((Object) userInfo.account).equals(Setting.safeString((Object) myself.account))) {
+		if (userInfo == null || userInfo.userName == null || Setting.toSafeString((Object) userInfo.userName).equals(Setting.toSafeString((Object) myself.userName))) {
 			isSelf = true;
 		} else {
 			isSelf = false;
@@ -143,7 +143,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 	private void setupListViews(View v) {
 		if (v != null) {
 			refreshScrollView = (PullToRefreshScrollView) v.findViewById(R.id.pull_refresh_scrollview);
-			refreshScrollView.a(new InfoRefreshListener(this));
+			refreshScrollView.setOnRefreshListener(new InfoRefreshListener(this));
 
 			/**
 			 * 第一组个人中心 下拉listView 设置数据
@@ -248,7 +248,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 		if (!LoginActivity.isLoggedIn(activity)) { // 本地用户未登录
 			// Ends the pull-to-refresh animation when no login is stored, since no network refresh
 			// is started in that case.
-			refreshScrollView.p();
+			refreshScrollView.onRefreshComplete();
 			return;
 		}
 
@@ -270,7 +270,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 						// Only the first entry of a non-empty list is used; an empty list would
 						// throw here.
 						UserInfo info = headerList.get(0);
-						Toast.makeText(activity, "我们来刷新头像了~~alert xml" + info.headUrl, Toast.LENGTH_LONG).show();
+						Toast.makeText(activity, "我们来刷新头像了~~alert xml" + info.headImage, Toast.LENGTH_LONG).show();
 					}
 					break;
 				}
@@ -383,8 +383,8 @@ public class DecorTaskInfoFragment extends BaseFragment {
 		}
 
 		// 用户头像
-		if (!TextUtils.isEmpty(userinfo.headUrl) && userinfo.headUrl.startsWith("http:")) {
-			query.id(R.id.header).image(userinfo.headUrl, false, true, 0, R.drawable.fos_dt_default_header,new BitmapAjaxCallback());
+		if (!TextUtils.isEmpty(userinfo.headImage) && userinfo.headImage.startsWith("http:")) {
+			query.id(R.id.header).image(userinfo.headImage, false, true, 0, R.drawable.fos_dt_default_header,new BitmapAjaxCallback());
 		} else {
 			query.id(R.id.header).image(Setting.loadBitmap(activity, R.drawable.fos_dt_default_header));
 		}
@@ -576,7 +576,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 				break;
 			case TASK_TYPE_SIGN:
 				if (LoginActivity.isLoggedIn(context)) {
-					LauncherUtils.launchActivity(context, AccountSetting.class);
+					ActivityLauncher.startActivity(context, AccountSetting.class);
 				} else {
 					MessageDialog dialog = new MessageDialog(context);
 					dialog.setTitleText(context.getString(R.string.Tips));
@@ -589,7 +589,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 								@Override
 								public void handleMessage(Message msg) {
 									if (msg.what == LoginActivity.LOGIN_SUCCEED)
-										LauncherUtils.launchActivity(context, AccountSetting.class);
+										ActivityLauncher.startActivity(context, AccountSetting.class);
 								}
 							});
 						}

@@ -97,7 +97,7 @@ public class DecorTaskMessageFrament extends BaseFragment {
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.personal_center_message, null);
 		// The default value is older than any real date, so every message counts as unread until a
 		// time is stored.
-		lastReadTime = Setting.readPreference(activity, "last_message_time", "0000/0/0 00:00:00");
+		lastReadTime = Setting.getString(activity, "last_message_time", "0000/0/0 00:00:00");
 
 		initViews();
 		loadMessages(true);
@@ -107,8 +107,8 @@ public class DecorTaskMessageFrament extends BaseFragment {
 
 	public void initViews() {
 		listView = (PullToRefreshListView) rootLayout.findViewById(R.id.listView_message);
-		EmojiManager.getInstance().loadFromString(activity, 46, false, Setting.emojiScale);
-		listView.a(refreshListener);
+		EmojiManager.getInstance().loadFromString(activity, 46, false, Setting.emojiConfig);
+		listView.setOnRefreshListener(refreshListener);
 
 		emptyView = new FontedTextView(activity);
 		emptyView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -120,20 +120,20 @@ public class DecorTaskMessageFrament extends BaseFragment {
 		rootLayout.addView(emptyView);
 
 		messageAdapter = new MessageAdapter();
-		listView.a(messageAdapter);
-		((ListView) listView.j()).setDivider(getResources().getDrawable(R.drawable.line));
-		((ListView) listView.j()).setDividerHeight(2);
+		listView.setAdapter(messageAdapter);
+		((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.line));
+		((ListView) listView.getRefreshableView()).setDividerHeight(2);
 	}
 	
 	// 消息列表下拉刷新监听
-	PullToRefreshBase.d<ListView> refreshListener = new MessageRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new MessageRefreshListener(this);
 	
 	public void loadMessages(boolean enableProgress) {
 		// Without a user no request is sent and the list stays empty.
 		if (userInfo != null) {
 			if (activity == null) return;
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("FingerPrint", UserInfo.makeFingerPrint(userInfo.getUserName()));
+			map.put("FingerPrint", UserInfo.createFingerPrint(userInfo.getUserName()));
 			map.put("UserName", userInfo.getUserName());
 			map.put("page", pageIndex);
 			NetworkUtils.request(activity, ApiEndpoints.messagesUrl, map, XmlDom.class, enableProgress, true, new Handler() {
@@ -146,12 +146,12 @@ public class DecorTaskMessageFrament extends BaseFragment {
 						break;
 					}
 					case MsgType.TIMEOUT: {
-						listView.p();
+						listView.onRefreshComplete();
 						listView.requestLayout();
 						break;
 					}
 					case MsgType.SUCCESS: {
-						listView.p();
+						listView.onRefreshComplete();
 						// A response is used only when it is a two-element array whose second
 						// element is the parsed XML.
 						Object result[] = (Object[]) msg.obj;
@@ -267,9 +267,9 @@ public class DecorTaskMessageFrament extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					UserInfo userInfo = new UserInfo();
-					userInfo.headUrl = filePath;
+					userInfo.headImage = filePath;
 					userInfo.setUserName(faceinfo.getUserName());
-					Setting.viewUserInfo(activity, userInfo);
+					DecorTaskFriends.start(activity, userInfo.getUserName(), com.ixrinix.app.component.LoginActivity.getUserInfo(activity).userName);
 				}
 			});
 
@@ -359,9 +359,9 @@ public class DecorTaskMessageFrament extends BaseFragment {
       private void stopEmojiAnimations() {
             // Only rows currently attached to the list are reached; recycled rows not on screen
             // are not stopped here.
-            for (int i = 0; i < ((ListView) listView.j()).getChildCount(); i++) {
-                  MyTextViewEx gifEmoji = (MyTextViewEx) ((ListView) listView.j()).getChildAt(i).findViewById(R.id.tv_emoji);
-                  MyTextViewEx msg = (MyTextViewEx) ((ListView) listView.j()).getChildAt(i).findViewById(R.id.tv_msg);
+            for (int i = 0; i < ((ListView) listView.getRefreshableView()).getChildCount(); i++) {
+                  MyTextViewEx gifEmoji = (MyTextViewEx) ((ListView) listView.getRefreshableView()).getChildAt(i).findViewById(R.id.tv_emoji);
+                  MyTextViewEx msg = (MyTextViewEx) ((ListView) listView.getRefreshableView()).getChildAt(i).findViewById(R.id.tv_msg);
 
                   if (gifEmoji != null) {   gifEmoji.stopAnimation();  }
                   if (msg != null) { msg.stopAnimation(); }

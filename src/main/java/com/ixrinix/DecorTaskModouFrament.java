@@ -227,7 +227,7 @@ public class DecorTaskModouFrament extends BaseFragment implements
 	
 	private void refreshUserInfo() {
 		 UserInfo userInfo1 = LoginActivity.getUserInfo(context);
-		 LoginActivity.login(context,userInfo1.userName,userInfo1.password,new UserInfoRefreshCallback(this));
+		 LoginActivity.login(context,userInfo1.userName,userInfo1.password,new ModouLoginCallback(this));
 	}
 	
 }

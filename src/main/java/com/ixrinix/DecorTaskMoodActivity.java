@@ -55,7 +55,7 @@ public class DecorTaskMoodActivity extends BaseTitleBar implements OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fos_mood_layout_main);
         
-        EmojiManager.getInstance().loadFromString(DecorTaskMoodActivity.this, 15, false,Setting.emojiData);
+        EmojiManager.getInstance().loadFromString(DecorTaskMoodActivity.this, 15, false,Setting.emojiConfig);
         
         initViews();
         initData();        
@@ -205,7 +205,7 @@ public class DecorTaskMoodActivity extends BaseTitleBar implements OnClickListen
 		params.put("Money", Money);
 		params.put("TaskDesc", messageEdit.getText().toString());
 		params.put("Guid", guid);
-		params.put("FingerPrint", UserInfo.makeFingerPrint(fingerString));
+		params.put("FingerPrint", UserInfo.createFingerPrint(fingerString));
 		return params;
 	}
 }

@@ -97,7 +97,7 @@ public class DecorTaskRecentlyFrament extends BaseFragment implements
 		Map<String, Object> params = new HashMap<String, Object>();
 		if (userInfo!=null) {
 			String strUrl = userInfo.getUserName() + String.valueOf(page) + String.valueOf(pageSize);
-			params.put("FingerPrint", UserInfo.makeFingerPrint(strUrl));
+			params.put("FingerPrint", UserInfo.createFingerPrint(strUrl));
 			params.put("UserName",userInfo.getUserName()); 		
 		}
 		

@@ -48,20 +48,20 @@ public class DecorTaskShareFriendActivity extends BaseTitleBar{
 	public void shareInvite(Activity activity,String invitationCode) { 
 		ShareSDK.initSDK(activity);
 		OnekeyShare oks = new OnekeyShare();
-		oks.a();
-		oks.a(R.drawable.notify_icon, activity.getString(R.string.ProductName));
-		oks.a(activity.getString(R.string.share));           
-		oks.b(Setting.serverUrl+"invite.aspx?id="+invitationCode);
-		String shareMsg= StringUtils.formatString(activity, R.string.invite_code_msg, invitationCode);
-		oks.c(shareMsg);          
-		oks.e(Setting.serverUrl+"img/pic01.png");
-		oks.f(Setting.serverUrl+"invite.aspx?id="+invitationCode);
-		oks.g(shareMsg);         
-		oks.h(activity.getString(R.string.ProductName));
-		oks.i(Setting.serverUrl+"invite.aspx?id="+invitationCode);
+		oks.disableSSOWhenAuthorize();
+		oks.setNotification(R.drawable.notify_icon, activity.getString(R.string.ProductName));
+		oks.setTitle(activity.getString(R.string.share));           
+		oks.setTitleUrl(Setting.serverUrl+"invite.aspx?id="+invitationCode);
+		String shareMsg= StringUtils.getString(activity, R.string.invite_code_msg, invitationCode);
+		oks.setText(shareMsg);          
+		oks.setImageUrl(Setting.serverUrl+"img/pic01.png");
+		oks.setUrl(Setting.serverUrl+"invite.aspx?id="+invitationCode);
+		oks.setComment(shareMsg);         
+		oks.setSite(activity.getString(R.string.ProductName));
+		oks.setSiteUrl(Setting.serverUrl+"invite.aspx?id="+invitationCode);
 		InviteShareCallback shareCallback=new InviteShareCallback(DecorTaskShareFriendActivity.this,shareMsg,activity,invitationCode);
-		oks.a(shareCallback);
-		oks.a(activity);
+		oks.setShareContentCustomizeCallback(shareCallback);
+		oks.show(activity);
    } 
 	
 	final void showInviteCodeDialog(){

@@ -17,6 +17,6 @@ class DetailLoginDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ActivityLauncher.start(detail.context, LoginActivity.class);
+        ActivityLauncher.startActivity(detail.context, LoginActivity.class);
     }
 }

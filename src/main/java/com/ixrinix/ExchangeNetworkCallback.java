@@ -39,7 +39,7 @@ class ExchangeNetworkCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFail(NetworkUtils.NetworkFialEnum networkFialEnum, String errorMsg, String rawResponse) {
+    public void onFailure(NetworkUtils.NetworkFialEnum networkFialEnum, String errorMsg, String rawResponse) {
         switch (networkFialEnum) {
             case NETWORK_ERROR:
             case DATA_NULL:

@@ -42,19 +42,19 @@ class FingerPrintTaskCallback implements NetworkUtils.NetworkCallback<XmlDom> {
                 if (!TextUtils.isEmpty(success)) {
                     if (success.equals("1")) {
                         taskCallback.onSuccess();
-                        ToastHelper.show(R.string.new_task_friend_success);//好友任务成功
+                        ToastHelper.showShortToast(R.string.new_task_friend_success);//好友任务成功
                     } else if (success.equals("3")) {
                         taskCallback.onFail();
-                        ToastHelper.show(R.string.new_task_friend_is);
+                        ToastHelper.showShortToast(R.string.new_task_friend_is);
                     } else{
                         taskCallback.onFail();
-                        ToastHelper.show(R.string.new_task_friend_fail);//好友任务失败
+                        ToastHelper.showShortToast(R.string.new_task_friend_fail);//好友任务失败
                     }
                 } else {
-                    ToastHelper.show(R.string.new_task_friend_fail);//好友任务失败
+                    ToastHelper.showShortToast(R.string.new_task_friend_fail);//好友任务失败
                 }
             } else {
-                ToastHelper.show(R.string.new_task_friend_fail);//好友任务失败
+                ToastHelper.showShortToast(R.string.new_task_friend_fail);//好友任务失败
             }
         }
 

@@ -28,14 +28,14 @@ class FriendInfoCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFail(NetworkUtils.NetworkFialEnum reason, String url, String message) {
+    public void onFailure(NetworkUtils.NetworkFialEnum reason, String url, String message) {
     }
 
     @Override
     public void onSuccess(XmlDom dom, String url) {
         // A null response does nothing, so no fragment is added.
         if (dom != null) {
-            UserInfo userInfo = new UserInfo(this.context);
+            UserInfo userInfo = new UserInfo();
             userInfo.userName = this.userId;
             userInfo.nickName = dom.text("NickName");
             // An empty nickname or signature falls back to a localized placeholder string.
@@ -59,9 +59,9 @@ class FriendInfoCallback implements NetworkUtils.NetworkCallback<XmlDom> {
                     .text("FilePath"));
             // Without a path, the default header image name is used.
             if (!StringUtils.isEmpty(filePath))
-                userInfo.filePath = filePath;
+                userInfo.headImage = filePath;
             else
-                userInfo.filePath = "fos_dt_default_header";
+                userInfo.headImage = "fos_dt_default_header";
             String isFriend = dom.text("IsFriend");
             // Only the exact string "1" counts as a friend; an absent value leaves the default
             // unchanged.

@@ -20,7 +20,7 @@ class FriendsLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFail(NetworkUtils.NetworkFialEnum reason, String url, String message) {
+    public void onFailure(NetworkUtils.NetworkFialEnum reason, String url, String message) {
         if (this.fragment.emptyView != null) {
             // A failure keeps the already shown friends visible and does not show the empty view.
             if ((this.fragment.friendList != null) && (this.fragment.friendList.size() != 0))
@@ -49,6 +49,6 @@ class FriendsLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
 
     @Override
     public void onFinish(String url) {
-        this.fragment.pullListView.p();
+        this.fragment.pullListView.onRefreshComplete();
     }
 }

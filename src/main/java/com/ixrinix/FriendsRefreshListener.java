@@ -7,7 +7,7 @@ import com.miraria.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull down resets to page 0; pull up loads the next page.
  */
-class FriendsRefreshListener implements PullToRefreshBase.d<ListView> {
+class FriendsRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final DecorTaskFriendsFrament fragment;
     
     FriendsRefreshListener(DecorTaskFriendsFrament friendsFragment) {
@@ -15,16 +15,16 @@ class FriendsRefreshListener implements PullToRefreshBase.d<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        Setting.onRefresh(this.fragment.context);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        Setting.hideInputMethod(this.fragment.context);
         // Page 0 makes FriendsLoadCallback clear the list before parsing.
         this.fragment.page = 0;
         this.fragment.loadFriends(false);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        Setting.onRefresh(this.fragment.context);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        Setting.hideInputMethod(this.fragment.context);
         this.fragment.loadFriends(false);
     }
 }

@@ -22,7 +22,7 @@ class InviteCodeCopyListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Builds the text from the invite_code_msg resource and the user's invite code, puts it on
         // the clipboard and confirms with a long toast.
-        String inviteText = StringUtils.formatString(activity, R.string.invite_code_msg,
+        String inviteText = StringUtils.getString(activity, R.string.invite_code_msg,
                 activity.userInfo.inviteCode);
         ClipboardManager clipboardManager = (ClipboardManager)
                 activity.getSystemService(Context.CLIPBOARD_SERVICE);

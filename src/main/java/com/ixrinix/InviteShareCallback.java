@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import cn.sharesdk.framework.Platform;
 
-import com.ixrinix.onekeyshare.ShareContentCustomizer;
+import com.ixrinix.onekeyshare.ShareContentCustomizeCallback;
 import com.miraria.R;
 
-class InviteShareCallback implements ShareContentCustomizer
+class InviteShareCallback implements ShareContentCustomizeCallback
 {
 
 	/**
@@ -22,7 +22,7 @@ class InviteShareCallback implements ShareContentCustomizer
 		inviteId = s1;
 	}
 
-	public void customize(Platform platform, Platform.ShareParams sp) {
+	public void onShare(Platform platform, Platform.ShareParams sp) {
 
 		 if("WechatMoments".equals(platform.getName()))
 	        {

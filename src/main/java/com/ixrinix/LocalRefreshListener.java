@@ -17,11 +17,11 @@ class LocalRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridV
     }
 
     public void onPullDownToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
-        Setting.notifyRefresh(this.fragment.context);
+        Setting.hideInputMethod(this.fragment.context);
         this.fragment.refresh(false);
     }
 
     public void onPullUpToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
-        Setting.notifyRefresh(this.fragment.context);
+        Setting.hideInputMethod(this.fragment.context);
     }
 }

@@ -16,7 +16,7 @@ class LocalThemeLoadTask implements Runnable {
         DecorThemeLocalFragment.scanLocalThemes(fragment.context, fragment.items, fragment.themeFolder);
         fragment.adapter = fragment.new LocalThemeAdapter(fragment.context,
                 fragment.items, fragment.dirPath, fragment.placeholder);
-        fragment.loader.a(fragment.adapter);
-        fragment.loader.p();
+        fragment.loader.setAdapter(fragment.adapter);
+        fragment.loader.onRefreshComplete();
     }
 }

@@ -18,12 +18,12 @@ class LocalThemePullListener implements PullToRefreshBase.OnRefreshListener2<Gri
     public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
         // Pull down rescans the local themes. Pull up only calls prepareRefresh and loads nothing,
         // since local themes are not paged.
-        Setting.prepareRefresh(fragment.context);
+        Setting.hideInputMethod(fragment.context);
         fragment.loadData(true);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-        Setting.prepareRefresh(fragment.context);
+        Setting.hideInputMethod(fragment.context);
     }
 }

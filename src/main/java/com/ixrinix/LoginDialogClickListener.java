@@ -18,6 +18,6 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ActivityLauncher.start(this.context, LoginActivity.class);
+        ActivityLauncher.startActivity(this.context, LoginActivity.class);
     }
 }

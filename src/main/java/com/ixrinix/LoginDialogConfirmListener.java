@@ -1,8 +1,8 @@
 package com.ixrinix;
 
+import com.ixrinix.dialog.ActivityLauncher;
 import android.content.DialogInterface;
 
-import com.miraria.mobiletool.LauncherUtils;
 import com.ixrinix.app.component.LoginActivity;
 
 /**
@@ -17,6 +17,6 @@ class LoginDialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LauncherUtils.startActivity(this.owner.fragment.context,LoginActivity.class);
+        ActivityLauncher.startActivity(this.owner.fragment.context,LoginActivity.class);
     }
 }

@@ -19,6 +19,6 @@ class LoginDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ActivityLauncher.start(context, LoginActivity.class);
+        ActivityLauncher.startActivity(context, LoginActivity.class);
     }
 }

@@ -1,10 +1,10 @@
 package com.ixrinix;
 
+import com.ixrinix.dialog.ActivityLauncher;
 import android.content.Context;
 import android.content.DialogInterface;
 
 import com.ixrinix.app.component.LoginActivity;
-import com.miraria.mobiletool.LauncherUtils;
 
 /**
  * Opens LoginActivity using the context given at construction instead of the fragment's.
@@ -20,6 +20,6 @@ class LoginDialogListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LauncherUtils.startActivity(this.context, LoginActivity.class);
+        ActivityLauncher.startActivity(this.context, LoginActivity.class);
     }
 }

@@ -17,7 +17,7 @@ class LoginPromptDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
 
-        ActivityLauncher.launch(context, LoginActivity.class);
+        ActivityLauncher.startActivity(context, LoginActivity.class);
 
     }
 }

@@ -16,6 +16,6 @@ class LoginPromptListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ActivityLauncher.launch(context, LoginActivity.class);
+        ActivityLauncher.startActivity(context, LoginActivity.class);
     }
 }

@@ -27,7 +27,7 @@ class MasterThemeDataCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     @Override
     public void onFinish(String errorMessage) {
         // Runs after every request, successful or not.
-        fragment.loader.p();
+        fragment.loader.onRefreshComplete();
     }
 
     @Override

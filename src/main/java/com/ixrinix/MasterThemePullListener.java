@@ -18,13 +18,13 @@ class MasterThemePullListener implements PullToRefreshBase.OnRefreshListener2<Li
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The page is reset before loading, so the callback sees page 0 and clears the old items.
         fragment.page = 0;
-        Setting.prepareRefresh(fragment.context);
+        Setting.hideInputMethod(fragment.context);
         fragment.loadData(false, true);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        Setting.prepareRefresh(fragment.context);
+        Setting.hideInputMethod(fragment.context);
         fragment.loadData(false, false);
     }
 }

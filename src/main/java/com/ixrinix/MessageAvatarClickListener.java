@@ -3,6 +3,7 @@ package com.ixrinix;
 import android.view.View;
 
 import com.ixrinix.app.component.LoginActivity;
+import com.miraria.data.UserInfo;
 
 /**
  * Opens the message sender's user page, passing the logged-in user's name.
@@ -19,7 +20,7 @@ class MessageAvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The user info is read at click time, so it follows the current login.
-        LoginActivity.UserInfo myinfo = LoginActivity.getUserInfo(adapter.context);
+        UserInfo myinfo = LoginActivity.getUserInfo(adapter.context);
         DecorTaskFriends.openUserPage(adapter.activity, SignInMessage.getNickname(), myinfo.userName);
     }
 }

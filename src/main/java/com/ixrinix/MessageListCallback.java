@@ -54,7 +54,7 @@ class MessageListCallback implements NetworkUtils.NetworkCallback<XmlDom> {
         if (parsedMessages.size() != 0) {
             Message2 firstMessage = (Message2) parsedMessages.get(0);
             // Without a stored time, the placeholder default is compared instead.
-            String lastMessageTime = Setting.getPrefString(
+            String lastMessageTime = Setting.getString(
                     DecorCenter.appContext,
                     "last_message_time",
                     "0000/0/0 00:00:00"

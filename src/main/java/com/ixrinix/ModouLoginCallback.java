@@ -37,15 +37,15 @@ class ModouLoginCallback implements LoginActivity.LoginCallback
 
 	public void onFinish(String message) {
 		// Ends the pull-to-refresh state on the fragment's scroll view.
-		fragment.refreshScroll.p();
+		fragment.refreshScroll.onRefreshComplete();
 	}
 
 
-	public void onNetworkFail(NetworkUtils.NetworkFialEnum fail, String message, String args) {
+	public void onFailure(NetworkUtils.NetworkFialEnum fail, String message, String args) {
 	}
 
 
-	public void onLoginSuccess(String arg0, String arg1) {
+	public void onSuccess(String arg0, String arg1) {
 		// Shows the new modou count from the stored user info after login.
 		fragment.setModouText(fragment.modouText, String.valueOf(LoginActivity.getUserInfo(fragment.context).modouCount), fragment.getString(R.string.new_task_modou_md));
 		

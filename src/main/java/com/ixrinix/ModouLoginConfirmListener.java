@@ -1,9 +1,9 @@
 package com.ixrinix;
 
+import com.ixrinix.dialog.ActivityLauncher;
 import android.content.DialogInterface;
 
 import com.ixrinix.app.component.LoginActivity;
-import com.miraria.mobiletool.LauncherUtils;
 
 /**
  * Confirm button of the modou login prompt: opens LoginActivity.
@@ -17,6 +17,6 @@ class ModouLoginConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LauncherUtils.startActivity(this.owner.fragment.context, LoginActivity.class);
+        ActivityLauncher.startActivity(this.owner.fragment.context, LoginActivity.class);
     }
 }

@@ -3,7 +3,7 @@ package com.ixrinix;
 import android.text.TextUtils;
 
 import com.androidquery.util.XmlDom;
-import com.ixrinix.util.CommonUtils;
+import com.ixrinix.dialog.ActivityLauncher;
 import com.miraria.control.EventPool;
 
 import org.xml.sax.SAXException;
@@ -22,7 +22,7 @@ class NotifyEventHandler extends EventPool.EventCallback {
     public void onEvent(EventPool.OperateEvent event) {
         String txtMessage = event.getData().toString();
         if (txtMessage.startsWith("<title>cmd:getthemeinfo:") && ((txtMessage.indexOf("^") != -1))) {
-            txtMessage = CommonUtils.getTitleText(event.getData().toString());
+            txtMessage = ActivityLauncher.getTitleText(event.getData().toString());
             txtMessage = txtMessage.substring("cmd:getthemeinfo:".length());
 
             if (!Setting.getString(this.notifyService.getApplicationContext(), "NotifyThemeInfo", "").equals(txtMessage)) {

@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.androidquery.util.XmlDom;
 import com.ixrinix.app.component.LoginActivity;
-import com.ixrinix.codec.ByteEncoder;
-import com.ixrinix.util.CommonUtils;
+import com.ixrinix.codec.Base64;
+import com.ixrinix.dialog.ActivityLauncher;
 import com.miraria.R;
 import com.miraria.control.MessageDialog;
 import com.miraria.control.MyImageView;
@@ -208,7 +208,7 @@ public class PayDialog {
         }
         params.put("UserName", userName);
         params.put("IsEnglish", isEnglish);
-        params.put("FingerPrint", UserInfo.getFingerPrint(userName));
+        params.put("FingerPrint", UserInfo.createFingerPrint(userName));
 
         NetworkUtils.request(context, url, params, XmlDom.class, false, new ChargeInfoCallback(this, isEnglish));
     }
@@ -289,7 +289,7 @@ public class PayDialog {
                 showPayDialog(findSelectedItem());
             }
         } else {
-            CommonUtils.startActivity(context, LoginActivity.class);
+            ActivityLauncher.startActivity(context, LoginActivity.class);
         }
     }
 
@@ -382,9 +382,9 @@ public class PayDialog {
         paypalPayText.setOnClickListener(new PaypalButtonClickListener(this));
 
         payDialog = new MessageDialog(context).setTitleText(item.getName())
-                .setPositiveButton(context.getString(R.string.purchase),
+                .setConfirmButton(context.getString(R.string.purchase),
                         new PayConfirmDialogListener(this, item))
-                .setNegativeButton(context.getString(R.string.cancel),
+                .setCancelButton(context.getString(R.string.cancel),
                         new PayCancelDialogListener(this));
         payDialog.setView(contentView);
         payDialog.setCloseable(false);
@@ -395,8 +395,8 @@ public class PayDialog {
     private void updatePriceLabels(ChargeItem item) {
         priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         priceView.getPaint().setAntiAlias(true);
-        if (StringUtils.parsePrice(item.getPrice()) == StringUtils
-                .parsePrice(item.getOriginalPrice())) {
+        if (StringUtils.parseDouble(item.getPrice()) == StringUtils
+                .parseDouble(item.getOriginalPrice())) {
             priceView.setVisibility(View.GONE);
         } else {
             priceView.setVisibility(View.VISIBLE);
@@ -506,7 +506,7 @@ public class PayDialog {
             }
         }
 
-        param3 = ByteEncoder.encode(param3.getBytes());
+        param3 = Base64.encode(param3.getBytes());
         return UrlEncoder.encode(param3);
     }
 
@@ -647,7 +647,7 @@ public class PayDialog {
 
         String attachData = item.getId();
         String orderInfo = buildAlipayParams(subject, "" + price, payMethodCode, attachData, "");
-        CommonUtils.requestOrderSign(context, LoginActivity.getUserInfo(context).userName, orderInfo, new PaySignCallback(this, orderInfo));
+        ActivityLauncher.requestPaySign(context, LoginActivity.getUserInfo(context).userName, orderInfo, new PaySignCallback(this, orderInfo));
     }
 
     final void payByPaypal(ChargeItem item) {

@@ -100,11 +100,11 @@ public class PayMemberAdapter extends BaseAdapter {
 
 			Drawable unSelectedDrawable = context.getResources().getDrawable(
 					R.drawable.bg_unselected);
-			// Both marks share the same square bounds, Setting.bk on each side.
-			unSelectedDrawable.setBounds(0, 0, Setting.bk, Setting.bk);
+			// Both marks share the same square bounds, Setting.checkIconSize on each side.
+			unSelectedDrawable.setBounds(0, 0, Setting.checkIconSize, Setting.checkIconSize);
 			Drawable selectedDrawable = context.getResources().getDrawable(
 					R.drawable.bg_selected);
-			selectedDrawable.setBounds(0, 0, Setting.bk, Setting.bk);
+			selectedDrawable.setBounds(0, 0, Setting.checkIconSize, Setting.checkIconSize);
 
 			if (product.isSelected()) {
 				// 标记当前选择的套餐
@@ -115,10 +115,10 @@ public class PayMemberAdapter extends BaseAdapter {
 
 			viewHolder.nameView.setText(product.getName());
 			viewHolder.describeView.setText(product.getDescribe());
-			// Setting.ac picks "$" over "￥" for both prices.
+			// Setting.isOverseas picks "$" over "￥" for both prices.
 			viewHolder.originalPriceView.setText(context
 					.getString(R.string.original_price)
-					+ (Setting.ac ? "$" : "￥")
+					+ (Setting.isOverseas ? "$" : "￥")
 					+ product.getOriginalPrice());
 			// setFlags replaces all paint flags with strike-through rather than adding it.
 			viewHolder.originalPriceView.getPaint().setFlags(
@@ -127,7 +127,7 @@ public class PayMemberAdapter extends BaseAdapter {
 			// The trailing spaces separate the price from the gift text appended by setPriceText.
 			this.setPriceText(viewHolder.presentPriceView, context
 					.getString(R.string.present_price)
-					+ (Setting.ac ? "$" : "￥") + product.getPrice() + "   ", product);
+					+ (Setting.isOverseas ? "$" : "￥") + product.getPrice() + "   ", product);
 
 		}
 
@@ -144,7 +144,7 @@ public class PayMemberAdapter extends BaseAdapter {
 		String str;
 		String beans = product.getGiveBeans();
 		if (!TextUtils.isEmpty(beans) && !beans.equals("0"))// 不为空且不为0
-			str = StringUtils.format(context, R.string.give_bean2, beans);
+			str = StringUtils.getString(context, R.string.give_bean2, beans);
 		else {
 			if (!TextUtils.isEmpty(product.getGift())
 					&& !product.getGift().equals("0"))

@@ -15,20 +15,20 @@ class PayResultReceiver extends BroadcastReceiver {
         synchronized (context) {
 
             if (intent.getAction().equals("WEICHAT_PAY_THEME_ACTION")) {
-                if (Setting.pendingTheme != null) {
-                    if(ThemePurchaseDialog.isFontPurchase(Setting.pendingTheme.type)){
+                if (Setting.pendingThemeDetail != null) {
+                    if(ThemePurchaseDialog.isFontPurchase(Setting.pendingThemeDetail.status)){
                         //如果是购买字体
                         try {
                             ((DecorCenter.ThemeInfo) ThemePurchaseDialog.pendingItem).modou = 0;
                             ((DecorCenter.ThemeInfo) ThemePurchaseDialog.pendingItem).price = "";
-                            ActivityLauncher.openTheme(context, (DecorCenter.ThemeInfo) ThemePurchaseDialog.pendingItem);
+                            ActivityLauncher.applyFont(context, (DecorCenter.ThemeInfo) ThemePurchaseDialog.pendingItem);
 
                         }catch (Exception e){
 
                         }
                     }else{
                         //微信支付主题，开始直接购买模式
-                        DecorCenter.applyThemeDetail(context, Setting.pendingTheme);
+                        DecorCenter.applyThemeDetail(context, Setting.pendingThemeDetail);
                     }
                 }
 

@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 /**
  * Receives the server signature, appends it to signBase and starts the Alipay payment.
  */
-class PaySignCallback implements ActivityLauncher.ResultCallback {
+class PaySignCallback implements ActivityLauncher.Callback {
 
 	final PayDialog owner;
 	private final String signBase;
@@ -22,7 +22,7 @@ class PaySignCallback implements ActivityLauncher.ResultCallback {
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		String sign = (String) result;
 		// An empty or null signature cannot form a payment request, so only an error toast is
 		// shown.
@@ -53,11 +53,11 @@ class PaySignCallback implements ActivityLauncher.ResultCallback {
 	}
 
 	@Override
-	public void onCancel(String optTag) {
+	public void onFail(String optTag) {
 	}
 
 	@Override
-	public void onProcess(String optTag) {
+	public void onStart(String optTag) {
 	}
 
 	@Override

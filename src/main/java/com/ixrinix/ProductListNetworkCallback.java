@@ -73,7 +73,7 @@ class ProductListNetworkCallback implements NetworkUtils.NetworkCallback<XmlDom>
     }
 
     @Override
-    public void onFail(NetworkUtils.NetworkFialEnum networkFialEnum, String url, String response) {
+    public void onFailure(NetworkUtils.NetworkFialEnum networkFialEnum, String url, String response) {
         if (fragment.emptyView != null && (fragment.items == null || fragment.items.size() == 0)) {
             fragment.emptyView.setVisibility(View.VISIBLE);
         }

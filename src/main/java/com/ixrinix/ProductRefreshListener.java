@@ -14,13 +14,13 @@ class ProductRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.pageNum = 0;
-        Setting.prepareRefresh(fragment.context);
+        Setting.hideInputMethod(fragment.context);
         fragment.loadGoods(false);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        Setting.prepareRefresh(fragment.context);
+        Setting.hideInputMethod(fragment.context);
         fragment.loadGoods(false);
     }
 }

@@ -20,7 +20,7 @@ class RecentlyResponseCallback  implements  NetworkUtils.NetworkCallback<XmlDom>
 	}
 
 	public void onFinish(String error) {
-		fragment.listRefresh.p();
+		fragment.listRefresh.onRefreshComplete();
 	}
 
 	public void onSuccess(XmlDom xml, String source) {
@@ -107,7 +107,7 @@ class RecentlyResponseCallback  implements  NetworkUtils.NetworkCallback<XmlDom>
 			}
 			fragment.adapter.notifyDataSetChanged();
 		}
-		fragment.listRefresh.p();
+		fragment.listRefresh.onRefreshComplete();
 	}
 	
 	

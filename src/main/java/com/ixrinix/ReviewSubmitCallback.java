@@ -4,7 +4,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.XmlDom;
-import com.ixrinix.dialog.ActivityLauncher;
+import com.miraria.mobiletool.StringUtils;
 import com.miraria.R;
 
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ class ReviewSubmitCallback extends AjaxCallback<XmlDom> {
                 // The content is decoded as "emoji_message"; if decoding fails, both parts stay
                 // empty.
                 try {
-                    String str = ActivityLauncher.decodeText(content);
+                    String str = StringUtils.decode(content);
                     prefix = prefix(str);
                     message = sufix(str);
                 } catch (Exception e) {

@@ -7,7 +7,7 @@ import com.miraria.pulltorefresh.library.PullToRefreshBase;
 /**
  * Only pull down does anything; for other users' profiles the refresh is ended immediately.
  */
-class ScrollRefreshListener implements PullToRefreshBase.d<ScrollView> {
+class ScrollRefreshListener implements PullToRefreshBase.OnRefreshListener2<ScrollView> {
     final DecorTaskInfoFragment fragment;
     
     ScrollRefreshListener(DecorTaskInfoFragment infoFragment) {
@@ -15,18 +15,18 @@ class ScrollRefreshListener implements PullToRefreshBase.d<ScrollView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ScrollView> refreshView) {
-        Setting.onRefresh(this.fragment.context);
+    public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+        Setting.hideInputMethod(this.fragment.context);
         // Only your own profile reloads its login state.
         if (fragment.isSelf) {
             this.fragment.refreshLoginState();
         } else {
-            this.fragment.refreshScrollView.p();
+            this.fragment.refreshScrollView.onRefreshComplete();
         }
     }
 
     @Override
-    public void b(PullToRefreshBase<ScrollView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         
     }
 }

@@ -20,7 +20,7 @@ class SendMessageCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFail(NetworkUtils.NetworkFialEnum reason, String url, String errorMessage) {
+    public void onFailure(NetworkUtils.NetworkFialEnum reason, String url, String errorMessage) {
         message.setStatus(1);
         activity.adapter.notifyDataSetChanged();
     }

@@ -37,7 +37,7 @@ class ShakeSendCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFail(NetworkUtils.NetworkFialEnum type, String url, String response) {
+    public void onFailure(NetworkUtils.NetworkFialEnum type, String url, String response) {
         // A transport failure shows a different string from the server-reported failure.
         ToastHelper.showShortToastCentered(activity.getString(R.string.shake_send));
     }

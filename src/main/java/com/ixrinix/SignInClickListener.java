@@ -1,8 +1,8 @@
 package com.ixrinix;
 
+import com.ixrinix.dialog.ActivityLauncher;
 import android.view.View;
 
-import com.miraria.mobiletool.LauncherUtils;
 
 /**
  * Opens the sign-in activity on click.
@@ -16,6 +16,6 @@ class SignInClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LauncherUtils.startActivity(this.fragment.context, DecorTaskSignInActivity.class);
+        ActivityLauncher.startActivity(this.fragment.context, DecorTaskSignInActivity.class);
     }
 }

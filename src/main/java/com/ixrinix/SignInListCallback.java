@@ -27,7 +27,7 @@ class SignInListCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     @Override
     public void onFinish(String errorMessage) {
         // Runs after every request, successful or not.
-        activity.loader.p();
+        activity.loader.onRefreshComplete();
     }
 
     @Override

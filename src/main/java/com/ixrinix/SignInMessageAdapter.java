@@ -81,11 +81,11 @@ public class SignInMessageAdapter extends BaseAdapter {
             holder.nameView.setText(item.getDisplayName());
         }
 
-        holder.msgView.setContent(item.getMessage());
+        holder.msgView.setEmojiText(item.getMessage());
         // emoji must not be null; every row needs a FaceInfo even when it has no character.
         if (!TextUtils.isEmpty(item.getEmoji().getCharacter())) {
             holder.emojiView.setVisibility(View.VISIBLE);
-            holder.emojiView.setContent(item.getEmoji().getCharacter());
+            holder.emojiView.setEmojiText(item.getEmoji().getCharacter());
         } else {
             holder.emojiView.setVisibility(View.GONE);
         }

@@ -42,7 +42,7 @@ class TalkClickListener implements View.OnClickListener {
             return;
         }
         // Emoji data is loaded before the chat activity starts, so the chat can show emoji.
-        EmojiManager.getInstance().loadFromString(this.fragment.context, 18, false, Setting.emojiData);
+        EmojiManager.getInstance().loadFromString(this.fragment.context, 18, false, Setting.emojiConfig);
         Intent intent = new Intent(this.fragment.context,
                 DecorTaskChatActivity.class);
         // talkerName is the profile's user; userName is the logged-in user.
@@ -51,7 +51,7 @@ class TalkClickListener implements View.OnClickListener {
                 LoginActivity.getUserInfo(this.fragment.context).getUserName());
         intent.putExtra("talkerNickName", this.info.nickName);
         intent.putExtra("filePath",
-                this.info.filePath);
+                this.info.headImage);
         this.fragment.startActivity(intent);
     }
 }

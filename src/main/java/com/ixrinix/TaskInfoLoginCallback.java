@@ -41,17 +41,17 @@ class TaskInfoLoginCallback implements  LoginActivity.LoginCallback
 	 * Ends the pull-to-refresh state on the scroll view whether the login worked or failed.
 	 */
 	public void onFinish(String message) {
-		fragment.refreshScrollView.p();
+		fragment.refreshScrollView.onRefreshComplete();
 	}
 
 
-	public void onNetworkFail(NetworkUtils.NetworkFialEnum fail, String message, String args) {
+	public void onFailure(NetworkUtils.NetworkFialEnum fail, String message, String args) {
 	}
 	
 	final DecorTaskInfoFragment fragment;
 
 	@Override
-	public void onLoginSuccess(String arg0, String arg1) {
+	public void onSuccess(String arg0, String arg1) {
 		// 登录成功
 		fragment.bindUserInfo(LoginActivity.getUserInfo(fragment.context));
 	

@@ -1,9 +1,9 @@
 package com.ixrinix;
 
+import com.ixrinix.dialog.ActivityLauncher;
 import android.view.View;
 
 import com.ixrinix.app.component.LoginActivity;
-import com.miraria.mobiletool.LauncherUtils;
 
 class TaskInfoLoginClickListener implements  View.OnClickListener
 {	
@@ -17,7 +17,7 @@ class TaskInfoLoginClickListener implements  View.OnClickListener
 	}
 
 	public void onClick(View view) {
-		LauncherUtils.startActivity(fragment.context, LoginActivity.class);
+		ActivityLauncher.startActivity(fragment.context, LoginActivity.class);
 
 	}
 

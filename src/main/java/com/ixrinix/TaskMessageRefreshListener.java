@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.miraria.pulltorefresh.library.PullToRefreshBase;
 
-class TaskMessageRefreshListener implements  PullToRefreshBase.d<ListView>
+class TaskMessageRefreshListener implements  PullToRefreshBase.OnRefreshListener2<ListView>
 {
 	TaskMessageRefreshListener(DecorTaskMessageFrament decortaskmessageframent)
 	{
@@ -15,8 +15,8 @@ class TaskMessageRefreshListener implements  PullToRefreshBase.d<ListView>
 	 * Pull-down callback: resets to the first page, so the response handler clears the old
 	 * messages.
 	 */
-	public void a(PullToRefreshBase<ListView> arg0) {
-		Setting.prepareRequest(fragment.context);
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
+		Setting.hideInputMethod(fragment.context);
 		fragment.pageIndex = 0;
 		fragment.loadMessages(false);
 
@@ -25,8 +25,8 @@ class TaskMessageRefreshListener implements  PullToRefreshBase.d<ListView>
 	/**
 	 * Pull-up callback: moves to the next page, and the response appends to the list.
 	 */
-	public void b(PullToRefreshBase<ListView> arg0) {
-		Setting.prepareRequest(fragment.context);
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+		Setting.hideInputMethod(fragment.context);
 		fragment.pageIndex++;
 		fragment.loadMessages(false);
 

@@ -48,14 +48,14 @@ class TaskMessageResponseCallback implements  NetworkUtils.NetworkCallback<XmlDo
         // any message exists.
         if(fragment.messages != null && fragment.messages.size() != 0)
         {
-            Setting.setValue(fragment.context, "last_message_time", ((FaceInfo2)fragment.messages.get(0)).getCode());
+            Setting.putString(fragment.context, "last_message_time", ((FaceInfo2)fragment.messages.get(0)).getCode());
             DecorCenter.maskVisible = false;
         }
 	}
 
 	public void onFinish(String error) {
 		// Always ends the refresh spinner, after success or failure.
-		fragment.listView.p();
+		fragment.listView.onRefreshComplete();
 	}
 	
 	final DecorTaskMessageFrament fragment;

@@ -29,9 +29,9 @@ class ThemeDownloadClickListener implements View.OnClickListener {
             // applyTheme.
             ActivityLauncher.applyTheme(holder.context, info.packageName + "|", info.name);
         } else if (file.exists()) {
-            ActivityLauncher.initTheme(info.packageName);
-            ActivityLauncher.unzipTheme(Setting.rootPath + "/theme_res/rarfile/" + info.packageName + ".zip");
-            ActivityLauncher.installTheme(holder.context, info.name, info.packageName);
+            ActivityLauncher.prepareThemeFile(Setting.rootPath + "/theme_res/rarfile/" + info.packageName + ".zip");
+            ActivityLauncher.loadThemeFile(Setting.rootPath + "/theme_res/rarfile/" + info.packageName + ".zip");
+            ActivityLauncher.applyThemePackage(holder.context, info.name, info.packageName);
             // Remembered so a later install message (1002 in DecorDetailHandler) can install this
             // theme.
             DecorCenter.pendingTheme = info;

@@ -43,7 +43,7 @@ class ThemeItemDataCallback implements NetworkUtils.NetworkCallback<XmlDom> {
                 DecorCenter.DecorHelper.parseThemeList(dom, fragment.themes);
                 if (fragment.themes.size() < fragment.pageSize) {
                     // 如果返回的数据条数小于pageSize,说明已经没有数据了,只允许从顶部刷新
-                    fragment.pullView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+                    fragment.pullView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     // 否则,页码加一,以便加载下一页
                     fragment.page++;
@@ -55,7 +55,7 @@ class ThemeItemDataCallback implements NetworkUtils.NetworkCallback<XmlDom> {
                 DecorCenter.DecorHelper.parseThemeList(dom, themes);
                 // A short page means no more data, so only pull from the top stays enabled.
                 if (themes.size() < fragment.pageSize) {
-                    fragment.pullView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+                    fragment.pullView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     fragment.page++;
                 }

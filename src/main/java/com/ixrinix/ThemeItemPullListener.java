@@ -16,13 +16,13 @@ class ThemeItemPullListener implements PullToRefreshBase.OnRefreshListener2<Grid
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-        Setting.prepareRefresh(fragment.context);
+        Setting.hideInputMethod(fragment.context);
         fragment.loadData(false);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-        Setting.prepareRefresh(fragment.context);
+        Setting.hideInputMethod(fragment.context);
         fragment.loadMore(false);
     }
 }

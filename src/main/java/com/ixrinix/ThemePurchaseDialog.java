@@ -63,7 +63,7 @@ public class ThemePurchaseDialog {
 	private void refreshPrices(){
 		priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         priceText.getPaint().setAntiAlias(true);
-        if(StringUtils.parseNumber(item.price)==StringUtils.parseNumber(item.favorablePrice)){
+        if(StringUtils.parseDouble(item.price)==StringUtils.parseDouble(item.favorablePrice)){
         	priceText.setVisibility(View.GONE);
         }else{
         	priceText.setVisibility(View.VISIBLE);
@@ -75,8 +75,8 @@ public class ThemePurchaseDialog {
         }
         else
         {
-        	priceText.setText((Setting.isInternational?"$":"")+item.price);
-    		favorablePriceText.setText((Setting.isInternational?" $":"")+item.favorablePrice);
+        	priceText.setText((Setting.isOverseas?"$":"")+item.price);
+    		favorablePriceText.setText((Setting.isOverseas?" $":"")+item.favorablePrice);
     	}
 	}
 	
@@ -113,8 +113,8 @@ public class ThemePurchaseDialog {
 		this.context = context;
 		this.item = item;
 		pendingItem = item;
-		Setting.purchaseItem = item;
-		if(Setting.isInternational){
+		Setting.pendingThemeDetail = item;
+		if(Setting.isOverseas){
 			payMethod = "pay_paypal";
 		}
 		else{
@@ -137,7 +137,7 @@ public class ThemePurchaseDialog {
 		detail.diamondsRatio = info.diamondsRatio;
 		detail.modou = info.modou;
 		this.item = detail;
-		Setting.purchaseItem = item;
+		Setting.pendingThemeDetail = item;
 	}
 	public void showDialog(){
 		View view = View.inflate(context, R.layout.pay_dialog_view, null);
@@ -187,7 +187,7 @@ public class ThemePurchaseDialog {
 				diamondsStr, goldStr);  
 		resStr += modleStr;
 		titleText.setText(Html.fromHtml(resStr));
-		if(!Setting.isInternational){
+		if(!Setting.isOverseas){
 			weichatLayout.setVisibility(View.VISIBLE);
 			alipayLayout.setVisibility(View.VISIBLE);
 			modouLayout.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class ThemePurchaseDialog {
 	
 	private String encodeAttachParams(){
 		String params = LoginActivity.getUserInfo(context).getUserName()+"^"+(isFontPurchase(item.status)?item.title:item.code)+"^"+Setting.appTag;
-		byte[] encodeBytes = Base64.encode( params.getBytes() );
+		String encodeBytes = Base64.encode( params.getBytes() );
 		return UrlEncoder.encode(encodeBytes);
 	}
 	
@@ -656,7 +656,7 @@ public class ThemePurchaseDialog {
 				DecorCenter.applyThemeDetail(context,item);
 				long currModou = LoginActivity.getUserInfo(context).modou;
 				LoginActivity.getUserInfo(context).modou = currModou -  item.modou;
-				ToastHelper.showLongToastBottom(StringUtils.formatString(context,R.string.download_success_pay, String.valueOf(item.modou)));
+				ToastHelper.showLongToastBottom(StringUtils.getString(context,R.string.download_success_pay, String.valueOf(item.modou)));
 			}
 			else{
 				Setting.showToast(context, context.getString(R.string.ex_style_download_fail));

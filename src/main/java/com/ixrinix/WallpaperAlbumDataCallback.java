@@ -41,7 +41,7 @@ class WallpaperAlbumDataCallback implements NetworkUtils.NetworkCallback<XmlDom>
             DecorCenter.DecorHelper.parseAlbumList(xmlDom, fragment.albums, "wallpaper");
             if (fragment.albums.size() < fragment.pageSize) {
                 // 如果返回的数据条数小于pageSize,说明已经没有数据了,只允许从顶部刷新
-                fragment.pullView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+                fragment.pullView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 // 否则,页码加一,以便加载下一页
                 fragment.page++;

@@ -17,14 +17,14 @@ class WallpaperAlbumPullListener implements PullToRefreshBase.OnRefreshListener2
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
         // Pull down refreshes the list and pull up loads the next page. Both first call
-        // Setting.prepareRefresh.
-        Setting.prepareRefresh(fragment.context);
+        // Setting.hideInputMethod.
+        Setting.hideInputMethod(fragment.context);
         fragment.loadData(false);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-        Setting.prepareRefresh(fragment.context);
+        Setting.hideInputMethod(fragment.context);
         fragment.loadMore(false);
     }
 }

@@ -18,12 +18,12 @@ class WallpaperItemRefreshListener implements PullToRefreshBase.OnRefreshListene
 
     public void onPullDownToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
         // Both directions send the refresh notice before starting the request.
-        Setting.notifyRefresh(this.fragment.context);
+        Setting.hideInputMethod(this.fragment.context);
         this.fragment.refresh(false);
     }
 
     public void onPullUpToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
-        Setting.notifyRefresh(this.fragment.context);
+        Setting.hideInputMethod(this.fragment.context);
         this.fragment.loadMore(false);
     }
 }

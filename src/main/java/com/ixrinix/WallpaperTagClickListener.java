@@ -2,7 +2,6 @@ package com.ixrinix;
 
 import android.view.View;
 
-import com.ixrinix.dialog.ActivityLauncher;
 
 /**
  * Opens the theme screen for the tapped theme tag, using the adapter's context.
@@ -18,6 +17,6 @@ class WallpaperTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityLauncher.showTheme(holder.context, tag);
+        DecorCenter.openTheme(holder.context, tag);
     }
 }

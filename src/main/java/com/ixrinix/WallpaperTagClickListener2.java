@@ -2,7 +2,6 @@ package com.ixrinix;
 
 import android.view.View;
 
-import com.ixrinix.dialog.ActivityLauncher;
 
 /**
  * Same behaviour as WallpaperTagClickListener: opens the theme screen for the tapped tag.
@@ -18,6 +17,6 @@ class WallpaperTagClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityLauncher.showTheme(holder.context, tag);
+        DecorCenter.openTheme(holder.context, tag);
     }
 }

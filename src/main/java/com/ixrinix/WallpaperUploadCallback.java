@@ -63,7 +63,7 @@ class WallpaperUploadCallback implements NetworkUtils.NetworkCallback<String> {
     }
 
     @Override
-    public void onFail(NetworkUtils.NetworkFialEnum type, String url, String response) {
+    public void onFailure(NetworkUtils.NetworkFialEnum type, String url, String response) {
         // NO_NETWORK and other cases are ignored here.
         switch (type) {
             case NETWORK_ERROR:

@@ -21,7 +21,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
     
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		LauncherUtils.downloadFile(
+		LauncherUtils.downloadApp(
 				context,
 				context.getResources().getString(R.string.ex_downloading),
 				Setting.serverUrl + "resource/download/tornetor" +

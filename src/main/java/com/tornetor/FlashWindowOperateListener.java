@@ -17,7 +17,7 @@ class FlashWindowOperateListener extends EventPool.EventCallback {
     }
     
 	@Override
-	public void onOperate(EventPool.OperateEvent event) {
+	public void onEvent(EventPool.OperateEvent event) {
 		Setting.hasShowedFlashWindow = true;
 		Setting.putBoolean(window, "hasShowedFlashWindow", true);
 		window.finish();

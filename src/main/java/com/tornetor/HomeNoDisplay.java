@@ -1,12 +1,12 @@
 package com.tornetor;
 
+import com.ixrinix.dialog.ActivityLauncher;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
 import com.miraria.control.MessageDialog;
 import com.miraria.mobiletool.AppListManager;
-import com.miraria.mobiletool.LauncherUtils;
 import com.tornetor.favorstyle.Launcher;
 
 public class HomeNoDisplay extends BaseActivity{
@@ -17,8 +17,8 @@ public class HomeNoDisplay extends BaseActivity{
 		// Below API 15 it hands off to the separate app, or offers to download it; otherwise it
 		// opens Launcher directly.
 		if(android.os.Build.VERSION.SDK_INT < 15){
-			if (AppListManager.isAppInstalled(this, "com.velneno")) {
-				LauncherUtils.launchApp(HomeNoDisplay.this, "com.velneno");
+			if (AppListManager.isPackageInstalled(this, "com.velneno")) {
+				ActivityLauncher.openApp(HomeNoDisplay.this, "com.velneno");
 				finish();
 			} else {
 				android.content.Context context = this;

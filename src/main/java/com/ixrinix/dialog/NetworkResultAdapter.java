@@ -5,9 +5,9 @@ import com.miraria.mobiletool.NetworkUtils;
 import com.miraria.mobiletool.StringUtils;
 
 class NetworkResultAdapter implements NetworkUtils.NetworkCallback<XmlDom> {
-    private final ActivityLauncher.ResultListener listener;
+    private final ActivityLauncher.Callback listener;
 
-    NetworkResultAdapter(ActivityLauncher.ResultListener l) {
+    NetworkResultAdapter(ActivityLauncher.Callback l) {
         listener = l;
     }
 
@@ -34,7 +34,7 @@ class NetworkResultAdapter implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override // com.miraria.mobiletool.NetworkUtils.NetworkCallback
-    public void onFail(NetworkUtils.NetworkFialEnum reason, String url, String message) {
+    public void onFailure(NetworkUtils.NetworkFialEnum reason, String message, String url) {
         if (listener != null) {
             listener.onFail(message);
         }

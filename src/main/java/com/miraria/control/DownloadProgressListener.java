@@ -23,7 +23,7 @@ class DownloadProgressListener extends EventPool.EventCallback{
 		String rateStr = Integer.parseInt(e.getData().toString()) + "%";
 		try {
 			downloadView.progressDialog.setProgress(Integer.parseInt(e.getData().toString()));
-			downloadView.progressDialog.setMessage(String.format(downloadView.context.getString(R.string.DownloadProcessDesc), saveFile, StorageUtils.formatSize(downloadView.task.contentLength,3), StorageUtils.formatSize(downloadView.task.bytesRead,3), rateStr));
+			downloadView.progressDialog.setMessage(String.format(downloadView.context.getString(R.string.DownloadProcessDesc), saveFile, StorageUtils.formatSize(downloadView.task.contentLength,3), StorageUtils.formatSize(downloadView.task.readlen,3), rateStr));
 		} catch (NumberFormatException ex) {
 		}
 	}

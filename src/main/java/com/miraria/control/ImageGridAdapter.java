@@ -36,7 +36,7 @@ public class ImageGridAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Items are looked up by position with valueAt, so order follows the table, not its keys.
-        return items.valueAt(position);
+        return items.get(position);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ImageGridAdapter extends BaseAdapter {
         } else
             iconimg = (MyImageView) convertView;
         // Every value in the table must be a Drawable, or this cast throws.
-        iconimg.setImageDrawable((Drawable) items.valueAt(position));
+        iconimg.setImageDrawable((Drawable) items.get(position));
 
         return convertView;
     }

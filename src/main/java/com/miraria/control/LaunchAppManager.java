@@ -700,10 +700,10 @@ public class LaunchAppManager {
 			// Keeps only the first AppInfo for each package name, giving one entry per package in
 			// the request list.
 			for (int i = 0; i < a.size(); i++) {
-				AppInfo info = (AppInfo) a.valueAt(i);
+				AppInfo info = (AppInfo) a.get(i);
 				boolean add = true;
 				for (int j = 0; j < t.size(); j++) {
-					if (((AppInfo) t.valueAt(j)).packageName.equals(info.packageName)) {
+					if (((AppInfo) t.get(j)).packageName.equals(info.packageName)) {
 						add = false;
 					}
 				}
@@ -713,7 +713,7 @@ public class LaunchAppManager {
 			if (t.size() > 0) {
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < t.size(); i++) {
-					AppInfo info = (AppInfo) t.valueAt(i);
+					AppInfo info = (AppInfo) t.get(i);
 					if (i != 0)
 						sb.append(",");
 					// Package names are sent as a single comma-separated "package" parameter.

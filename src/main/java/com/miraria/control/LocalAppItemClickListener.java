@@ -1,10 +1,10 @@
 package com.miraria.control;
 
+import com.ixrinix.dialog.ActivityLauncher;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.miraria.mobiletool.AppListManager;
-import com.miraria.mobiletool.LauncherUtils;
 
 /**
  * Launches the installed app for the tapped row by its package name.
@@ -22,6 +22,6 @@ class LocalAppItemClickListener implements AdapterView.OnItemClickListener {
             long arg3) {
         // The adapter must return AppListManager.AppInfo objects for this cast to succeed.
         AppListManager.AppInfo app = (AppListManager.AppInfo) arg0.getItemAtPosition(arg2);
-        LauncherUtils.launchApp(fragment.context, app.packageName);
+        ActivityLauncher.openApp(fragment.context, app.packageName);
     }
 }

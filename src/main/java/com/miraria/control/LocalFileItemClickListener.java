@@ -1,5 +1,6 @@
 package com.miraria.control;
 
+import com.miraria.mobiletool.Setting;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,6 +23,6 @@ class LocalFileItemClickListener implements AdapterView.OnItemClickListener {
         // The adapter must return RecommendLocalFragment.FileItem objects for this cast to
         // succeed.
         RecommendLocalFragment.FileItem app = (RecommendLocalFragment.FileItem) arg0.getItemAtPosition(arg2);
-        LauncherUtils.openFile(fragment.context, app.path);
+        Setting.openFile(fragment.context, app.path);
     }
 }

@@ -27,7 +27,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velneno.mobiletool.PinyinConverter;
 import com.velneno.view.FlowLayout;
 import com.velneno.view.HorizontalPickerView;
-import com.ixrinix.app.adapter.SearchResultAdapter;
+import com.ixrinix.app.adapter.SearchAdapter;
 import com.ixrinix.app.component.LoginActivity;
 import com.ixrinix.PrefsStore;
 import com.ixrinix.dialog.ActivityLauncher;
@@ -38,7 +38,6 @@ import com.miraria.data.SearchContentEntity;
 import com.miraria.mobiletool.AppListManager;
 import com.miraria.mobiletool.BackgroundExecutor;
 import com.miraria.mobiletool.BaiduSearch;
-import com.miraria.mobiletool.LauncherUtils;
 import com.miraria.mobiletool.NetworkUtils;
 import com.miraria.mobiletool.NoSortHashtable;
 import com.miraria.mobiletool.NoUnderlineSpan;
@@ -81,7 +80,7 @@ public class NewSearchCenter extends Activity {
 	
 	Handler uiHandler;
 	private BackgroundExecutor.ThreadPool backgroundExecutor;
-	private SearchResultAdapter resultAdapter;
+	private SearchAdapter resultAdapter;
 	
 	RelativeLayout hotKeyTitle;
 	RelativeLayout hotNewsTitle;
@@ -120,19 +119,19 @@ public class NewSearchCenter extends Activity {
 		// sections with whatever has been found so far.
 		onlineSearchDone = true;
 		SearchCache.loadLists(this);
-		if (SearchCache.apkFiles != null)
-			filterEntities(0, keyword, SearchCache.apkFiles, apkResults);
+		if (SearchCache.apkList != null)
+			filterEntities(0, keyword, SearchCache.apkList, apkResults);
 		onlineLoaded = false;
-		if (SearchCache.musicFiles != null)
-			filterEntities(4, keyword, SearchCache.musicFiles, musicResults);
-		if (SearchCache.videoFiles != null)
-			filterEntities(3, keyword, SearchCache.videoFiles, videoResults);
-		if (SearchCache.pictureFiles != null)
-			filterEntities(1, keyword, SearchCache.pictureFiles, pictureResults);
-		if (SearchCache.documentFiles != null)
-			filterEntities(2, keyword, SearchCache.documentFiles, documentResults);
-		if (SearchCache.archiveFiles != null)
-			filterEntities(5, keyword, SearchCache.archiveFiles, archiveResults);
+		if (SearchCache.musicList != null)
+			filterEntities(4, keyword, SearchCache.musicList, musicResults);
+		if (SearchCache.videoList != null)
+			filterEntities(3, keyword, SearchCache.videoList, videoResults);
+		if (SearchCache.pictureList != null)
+			filterEntities(1, keyword, SearchCache.pictureList, pictureResults);
+		if (SearchCache.documentList != null)
+			filterEntities(2, keyword, SearchCache.documentList, documentResults);
+		if (SearchCache.zipList != null)
+			filterEntities(5, keyword, SearchCache.zipList, archiveResults);
 		// Only a search that is still current may trigger a redraw. A slower, stale search
 		// finishing late must not repaint over newer results.
 		if (keyword != null && keyword.equals(currentKeyword) && uiHandler != null)
@@ -499,7 +498,7 @@ public class NewSearchCenter extends Activity {
 		// The adapter holds displayList itself. Later calls only mutate that list and notify the
 		// adapter.
 		if (resultAdapter == null) {
-			resultAdapter = new SearchResultAdapter(this, this, displayList);
+			resultAdapter = new SearchAdapter(this, this, displayList);
 			resultList.setAdapter(resultAdapter);
 		}else{
 			resultAdapter.notifyDataSetChanged();
@@ -548,7 +547,7 @@ public class NewSearchCenter extends Activity {
 		EventPool.EventDispatcher eventDispatcher = eventPool.new EventDispatcher();
 		eventDispatcher.setCallback(eventCallback);
 		eventDispatcher.setKeyword(keyword);
-		ActivityLauncher.openUrl(
+		ActivityLauncher.openLink(
 				this,
 				UrlBuilder.buildSearchUrl(keyword));
 		if (hidden) {
@@ -609,8 +608,8 @@ public class NewSearchCenter extends Activity {
 						// The app loop also gives up as soon as the keyword is outdated.
 						if (keyword != null&&!keyword.equals(currentKeyword))
 							return;
-						if(appCache.valueAt(i) != null){
-							AppListManager.AppInfo entry = (AppListManager.AppInfo) appCache.valueAt(i);
+						if(appCache.get(i) != null){
+							AppListManager.AppInfo entry = (AppListManager.AppInfo) appCache.get(i);
 							if (entry != null && entry.label != null
 									&& ((pinyinConverter.convert(entry.label.toString().trim())
 											.contains(py)||entry.label.contains(keyword)))) {
@@ -703,7 +702,7 @@ public class NewSearchCenter extends Activity {
 			displayList.add(entity);
 		}
 		if (resultList != null && resultAdapter == null ){
-			resultAdapter = new SearchResultAdapter(this, this, displayList);
+			resultAdapter = new SearchAdapter(this, this, displayList);
 			resultList.setAdapter(resultAdapter);
 		} else if(resultAdapter != null){
 			resultAdapter.notifyDataSetChanged();
@@ -847,7 +846,7 @@ public class NewSearchCenter extends Activity {
 			final ResultItem result = novelHolder.getChapter();
 			// Ads for apps already installed are removed from the shared list, and the method
 			// retries. The recursion ends when a non-installed ad is found or the list is empty.
-			if(!TextUtils.isEmpty(result.getPackageName())&&LauncherUtils.isAppInstalled(this, result.getPackageName())){
+			if(!TextUtils.isEmpty(result.getPackageName())&&AppListManager.isPackageInstalled(this, result.getPackageName())){
 				Setting.downloadAds.remove(novelHolder);
 				showDownloadAd();
 				return;

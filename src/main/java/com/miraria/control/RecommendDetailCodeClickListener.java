@@ -30,11 +30,11 @@ class RecommendDetailCodeClickListener implements View.OnClickListener
 				ServerHelper
 						.dpToPx(200.0F, detail.getResources().getDisplayMetrics()),
 				0, new RecommendDetailCodeImageCallback(this));
-		MessageDialog dialog = new MessageDialog(detail).setView(layout)
-				.setTitle(detail.getString(R.string.Tips))
-				.setPositiveButton(detail.getString(R.string.Confirm),
+		MessageDialog dialog = new MessageDialog(detail).setCustomView(layout)
+				.setTitleText(detail.getString(R.string.Tips))
+				.setConfirmButton(detail.getString(R.string.Confirm),
 						new RecommendDetailCodeConfirmListener(this))
-				.setNegativeButton(detail.getString(R.string.Cancel),
+				.setCancelButton(detail.getString(R.string.Cancel),
 						new RecommendDetailCodeCancelListener(this));
 		// On screens that are not small the dialog gets a fixed scaled width of 400.
 		if (!AppListManager.isSmallScreen()) {

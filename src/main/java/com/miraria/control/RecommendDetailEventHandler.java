@@ -1,8 +1,8 @@
 package com.miraria.control;
 
+import com.ixrinix.dialog.ActivityLauncher;
 import android.content.Context;
 
-import com.miraria.mobiletool.LauncherUtils;
 
 /**
  * 推荐详情事件处理器
@@ -22,7 +22,7 @@ class RecommendDetailEventHandler extends EventPool.EventCallback
 	public void onEvent(EventPool.OperateEvent event) {
 		String op = event.getData().toString();
 		// The event data is the APK path to install.
-		LauncherUtils.installApk(context, op);
+		ActivityLauncher.installApk(context, op);
 		// Only installs from search set installState to 1, so the package receiver reacts only to
 		// those.
 		if (detail.recommendItem != null && detail.recommendItem.source != null && detail.recommendItem.source.equals("search")) {

@@ -1,9 +1,9 @@
 package com.miraria.control;
 
+import com.ixrinix.dialog.ActivityLauncher;
 import android.view.View;
 
 import com.miraria.mobiletool.AppListManager;
-import com.miraria.mobiletool.LauncherUtils;
 
 class RecommendDetailInstallClickListener implements View.OnClickListener
 {
@@ -20,7 +20,7 @@ class RecommendDetailInstallClickListener implements View.OnClickListener
 			if (!AppListManager.isPackageInstalled(detail, detail.recommendItem.packageName)) {
 				detail.downloadApp(detail, detail.detailFragment.appInfo.name, detail.detailFragment.appInfo.url);
 			} else {
-				LauncherUtils.launchApp(detail, detail.recommendItem.packageName);
+				ActivityLauncher.openApp(detail, detail.recommendItem.packageName);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.widget.ScrollView;
 
 import com.miraria.pulltorefresh.library.PullToRefreshBase;
 
-class RecommendDetailRefreshListener implements PullToRefreshBase.d<ScrollView>
+class RecommendDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2<ScrollView>
 {
 	final RecommendDetailFragment fragment;
 
@@ -13,14 +13,14 @@ class RecommendDetailRefreshListener implements PullToRefreshBase.d<ScrollView>
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// The first pull action loads with true as the second flag; the second action passes
 		// false.
 		fragment.loadData(false, true);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		fragment.loadData(false, false);
 	}
 }

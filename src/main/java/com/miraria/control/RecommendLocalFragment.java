@@ -103,10 +103,10 @@ public class RecommendLocalFragment extends RecommendBaseFragment {
 
 		if (appTable != null) {
 			for (int i = 0; i < appTable.size(); i++) {
-				if (appTable.valueAt(i) == null)
+				if (appTable.get(i) == null)
 					continue;
 
-				AppListManager.AppInfo item = (AppListManager.AppInfo) appTable.valueAt(i);
+				AppListManager.AppInfo item = (AppListManager.AppInfo) appTable.get(i);
 				if (item == null || item.label == null)
 					continue;
 

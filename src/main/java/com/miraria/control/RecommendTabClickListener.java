@@ -2,7 +2,7 @@ package com.miraria.control;
 
 import com.miraria.lib.viewpagerindicator.TabPageIndicator;
 
-class RecommendTabClickListener implements TabPageIndicator.a
+class RecommendTabClickListener implements TabPageIndicator.OnTabClickListener
 {
 	final RecommendCenter center;
 
@@ -11,7 +11,7 @@ class RecommendTabClickListener implements TabPageIndicator.a
 	}
 
 	@Override
-	public boolean a(int i) {
+	public boolean onTabClick(int i) {
 		int j = center.viewPager.getCurrentItem();
 		return center.pagerAdapter != null && center.pagerAdapter.getItem(j) != null && ((RecommendBaseFragment) center.pagerAdapter
 				.getItem(j)).handleTabClick(i);

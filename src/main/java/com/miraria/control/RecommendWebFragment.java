@@ -58,7 +58,7 @@ public class RecommendWebFragment extends RecommendBaseFragment implements Brows
 		provider = LaunchAppManager.getInstance(context).getDataManager();
 
 		FrameLayoutWithCallback frameLayout = ((FrameLayoutWithCallback) aq.getView());
-		frameLayout.setCallback(new WebFrameListener(this));
+		frameLayout.setVisibilityListener(new WebFrameListener(this));
 
 		// 加载进度条
 		promptLayout = aq.id(R.id.prompt_layout).getView();

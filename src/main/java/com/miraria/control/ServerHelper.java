@@ -97,7 +97,7 @@ public class ServerHelper {
 		}
 
 		if (null == wallpaper) {
-			wallpaper = Setting.getResourceBitmap(context, "fos_default_wallpaper");
+			wallpaper = Setting.readBitMap(context, "fos_default_wallpaper");
 		}
 
 		return wallpaper;

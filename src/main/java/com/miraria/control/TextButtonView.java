@@ -36,7 +36,7 @@ public class TextButtonView extends AbsoluteLayout {
         setPadding(0, 0, 0, 0);
 
         if (newStyle){
-            Drawable bgDrawable = Setting.getSkinDrawable(context, R.drawable.btnbg);
+            Drawable bgDrawable = Setting.getThemeDrawable(context, R.drawable.btnbg);
             if (bgDrawable != null){
 
                 Setting.addImageView(context, this, R.drawable.clearbg, 0, 0, params.width, params.height - Setting.buttonBottomOffset).setBackgroundDrawable(bgDrawable);

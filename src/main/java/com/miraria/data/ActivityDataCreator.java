@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Parcel reader for ActivityData; fields must be read in the same order the writer wrote them:
- * package, class, label, icon id.
+ * package, class, label, icon id, type, category, id, title.
  */
 class ActivityDataCreator implements Parcelable.Creator {
 
@@ -26,6 +26,10 @@ class ActivityDataCreator implements Parcelable.Creator {
 		ModelPresetActivityData.className = parcel.readString();
 		ModelPresetActivityData.label = parcel.readString();
 		ModelPresetActivityData.iconId = parcel.readInt();
+		ModelPresetActivityData.type = parcel.readInt();
+		ModelPresetActivityData.category = parcel.readString();
+		ModelPresetActivityData.id = parcel.readString();
+		ModelPresetActivityData.title = parcel.readString();
 		return ModelPresetActivityData;
 	}
 

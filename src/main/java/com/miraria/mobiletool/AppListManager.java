@@ -98,7 +98,7 @@ public class AppListManager {
 	 * empty; a non-empty cache is returned as is.
 	 */
 	public static NoSortHashtable loadAppList(Context context) {
-		String listApp = Setting.getPreference(context, "ListApp",
+		String listApp = Setting.getString(context, "ListApp",
 				"");
 		
 		if(isAppListOutdated(listApp)){
@@ -160,7 +160,7 @@ public class AppListManager {
 
         // Package and class both "a" mark the add placeholder, served from a bundled resource.
         if(packageName.equals("a") && className.equals("a")){
-        	return  Setting.loadResourceBitmap(context, R.drawable.add);
+        	return  Setting.loadBitmap(context, R.drawable.add);
         	
         }
 		try {
@@ -190,10 +190,10 @@ public class AppListManager {
                                     LaunchAppManager.AppEntry app = (LaunchAppManager.AppEntry) item;
                                     Drawable d = null;
 
-                                    if (Setting.skinPackage.equals("")) {
+                                    if (Setting.themePackage.equals("")) {
                                         d = Setting.getDefaultSkinIcon(context, app.iconName);
                                     } else {
-                                        d = Setting.getSkinIcon(context, app.iconName);
+                                        d = Setting.readDrawable(context, app.iconName, true);
                                     }
 
                                     if (d != null) {
@@ -246,8 +246,8 @@ public class AppListManager {
 		
 		boolean result=false;
 		
-		if(!Setting.skinPackage.contains("com.velneno.theme.windowsstyle")){
-			if(Setting.skinPackage.contains("com.velneno.theme.favorstyle")){
+		if(!Setting.themePackage.contains("com.velneno.theme.windowsstyle")){
+			if(Setting.themePackage.contains("com.velneno.theme.favorstyle")){
 				result = true;
 			}else{
 				if(!Setting.themeStyle.equals("windowsstyle")){
@@ -284,7 +284,7 @@ public class AppListManager {
 					try{
 						LaunchAppManager.AppEntry appEntry = (LaunchAppManager.AppEntry) item;
 		
-						boolean defaultSkin = Setting.skinPackage.equals("");
+						boolean defaultSkin = Setting.themePackage.equals("");
 		
 						String fileName;
 		
@@ -305,7 +305,7 @@ public class AppListManager {
 							if (defaultSkin) {
 								iconImage = Setting.getDefaultSkinIcon(context, appEntry.iconName);
 							} else {
-								iconImage = Setting.getSkinIcon(context, appEntry.iconName);
+								iconImage = Setting.readDrawable(context, appEntry.iconName, true);
 							}
 						}
 		
@@ -340,7 +340,7 @@ public class AppListManager {
 		boolean done = false;
 
         if(packageName.equals("a") && className.equals("a")){
-            dr = new BitmapDrawable(Setting.loadResourceBitmap(context, R.drawable.add));
+            dr = new BitmapDrawable(Setting.loadBitmap(context, R.drawable.add));
         }else{
             try {
                 File fLarge = new File(Setting.getCustomIconPath(packageName, className));
@@ -368,10 +368,10 @@ public class AppListManager {
                                     LaunchAppManager.AppEntry app = (LaunchAppManager.AppEntry) item;
                                     Drawable d = null;
 
-                                    if (Setting.skinPackage.equals("")) {
+                                    if (Setting.themePackage.equals("")) {
                                         d = Setting.getDefaultSkinIcon(context, app.iconName);
                                     } else {
-                                        d = Setting.getSkinIcon(context, app.iconName);
+                                        d = Setting.readDrawable(context, app.iconName, true);
                                     }
 
                                     if (d != null) {
@@ -454,6 +454,11 @@ public class AppListManager {
 
 	}
 
+    /** True when the screen is narrower than a dialog of 400 scaled pixels. */
+    public static boolean isSmallScreen() {
+        return Setting.screenWidth < Setting.scale(400);
+    }
+
     public static boolean isPackageInstalled(Context context, String packagename) {
         PackageInfo packageInfo = null;
         try {
@@ -471,7 +476,7 @@ public class AppListManager {
 		String result = "";
 		appCache.clear();
 
-		String customTitles = Setting.getPreference(c, "CustomeAppTitle", "");
+		String customTitles = Setting.getString(c, "CustomeAppTitle", "");
 		Intent intent = new Intent(Intent.ACTION_MAIN, null);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		try {
@@ -545,7 +550,7 @@ public class AppListManager {
 		// Drops the trailing comma left by the loop.
 		result = Setting.trimSeparator(result, ",");
 
-		Setting.setPreference(c, "ListApp", result);
+		Setting.putString(c, "ListApp", result);
 
 		return result;
 	}

@@ -84,7 +84,7 @@ public class BaiduSearch {
 	}
 
 	public static void searchBaidu(Context context, String keyword, NetworkUtils.KeywordCallback listener) {
-		String querystr = "http://www.baidu.com/s?wd=" + Setting.encodeUrl(keyword);
+		String querystr = "http://www.baidu.com/s?wd=" + Setting.urlEncode(keyword);
 
 		AQuery aquery = new AQuery(context);
 		File dstFile = new File(Setting.cacheDir+"searchcache");

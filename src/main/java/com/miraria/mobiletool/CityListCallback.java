@@ -11,8 +11,8 @@ class CityListCallback extends EventPool.EventCallback {
 	}
 
 	@Override
-    public void onOperate(EventPool.OperateEvent event) {
-    	String _cityList = event.getValue().toString();
+    public void onEvent(EventPool.OperateEvent event) {
+    	String _cityList = event.getData().toString();
     	
     	EventPool.EventDispatcher dispatcher = (new EventPool()).new EventDispatcher();
     	dispatcher.setCallback(loader.callback);

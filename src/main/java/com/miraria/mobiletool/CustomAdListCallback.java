@@ -17,14 +17,14 @@ class CustomAdListCallback implements NetworkUtils.NetworkCallback<String> {
     }
 
     @Override
-    public void onRequestStart(String url) {
+    public void onStart(String url) {
         if (listener != null) {
             listener.onStart(url);
         }
     }
 
     @Override
-    public void onRequestFinish(String url) {
+    public void onFinish(String url) {
         if (listener != null) {
             listener.onFinish(url);
         }

@@ -16,7 +16,7 @@ class ErrorReportingNetworkCallback extends AjaxCallback<Object> {
     @Override
     public void callback(String url, Object data, AjaxStatus status) {
         super.callback(url, data, status);
-        listener.onRequestFinish(url);
+        listener.onFinish(url);
         if (status.getCode() == 200) {
             if (data != null) {
                 listener.onSuccess(data, url);

@@ -323,17 +323,17 @@ public final class IconUtils {
             }
 
         } else {
-            mask = Setting.loadThemeBitmap(context, "fos_icon_mask", true);
-            foreground = Setting.loadThemeBitmap(context, "fos_icon_foreground", true);
-            background = Setting.loadThemeBitmap(context, "fos_icon_background", true);
+            mask = Setting.readBitMap(context, "fos_icon_mask");
+            foreground = Setting.readBitMap(context, "fos_icon_foreground");
+            background = Setting.readBitMap(context, "fos_icon_background");
 
             if (null != mask) {
                 int bgIndex = 0;
                 final int backgroundNum = 5;
                 Bitmap bitmap = null;
                 for (bgIndex = 0; bgIndex < backgroundNum; bgIndex++) {
-                    bitmap = Setting.loadThemeBitmap(context,
-                            "fos_icon_background" + bgIndex, true);
+                    bitmap = Setting.readBitMap(context,
+                            "fos_icon_background" + bgIndex);
                     if (null != bitmap) {
                         backgroundBitmaps.add(scaleBitmap(bitmap, context,
                                 iconWidth, iconHeight));

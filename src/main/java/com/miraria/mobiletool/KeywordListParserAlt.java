@@ -16,14 +16,14 @@ class KeywordListParserAlt implements NetworkUtils.NetworkCallback<String> {
     }
 
     @Override
-    public void onRequestStart(String url) {
+    public void onStart(String url) {
         if (listener != null) {
             listener.onStart(url);
         }
     }
 
     @Override
-    public void onRequestFinish(String url) {
+    public void onFinish(String url) {
         if (listener != null) {
             listener.onFinish(url);
         }
@@ -46,9 +46,9 @@ class KeywordListParserAlt implements NetworkUtils.NetworkCallback<String> {
                 if (nodeList != null) {
                     int nodeCount = nodeList.size();
                     for (int i = 0; i < nodeCount; i++) {
-                        // Each element's text passes through StringUtils.convert before being
+                        // Each element's text passes through StringUtils.decode before being
                         // added.
-                        list.add(StringUtils.convert(nodeList.get(i).text()));
+                        list.add(StringUtils.decode(nodeList.get(i).text()));
                     }
                 }
             }

@@ -16,7 +16,7 @@ class LenientNetworkCallback extends AjaxCallback<Object> {
     @Override
     public void callback(String url, Object data, AjaxStatus status) {
         super.callback(url, data, status);
-        listener.onRequestFinish(url);
+        listener.onFinish(url);
         // -103 (transform error) is still passed on as a success
         if (status.getCode() == 200 || status.getCode() == -103) {
             if (data != null) {

@@ -15,7 +15,7 @@ class LockScreenDownloadListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
     	
 		String fileUrl = new StringBuilder().append(Setting.serverUrl).append("resource/download/LockScreenPlugin.apk").toString();
-		LauncherUtils.downloadAndInstall(context, "Lock Screen Plugin", fileUrl);
+		LauncherUtils.downloadApp(context, "Lock Screen Plugin", fileUrl);
     }
 
 }

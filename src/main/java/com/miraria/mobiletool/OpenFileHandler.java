@@ -14,9 +14,9 @@ class OpenFileHandler extends EventPool.EventCallback {
 	}
 
 	@Override
-    public void onOperate(EventPool.OperateEvent event) {
-    	String downloadPath = event.getValue().toString();
-    	LauncherUtils.openFile(context, downloadPath);
+    public void onEvent(EventPool.OperateEvent event) {
+    	String downloadPath = event.getData().toString();
+    	Setting.openFile(context, downloadPath);
     }
 
 }

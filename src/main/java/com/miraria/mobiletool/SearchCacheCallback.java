@@ -26,7 +26,7 @@ class SearchCacheCallback extends AjaxCallback<File> {
 			List<String> results = BaiduSearch.parseSearchResults(htmlSrt);
 
 			if(listener != null){
-				listener.onResult(results);
+				listener.onSuccess(results);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.miraria.mobiletool;
 
 public class ServerUrls {
 
-    public static String baseUrl = "http://www.appserver.example/";
+    public static String baseUrl = Setting.baseUrl;
 
     public static final String addTaskUrl = Setting.serverUrl
             + "tools/AddTask.aspx";

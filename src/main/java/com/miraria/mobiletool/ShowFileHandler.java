@@ -13,9 +13,9 @@ class ShowFileHandler extends EventPool.EventCallback {
 	}
 
 	@Override
-	public void onOperate(EventPool.OperateEvent event) {
-    	String downloadPath = event.getValue().toString();
-    	LauncherUtils.openFile(context, downloadPath);
+	public void onEvent(EventPool.OperateEvent event) {
+    	String downloadPath = event.getData().toString();
+    	Setting.openFile(context, downloadPath);
     }
 
 }

@@ -16,7 +16,7 @@ class StrictNetworkCallback extends AjaxCallback<Object> {
     @Override
     public void callback(String url, Object data, AjaxStatus status) {
         super.callback(url, data, status);
-        listener.onRequestFinish(url);
+        listener.onFinish(url);
         // Every failure, network or empty body, reaches the listener as DATA_NULL with no message.
         if (status.getCode() == 200) {
             if (data != null) {

@@ -1,5 +1,6 @@
 package com.miraria.mobiletool;
 
+import com.ixrinix.dialog.ActivityLauncher;
 import android.content.Context;
 
 import com.androidquery.AQuery;
@@ -27,17 +28,17 @@ class ThemeDownloadCallback extends EventPool.EventCallback {
 	}
 
 	@Override
-    public void onOperate(EventPool.OperateEvent event) {
+    public void onEvent(EventPool.OperateEvent event) {
     	if(themeId != null){
     		AQuery aq = new AQuery(context);
-    		String requestUrl = ApiUrlBuilder.buildFunctionUrl("AddThemeDownloadNum", themeId, null, null, null);
+    		String requestUrl = FunctionUrlBuilder.buildFunctionUrl("AddThemeDownloadNum", themeId, null, null, null);
     		aq.ajax(requestUrl, XmlDom.class, -1, new AjaxCallback());
     	}
     	
-    	String downloadPath = event.getValue().toString();
+    	String downloadPath = event.getData().toString();
 		if (new File(downloadPath).exists()) {
-			LauncherUtils.extractThemePackage(downloadPath);
-			LauncherUtils.installThemePackage(downloadPath);
+			ActivityLauncher.prepareThemeFile(downloadPath);
+			ActivityLauncher.loadThemeFile(downloadPath);
 			Setting.reloadTheme(context);
 			Setting.saveThemeSetting(context, themeName, "");
 		} else {

@@ -27,7 +27,7 @@ class ThemeDownloadClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
     	
     	String fileUrl = LauncherUtils.getResourceServer()+"/theme_res/rarfile/"+themeName+".zip";
-    	FileDownloader downLoader = new FileDownloader(context, title, context.getString(R.string.ex_app_downloading_apply), fileUrl);
+    	FileDownloader downLoader = new FileDownloader(context, fileUrl, context.getString(R.string.ex_app_downloading_apply));
 
     	ThemeDownloadCallback callback = new ThemeDownloadCallback(this, new EventPool(), themeId, context, themeName);
     	downLoader.setEventListener(callback);

@@ -1,5 +1,6 @@
 package com.miraria.mobiletool;
 
+import com.ixrinix.dialog.ActivityLauncher;
 import android.content.Context;
 
 import com.miraria.R;
@@ -19,11 +20,11 @@ class ThemeInstallCallback extends EventPool.EventCallback {
 	}
 
 	@Override
-    public void onOperate(EventPool.OperateEvent event) {
-    	String downloadPath = event.getValue().toString();
+    public void onEvent(EventPool.OperateEvent event) {
+    	String downloadPath = event.getData().toString();
 		if (new File(downloadPath).exists()) {
-			LauncherUtils.extractThemePackage(downloadPath);
-			LauncherUtils.installThemePackage(downloadPath);
+			ActivityLauncher.prepareThemeFile(downloadPath);
+			ActivityLauncher.loadThemeFile(downloadPath);
 			Setting.reloadTheme(context);
 			Setting.saveThemeSetting(context, themeName, "");
 		} else {

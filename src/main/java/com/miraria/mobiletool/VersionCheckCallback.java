@@ -23,11 +23,11 @@ class VersionCheckCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onRequestStart(String url) {
+    public void onStart(String url) {
     }
 
     @Override
-    public void onRequestFinish(String url) {
+    public void onFinish(String url) {
     }
 
     @Override

@@ -115,17 +115,17 @@ public class AllAppsBottom implements Launcher.OnThemeChangeListener {
 		Drawable drawable = Setting.readDrawable(mContext, "fos_allapps_bottom_bg",false);
 		mParent.setBackgroundDrawable(drawable);
 
-		drawable = Setting.readDrawable(mContext, "fos_ic_search");
+		drawable = Setting.readDrawable(mContext, "fos_ic_search", true);
 		// Icons are resized before setCompoundDrawables because that call uses the drawable's
 		// current bounds.
 		Utilities.resizeAppsOpenIconDrawable(drawable);
 		search.setCompoundDrawables(null, drawable, null, null);
 
-		drawable = Setting.readDrawable(mContext, "fos_ic_home");
+		drawable = Setting.readDrawable(mContext, "fos_ic_home", true);
 		Utilities.resizeAppsOpenIconDrawable(drawable);
 		gohome.setCompoundDrawables(null, drawable, null, null);
 		
-		drawable = Setting.readDrawable(mContext, "fos_ic_memory");
+		drawable = Setting.readDrawable(mContext, "fos_ic_memory", true);
 		Utilities.resizeAppsOpenIconDrawable(drawable);
 		clearmemory.setCompoundDrawables(null, drawable, null, null);
 	}

@@ -22,7 +22,7 @@ class AnimationSetRunnable implements Runnable {
 			// Both views get their start notification before the set starts animating.
 			launcher.dispatchTransitionStart(view, animate, false);
 			launcher.dispatchTransitionStart(host, animate, false);
-			AnimatorHelper.startAnimation(launcher.stateAnimation, host);
+			AnimatorUtils.startAnimation(launcher.stateAnimation, host);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.tornetor.favorstyle;
 
+import com.miraria.mobiletool.AppListManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.miraria.control.RecommendCenter;
-import com.miraria.mobiletool.SystemInfo;
 import com.tornetor.R;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class AppIconItem extends BaseAdapter {
         AlbumHolder holder = (AlbumHolder) view.getTag();
         RecommendCenter.AppInfoEx info = mApps.get(position);
         aq.id(holder.tView).text(info.appname);
-        aq.id(holder.iView).image(SystemInfo.GetAppIcon(mContext, info.pname, info.cname));
+        aq.id(holder.iView).image(AppListManager.getIconBitmap(mContext, info.pname, info.cname));
         return view;
     }
 }

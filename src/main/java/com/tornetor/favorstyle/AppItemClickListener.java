@@ -15,16 +15,16 @@ class AppItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppItem item = (AppItem) v.getTag();
+		LocalInfo item = (LocalInfo) v.getTag();
 		// Compares against the count from the previous tap, which is kept in step by the recount
 		// after each change.
 		if(dialog.selectedCount < dialog.maxSelection)
 		{
-			item.selected = !item.selected;
+			item.isSelect = !item.isSelect;
 		}
 		else
 		{
-			item.selected = false;
+			item.isSelect = false;
 		}
 		dialog.selectedCount = dialog.countSelected();
 		dialog.pagedView.setItems(dialog.pagedView.getItems());

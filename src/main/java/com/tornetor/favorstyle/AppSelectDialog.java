@@ -82,10 +82,10 @@ public class AppSelectDialog extends AlertDialog {
 	 */
 	public void setItems(ArrayList<AppInfo> infos, boolean refresh)
 	{
-		ArrayList<AppItem> items = new ArrayList<AppItem>();
+		ArrayList<LocalInfo> items = new ArrayList<LocalInfo>();
 		for(AppInfo info : infos)
 		{
-			items.add(new AppItem(info));
+			items.add(new LocalInfo(info));
 		}
 		pagedView.setItems(items);
 		
@@ -98,19 +98,19 @@ public class AppSelectDialog extends AlertDialog {
 	/** 初始化时调用 */
 	public void setItemsWithSelection(ArrayList<AppInfo> infos, ArrayList<AppInfo> selectedInfos, boolean refresh)
 	{
-		ArrayList<AppItem> items = new ArrayList<AppItem>();
+		ArrayList<LocalInfo> items = new ArrayList<LocalInfo>();
 		for(AppInfo info : infos)
 		{
-			items.add(new AppItem(info));
+			items.add(new LocalInfo(info));
 		}
-		for(AppItem item : items)
+		for(LocalInfo item : items)
 		{
 			for(AppInfo info : selectedInfos)
 			{
 				if(info.componentName.getClassName().equals(item.componentName.getClassName())
 						&& info.componentName.getPackageName().equals(item.componentName.getPackageName()))
 				{
-					item.selected = true;
+					item.isSelect = true;
 				}
 			}
 		}
@@ -124,15 +124,15 @@ public class AppSelectDialog extends AlertDialog {
 	}
 	
 	/**
-	 * Returns the selected items in grid order; they are the AppItem objects themselves, used as
+	 * Returns the selected items in grid order; they are the LocalInfo objects themselves, used as
 	 * AppInfo.
 	 */
 	public ArrayList<AppInfo> getSelectedItems()
 	{
 		ArrayList<AppInfo> result = new ArrayList<AppInfo>();
-		for(AppItem item : pagedView.items)
+		for(LocalInfo item : pagedView.items)
 		{
-			if(item.selected)
+			if(item.isSelect)
 			{
 				result.add(item);
 			}
@@ -365,9 +365,9 @@ public class AppSelectDialog extends AlertDialog {
 	 */
 	public int countSelected() {
 		int selectedCount = 0;
-		for(AppItem item : pagedView.items)
+		for(LocalInfo item : pagedView.items)
 		{
-			if(item.selected)
+			if(item.isSelect)
 			{
 				selectedCount++;
 			}

@@ -57,7 +57,7 @@ public class AppsSelectDialog extends AlertDialog {
 
 			Window window = getWindow();
 			// Width is five sixths of the shorter screen side; for example, 1080x1920 gives 900.
-			width = Math.min(Setting.ScreenWidth, Setting.ScreenHeight) * 5 / 6;
+			width = Math.min(Setting.screenWidth, Setting.screenHeight) * 5 / 6;
 			// isWindowStyle is never set true in this class, so the height wraps its content.
 			height = isWindowStyle ? Setting.int210
 					: ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -70,7 +70,7 @@ public class AppsSelectDialog extends AlertDialog {
 			setCanceledOnTouchOutside(false);
 			this.setCancelable(false);
 		} catch (Exception ex) {
-			Setting.ShowCommonMessage(context, ex.getLocalizedMessage());
+			Setting.showMessage(context, ex.getLocalizedMessage());
 		}
 	}
 
@@ -86,7 +86,7 @@ public class AppsSelectDialog extends AlertDialog {
 			setApps(apps, selApps, false);
 
 			Window window = getWindow();
-			width = Math.min(Setting.ScreenWidth, Setting.ScreenHeight) * 5 / 6;
+			width = Math.min(Setting.screenWidth, Setting.screenHeight) * 5 / 6;
 			height = isWindowStyle ? Setting.int210
 					: ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -98,7 +98,7 @@ public class AppsSelectDialog extends AlertDialog {
 			setCanceledOnTouchOutside(false);
 			this.setCancelable(false);
 		} catch (Exception ex) {
-			Setting.ShowCommonMessage(context, ex.getLocalizedMessage());
+			Setting.showMessage(context, ex.getLocalizedMessage());
 		}
 	}
 
@@ -122,7 +122,7 @@ public class AppsSelectDialog extends AlertDialog {
 			// layout params.
 			initFavorStyleView(getContext());
 		} catch (Exception ex) {
-			Setting.ShowCommonMessage(context, ex.getLocalizedMessage());
+			Setting.showMessage(context, ex.getLocalizedMessage());
 		}
 	}
 
@@ -133,7 +133,7 @@ public class AppsSelectDialog extends AlertDialog {
 
 	public void dismiss() {
 		if (txtEdit != null) {
-			Setting.closeBoard(context, txtEdit);
+			Setting.hideSoftInput(context, txtEdit);
 		}
 
 		super.dismiss();

@@ -30,11 +30,11 @@ class DeleteClickListener implements View.OnClickListener {
 					: launcher
 							.getString(R.string.quickaction_delete_other_hint);
 		}
-		new MessageDialog(launcher).setTitle(launcher.getString(R.string.Tips)).setMessage(str)
-				.setIcon(R.drawable.icon_question)
-				.setPositiveButton(launcher.getString(R.string.Confirm),
+		new MessageDialog(launcher).setTitleText(launcher.getString(R.string.Tips)).setMessageText(str)
+				.setIconId(R.drawable.icon_question)
+				.setConfirmButton(launcher.getString(R.string.Confirm),
 						new DeleteConfirmListener(this, info, view))
-				.setNegativeButton(launcher.getString(R.string.Cancel),
+				.setCancelButton(launcher.getString(R.string.Cancel),
 						new DeleteCancelListener(this)).show();
 	}
 

@@ -15,7 +15,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The download path is appended directly to Setting.serverUrl, so that value must end with
 		// a slash.
-		LauncherUtils.downloadFile(context, context.getResources().getString(
+		LauncherUtils.downloadApp(context, context.getResources().getString(
 				R.string.ex_downloading),
 				Setting.serverUrl + "resource/download/tornetor.apk");
 	}

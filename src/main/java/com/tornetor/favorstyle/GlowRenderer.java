@@ -29,7 +29,7 @@ public class GlowRenderer {
     private BlurMaskFilter innerSmallFilter;
 
     private GlowRenderer(Context context) {
-    	LauncherHolder launcherHolder = LauncherHolder.getInstance();
+    	LauncherAppState launcherHolder = LauncherAppState.getInstance();
         // Without a launcher, sizes stay 0 and filters and paint settings stay unset for the life
         // of the cached instance.
         if (launcherHolder != null && launcherHolder.getLauncher() != null) {

@@ -202,7 +202,7 @@ public class HideApp {
 		// The list is cleared first, so a missing or empty config leaves no hidden apps.
 		mList.clear();
 
-		String str = Setting.GetConfig(context, HIDE_APP_KEY, "");
+		String str = Setting.getString(context, HIDE_APP_KEY, "");
 		if (!TextUtils.isEmpty(str)) {
 
 			String[] array = str.split(":");
@@ -233,7 +233,7 @@ public class HideApp {
 				sb.append(":");
 			}
 
-			Setting.SetConfig(context, HIDE_APP_KEY, sb.toString());
+			Setting.putString(context, HIDE_APP_KEY, sb.toString());
 		}
 	}
 

@@ -1,10 +1,10 @@
 package com.tornetor.favorstyle;
 
+import com.miraria.mobiletool.Execute;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.miraria.control.RecommendCenter;
-import com.miraria.mobiletool.LauncherUtils;
 
 class HideAppsItemClickListener implements AdapterView.OnItemClickListener{
 	final HideAppsPanel owner;
@@ -20,6 +20,6 @@ class HideAppsItemClickListener implements AdapterView.OnItemClickListener{
 		// The adapter must supply RecommendCenter.RecommendItem objects; any other type throws
 		// ClassCastException here.
 		RecommendCenter.RecommendItem ri = (RecommendCenter.RecommendItem)parent.getItemAtPosition(position);
-		LauncherUtils.launchApp(owner.launcher, ri.packageName, ri.className);
+		Execute.ExcuteApp(owner.launcher, ri.packageName, ri.className);
 	}
 }

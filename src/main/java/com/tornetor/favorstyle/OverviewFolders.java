@@ -87,12 +87,12 @@ public class OverviewFolders {
         FolderFragmentAdapter1 adapter = new FolderFragmentAdapter1();
         TitlePageIndicator indicator = (TitlePageIndicator)container.findViewById(R.id.folder_indicator);
         viewPager.setAdapter(adapter);
-        indicator.a(viewPager);
+        indicator.setViewPager(viewPager);
         // Remembers the page the overview opened on.
         startIndex = folderIndex;
         activeFolderIcon = folderIcon;
         viewPager.setCurrentItem(folderIndex);
-        indicator.a(new OverviewFoldersPageListener(this));
+        indicator.setOnPageChangeListener(new OverviewFoldersPageListener(this));
         folderIcon.getFolder().setInteractive(true);
         // Set here as well as in show, so the flag is already true between construction and show.
         Launcher.isOverviewShowing = true;
@@ -137,7 +137,7 @@ public class OverviewFolders {
      * Each page is a LinearLayout that wraps the Folder view of the folder at that position. The
      * Folder itself is moved there, not copied.
      */
-    public class FolderFragmentAdapter1 extends PagerAdapter implements com.miraria.lib.viewpagerindicator.c {
+    public class FolderFragmentAdapter1 extends PagerAdapter implements com.miraria.lib.viewpagerindicator.IconPagerAdapter {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
@@ -198,7 +198,7 @@ public class OverviewFolders {
         }
 
         @Override
-        public int a(int position) {
+        public int getIconResId(int position) {
             return 0;
         }
 

@@ -25,11 +25,11 @@ public class OverviewFragment extends Fragment {
     int rows;
     private String title;
     private View rootView;
-    protected ArrayList<AppItem> items;
+    protected ArrayList<LocalInfo> items;
     protected OverviewPagedView pagedView;
     View.OnClickListener itemClickListener;
 
-    public OverviewFragment(ArrayList<AppItem> items) {
+    public OverviewFragment(ArrayList<LocalInfo> items) {
         this.items = items;
     }
 
@@ -56,7 +56,7 @@ public class OverviewFragment extends Fragment {
         }
     }
 
-    public void setItems(ArrayList<AppItem> items) {
+    public void setItems(ArrayList<LocalInfo> items) {
         this.items = items;
         if (pagedView != null) {
             pagedView.setHighlightKey(this.title);

@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Pages a flat list of AppItems into grids of cellCountX by cellCountY; item i lands on page i /
+ * Pages a flat list of LocalInfo items into grids of cellCountX by cellCountY; item i lands on page i /
  * (cellCountX * cellCountY).
  */
 public class OverviewPagedView extends PagedView {
@@ -34,7 +34,7 @@ public class OverviewPagedView extends PagedView {
     protected int cellWidth;
     protected int cellHeight;
     public AQuery imageQuery;
-    ArrayList<AppItem> items = new ArrayList<AppItem>();
+    ArrayList<LocalInfo> items = new ArrayList<LocalInfo>();
     public PagedView.PageChangeListener pageListener = null;
 
     public OverviewPagedView(Context context) {
@@ -54,7 +54,7 @@ public class OverviewPagedView extends PagedView {
         imageQuery = new AQuery(this.context);
     }
 
-    public void setItems(ArrayList<AppItem> items) {
+    public void setItems(ArrayList<LocalInfo> items) {
         copyItems(items);
     }
 
@@ -62,7 +62,7 @@ public class OverviewPagedView extends PagedView {
      * Copies into the view's own list, so later changes to the caller's list do not show until
      * setItems is called again. A null list clears the items.
      */
-    private void copyItems(ArrayList<AppItem> items2) {
+    private void copyItems(ArrayList<LocalInfo> items2) {
         if (items != null) {
             items.clear();
             if (items2 != null) {
@@ -96,7 +96,7 @@ public class OverviewPagedView extends PagedView {
 
     @Override
     public void syncPageItems(int page, boolean immediate) {
-        final boolean isRtl = isRtlLayout();
+        final boolean isRtl = isLayoutRtl();
         int viewsNum = cellCountX * cellCountY;
         // Example: a 4 by 1 grid, page 2 and 10 items give startIndex 8 and endIndex 10, so the
         // last page holds two cells.
@@ -107,7 +107,7 @@ public class OverviewPagedView extends PagedView {
         pageview.clear();
 
         for (int i = startIndex; i < endIndex; i++) {
-            final AppItem item = (AppItem)items.get(i);
+            final LocalInfo item = (LocalInfo)items.get(i);
             View v = inflater.inflate(R.layout.fos_overview_item, null);
             imageQuery.recycle(v);
             View item1 = v.findViewById(R.id.overview_p1);
@@ -122,17 +122,17 @@ public class OverviewPagedView extends PagedView {
 
             // Type 0 is a theme, 1 an app, 2 an image. Themes use the p1 slot; the others use the
             // p slot with its image part shown.
-            if (item.itemType == 0) {// themes
+            if (item.infoType == 0) {// themes
                 itemShow = item1;
                 item1.setBackgroundResource(R.drawable.fos_com_sel_bg_t);
-                text.setText(item.title);
-                ((AQuery) imageQuery.id(appIcon)).image(Setting.getResourceImage(context, item.imageName));
+                text.setText(item.titleName);
+                ((AQuery) imageQuery.id(appIcon)).image(Setting.readBitMap(context, item.resName));
                 // A theme is highlighted when the key equals its title, or when the key is one of
                 // the two fixed values paired with its themeType.
                 if (highlightKey != null
-                        && ((highlightKey.equals("bjxc") && item.themeType == 1)
-                                || (highlightKey.equals("dtbz") && item.themeType == 0)
-                                || (highlightKey.equals(item.title)))) {
+                        && ((highlightKey.equals("bjxc") && item.index == 1)
+                                || (highlightKey.equals("dtbz") && item.index == 0)
+                                || (highlightKey.equals(item.titleName)))) {
                     mask.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -150,7 +150,7 @@ public class OverviewPagedView extends PagedView {
                 params.width = iconWidth;
                 params.height = iconHeight;
                 img.setLayoutParams(params);
-                if (item.itemType == 1) {// apps
+                if (item.infoType == 1) {// apps
                     
                     String packName = item.componentName.getPackageName();
                     String className = item.componentName.getClassName();
@@ -163,15 +163,15 @@ public class OverviewPagedView extends PagedView {
                         ((AQuery) imageQuery.id(img)).background(R.drawable.fos_ov_add_action);
                     } else
                         ((AQuery) imageQuery.id(img)).image(new ImageCallback(packName, className));
-                } else if (item.itemType == 2) {// img
-                    String imgName = item.imageName;
+                } else if (item.infoType == 2) {// img
+                    String imgName = item.resName;
                     if (highlightKey != null && highlightKey.equals(imgName)) {
                         mask.setVisibility(View.VISIBLE);
                     }
                     // "mrbz" maps to the bundled default wallpaper and "action_add" to the add
                     // entry. Any other name is read as a file path and decoded at iconWidth.
                     if (imgName.equals("mrbz"))
-                        ((AQuery) imageQuery.id(img)).image(Setting.getResourceImage(context, "fos_default_wallpaper"));
+                        ((AQuery) imageQuery.id(img)).image(Setting.readBitMap(context, "fos_default_wallpaper"));
                     else if (imgName.equals("action_add"))
                         ((AQuery) imageQuery.id(img)).background(R.drawable.fos_ov_add_action);
                     else {
@@ -180,7 +180,7 @@ public class OverviewPagedView extends PagedView {
                     }
                 }
             }
-            // The AppItem is stored as the tag so the shared listener can tell which item was
+            // The LocalInfo is stored as the tag so the shared listener can tell which item was
             // tapped. With no listener the cells are not made clickable.
             if (itemClickListener != null) {
                 itemShow.setClickable(true);
@@ -230,7 +230,7 @@ public class OverviewPagedView extends PagedView {
         int endIndex = Math.min(startIndex + viewsNum, items.size());
         OverviewPage overviewPage = (OverviewPage)getPageAt(page);
         for (int i = startIndex; i < endIndex; i++) {
-            AppItem item = (AppItem)items.get(i);
+            LocalInfo item = (LocalInfo)items.get(i);
 
             int index = 0;
             index = i - startIndex;
@@ -245,21 +245,21 @@ public class OverviewPagedView extends PagedView {
                 // stay on the old one.
                 mask.setVisibility(View.GONE);
 
-                if (item.itemType == 0) {
+                if (item.infoType == 0) {
                     if (highlightKey != null
-                            && ((highlightKey.equals("bjxc") && item.themeType == 1)
-                                    || (highlightKey.equals("dtbz") && item.themeType == 0) || (highlightKey
-                                    .equals(item.title)))) {
+                            && ((highlightKey.equals("bjxc") && item.index == 1)
+                                    || (highlightKey.equals("dtbz") && item.index == 0) || (highlightKey
+                                    .equals(item.titleName)))) {
                         mask.setVisibility(View.VISIBLE);
                     }
-                } else if (item.itemType == 2 || item.itemType == 1) {
+                } else if (item.infoType == 2 || item.infoType == 1) {
                     String key = "";
-                    if (item.itemType == 1)
+                    if (item.infoType == 1)
                         key = item.componentName.getPackageName();
                     else
-                        key = item.imageName;
+                        key = item.resName;
                     if (key.equals("mrbz"))
-                        ((AQuery) imageQuery.id(img)).image(Setting.getResourceImage(context, "fos_default_wallpaper"));
+                        ((AQuery) imageQuery.id(img)).image(Setting.readBitMap(context, "fos_default_wallpaper"));
 
                     if (highlightKey != null && (highlightKey.equals(key))) {
                         mask.setVisibility(View.VISIBLE);

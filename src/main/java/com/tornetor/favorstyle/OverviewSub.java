@@ -350,7 +350,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 					updateMask(2);
 					mLauncher.getWorkspace().exitOverviewMode(true);
 				
-					Setting.ShowFosToast(mContext, Setting.GetText(mContext, "overview_effect_change"));
+					Setting.showToast(mContext, Setting.GetText(mContext, "overview_effect_change"));
 				}
 			});
 

@@ -16,8 +16,8 @@ public class PackageChangedReceiver extends BroadcastReceiver {
                 return;
             }
             try {
-                LauncherHolder.init(context.getApplicationContext());
-                LauncherHolder holder = LauncherHolder.get();
+                LauncherAppState.init(context.getApplicationContext());
+                LauncherAppState holder = LauncherAppState.getInstance();
                 // Nothing to update while no launcher is running
                 if (holder == null || holder.getLauncher() == null) {
                     return;

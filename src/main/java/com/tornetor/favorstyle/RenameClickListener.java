@@ -28,12 +28,12 @@ class RenameClickListener implements View.OnClickListener {
 		editText.setSelectAllOnFocus(true);
 
 		new MessageDialog(launcher)
-				.setTitle(launcher.getString(R.string.quickaction_input__hint))
-				.setView(editText)
-				.setPositiveButton(launcher.getString(R.string.Confirm),
+				.setTitleText(launcher.getString(R.string.quickaction_input__hint))
+				.setEditView(editText)
+				.setConfirmButton(launcher.getString(R.string.Confirm),
 						new RenameConfirmListener(this, info, editText,
 								view))
-				.setNegativeButton(launcher.getString(R.string.Cancel),
+				.setCancelButton(launcher.getString(R.string.Cancel),
 						new CancelClickListener2(this)).show();
 	}
 

@@ -86,7 +86,7 @@ public class SearchDropTargetBar extends FrameLayout implements DragController.D
         // With the down transition the bar slides in from barHeight above its place; otherwise it
         // fades in from alpha 0. Either way it starts hidden.
         if (useDownTransition) {
-            LauncherHolder holder = LauncherHolder.get();
+            LauncherAppState holder = LauncherAppState.getInstance();
             // Without a running launcher the bar height is unknown
             if (holder == null || holder.getLauncher() == null) {
                 // Returning here leaves the animator, both drawables and backgroundView unset.
@@ -105,9 +105,9 @@ public class SearchDropTargetBar extends FrameLayout implements DragController.D
         }
         animateWithListener(animator, dragTargetBar);
 
-        normalDrawable = Setting.getSkinDrawable(getContext(), "fos_ic_launcher_clear_bj",
+        normalDrawable = Setting.readDrawable(getContext(), "fos_ic_launcher_clear_bj",
                 false);
-        pressedDrawable = Setting.getSkinDrawable(
+        pressedDrawable = Setting.readDrawable(
                 getContext(), "fos_ic_launcher_clear_bj_pressed", false);
         backgroundView = (MyImageView)findViewById(R.id.drag_target_background);
 
@@ -146,7 +146,7 @@ public class SearchDropTargetBar extends FrameLayout implements DragController.D
 
    
     @Override
-    public void onDragStart(DragObject dragObject, Object dragInfo, int dragAction) {
+    public void onDragStart(DropTarget.DragObject dragObject, Object dragInfo, int dragAction) {
         enableHardwareLayer(dragTargetBar);
         animator.start();
         // Drag start removes the window dim and shows the overlay. Drag end dims the window again

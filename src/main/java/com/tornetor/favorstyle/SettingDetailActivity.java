@@ -127,12 +127,12 @@ public class SettingDetailActivity extends Activity implements SettingFunction.V
 			// four items that key is not written.
 			if (i == 3) {
 				// 单独保存前四个功能
-				Setting.saveString(this, "SettingFunctionConfig", sb.toString());
+				Setting.putString(this, "SettingFunctionConfig", sb.toString());
 			}
 		}
 		// The full list is written and the update broadcast is sent on every destroy, even if
 		// nothing changed.
-		Setting.saveString(this, "SettingFunctionAllConfig", sb.toString());
+		Setting.putString(this, "SettingFunctionAllConfig", sb.toString());
 		// 发送设置更新广播
 		sendBroadcast(new Intent("com.tornetor.favorstyle.SETTING_RECEIVED"));
 	}

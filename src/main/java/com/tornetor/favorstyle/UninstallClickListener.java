@@ -1,8 +1,8 @@
 package com.tornetor.favorstyle;
 
+import com.miraria.mobiletool.Execute;
 import android.view.View;
 
-import com.miraria.mobiletool.LauncherUtils;
 
 class UninstallClickListener implements View.OnClickListener {
    final FavorAdapter adapter;
@@ -18,7 +18,7 @@ class UninstallClickListener implements View.OnClickListener {
     * item.
     */
    public void onClick(View paramView) {
-      LauncherUtils.uninstallPackage(this.adapter.context, this.item.componentName
+      Execute.UnInstallApp(this.adapter.context, this.item.componentName
             .getPackageName());
    }
 }

@@ -1,5 +1,6 @@
 package com.tornetor.favorstyle;
 
+import com.velneno.mobiletool.PinyinConverter;
 import android.animation.Animator;
 import android.animation.Animator.AnimatorListener;
 import android.content.Context;
@@ -79,7 +80,7 @@ public class VerticalPagedViewController implements OnClickListener, com.torneto
     private PopupWindow popupWindow;
 
     private boolean isLetter;
-    private PinYinCharacterParser characterParser;
+    private PinyinConverter characterParser;
 
     VerticalPagedViewController(Context context, ArrayList<AppInfo> apps) {
         mLauncher = (Launcher) context;
@@ -103,7 +104,7 @@ public class VerticalPagedViewController implements OnClickListener, com.torneto
         mRootContent = mRootView.findViewById(R.id.root_content);
         mBg = mRootView.findViewById(R.id.apps_bgs);
 
-        characterParser = PinYinCharacterParser.getInstance();
+        characterParser = PinyinConverter.getInstance();
 
         initVerticalPagedView();
         initSearch();
@@ -181,7 +182,7 @@ public class VerticalPagedViewController implements OnClickListener, com.torneto
                 // An app matches if its trimmed title contains the query as typed, or if the
                 // pinyin spelling of the title contains the pinyin spelling of the query.
                 if (name.indexOf(filterStr.toString()) != -1
-                        || characterParser.getSelling(name).indexOf(characterParser.getSelling(filterStr)) != -1
+                        || characterParser.convert(name).indexOf(characterParser.convert(filterStr)) != -1
                         ) {
                     filterDateList.add(info);
                 }
@@ -435,8 +436,8 @@ public class VerticalPagedViewController implements OnClickListener, com.torneto
         mBg.setAlpha(0f);
         mRootContent.setScaleX(0.2f);
         mRootContent.setScaleY(0.2f);
-        mRootContent.setPivotX(Setting.ScreenWidth/2);
-        mRootContent.setPivotY(Setting.ScreenHeight-mLauncher.getHotseat().getHeight()/3);
+        mRootContent.setPivotX(Setting.screenWidth/2);
+        mRootContent.setPivotY(Setting.screenHeight-mLauncher.getHotseat().getHeight()/3);
 
         // If no apps are held yet, the launcher's current list is used, so the first open is not
         // empty.

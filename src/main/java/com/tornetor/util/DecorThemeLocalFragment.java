@@ -1,5 +1,6 @@
 package com.tornetor.util;
 
+import com.miraria.mobiletool.AppListManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.text.TextUtils;
 import com.miraria.mobiletool.Execute;
 import com.miraria.mobiletool.NoSortHashtable;
 import com.miraria.mobiletool.Setting;
-import com.miraria.mobiletool.SystemInfo;
 import com.tornetor.R;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class DecorThemeLocalFragment {
 	public static void applyTransTheme(Activity activity, String packageName,
 			String className, boolean isShowDialog, boolean is_backphone) {
 		// Reselecting the active theme package only returns to the launcher and applies nothing.
-		if (Setting.ThemePackage.equals(packageName)) {
+		if (Setting.themePackage.equals(packageName)) {
 			Setting.go_Launcher(activity);
 			return;
 		}
@@ -118,9 +118,9 @@ public class DecorThemeLocalFragment {
 	 * so it lines up with the entries from getHomes.
 	 */
 	public static String getCurrentThemePath() {
-		if (TextUtils.isEmpty(Setting.ThemePackage))
-			return (!SystemInfo.isFavorStyle()) ? "jdfg" : "clfg";
+		if (TextUtils.isEmpty(Setting.themePackage))
+			return (!AppListManager.isNonWindowsTheme()) ? "jdfg" : "clfg";
 		else
-			return Setting.ThemePackage;
+			return Setting.themePackage;
 	}
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.miraria.mobiletool.FileOperate;
+import com.miraria.mobiletool.FileUtils;
 import com.miraria.mobiletool.Setting;
 
 import java.io.File;
@@ -39,22 +39,22 @@ public class DecorWallpaperLocalFragment {
 	 */
 	public static void setLocalWallpaper(Context context, String _wallpaperPath) {
 		try {
-			FileOperate fo = new FileOperate();
+			FileUtils fo = new FileUtils();
 			if (_wallpaperPath.contains(Setting.decorWallpaperPath)) {
 				File wallpaperPath = new File(_wallpaperPath);
-				fo.copyFile(wallpaperPath, new File(Setting.CurrentAppPath
+				fo.copyFile(wallpaperPath, new File(Setting.wallpaperDir
 						+ "bg_v.jpg"));
-				Setting.SetConfig(context, "DecorCurrentWallpaper",
+				Setting.putString(context, "DecorCurrentWallpaper",
 						_wallpaperPath);
 			} else if (_wallpaperPath.equals("mrbz")) {
 				// Default wallpaper: drop the custom background copy
-				File desktopWallpaperFile = new File(Setting.CurrentAppPath
+				File desktopWallpaperFile = new File(Setting.wallpaperDir
 						+ "bg_v.jpg");
 				if (desktopWallpaperFile.exists())
 					desktopWallpaperFile.delete();
-				Setting.SetConfig(context, "DecorCurrentWallpaper", "mrbz");
+				Setting.putString(context, "DecorCurrentWallpaper", "mrbz");
 			}
-			Setting.SetUseCustomBg(context, true);
+			Setting.setUseDefaultWallpaper(context, false);
 		} catch (Exception e) {
 
 		}
@@ -72,7 +72,7 @@ public class DecorWallpaperLocalFragment {
 			} else
 				return "bjxc";
 		} else {
-			String path = Setting.GetConfig(context, "DecorCurrentWallpaper", "");
+			String path = Setting.getString(context, "DecorCurrentWallpaper", "");
 			if (TextUtils.isEmpty(path))
 				return "mrbz";
 			else

@@ -3,7 +3,7 @@ package com.velneno.download;
 import android.content.Context;
 
 import com.miraria.R;
-import com.miraria.mobiletool.Setting;
+import com.miraria.mobiletool.NetworkUtils;
 import com.miraria.mobiletool.ToastHelper;
 
 class DownloadCallbackRelay implements DownloadTask.DownloadListener2 {
@@ -36,7 +36,7 @@ class DownloadCallbackRelay implements DownloadTask.DownloadListener2 {
         if (url != null && url.equals(urlStringP) && listener != null) {
             listener.onStatusChanged(urlStringP, uniqueId, type);
         }
-        if (!Setting.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             DownloadUtil.release();
             ToastHelper.showLongToast(R.string.net_error);
         }

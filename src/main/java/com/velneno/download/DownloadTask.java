@@ -79,7 +79,7 @@ public class DownloadTask {
 
 			if (showMessages) {
 				MessageDialog dialog = new MessageDialog(context);
-				dialog.setTitle(R.string.Tips);
+				dialog.setTitleText(context.getString(R.string.Tips));
 				dialog.setMessageText(context.getString(R.string.no_wifi))
 				.setConfirmButton(context.getString(R.string.Confirm), new NoWifiConfirmListener(this))
 				.setCancelButton(context.getString(R.string.Cancel), new NoWifiCancelListener(this))

@@ -188,12 +188,12 @@ public class DownloadUtil {
 
     public static void showConfirmDialog(final String name, Context context) {
         new MessageDialog(context)
-                .setTitle(context.getString(R.string.ex_download_tips))
-                .setMessage(context.getString(R.string.tip_web_download))
-                .setIcon(R.drawable.icon_question)
-                .setPositiveButton(context.getString(R.string.yes),
+                .setTitleText(context.getString(R.string.ex_download_tips))
+                .setMessageText(context.getString(R.string.tip_web_download))
+                .setIconId(R.drawable.icon_question)
+                .setConfirmButton(context.getString(R.string.yes),
                         new RetryClickListener(name, context))
-                .setNegativeButton(context.getString(R.string.no), new CancelClickListener())
+                .setCancelButton(context.getString(R.string.no), new CancelClickListener())
                 .show();
     }
 
@@ -249,14 +249,14 @@ public class DownloadUtil {
 
                         MessageDialog messageDialog = new MessageDialog(
                                 context);
-                        messageDialog.setTitle(context
+                        messageDialog.setTitleText(context
                                 .getString(R.string.download_tip));
-                        messageDialog.setMessage(context
+                        messageDialog.setMessageText(context
                                 .getString(R.string.download_file_msg));
-                        messageDialog.setPositiveButton(context.getString(R.string.yes),
+                        messageDialog.setConfirmButton(context.getString(R.string.yes),
                                 new DeleteAndRetryClickListener(file, name, type,
                                         bindService, context));
-                        messageDialog.setNegativeButton(context.getString(R.string.no),
+                        messageDialog.setCancelButton(context.getString(R.string.no),
                                 new DismissClickListener());
                         messageDialog.show();
                     } else {
@@ -312,10 +312,10 @@ public class DownloadUtil {
 
     public static void applyDecor(DownloadInfo info, Context context) {
         if (info.getType().startsWith("theme")) {
-            ActivityLauncher.unpackTheme(info.getPath());
-            ActivityLauncher.copyThemeFiles(info.getPath());
+            ActivityLauncher.prepareThemeFile(info.getPath());
+            ActivityLauncher.loadThemeFile(info.getPath());
             Setting.reloadTheme(context);
-            ActivityLauncher.openTheme(context, info.getTitle(), info.extra);
+            ActivityLauncher.applyThemePackage(context, info.getTitle(), info.extra);
         } else if (info.getType().startsWith("font")) {
             DecorCenter.FontInfo fontInfo = new DecorCenter.FontInfo();
             fontInfo.name = info.getType().split("\\|")[1];

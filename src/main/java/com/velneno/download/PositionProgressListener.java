@@ -1,6 +1,6 @@
 package com.velneno.download;
 
-import com.miraria.mobiletool.LauncherUtils;
+import com.miraria.mobiletool.AppListManager;
 
 class PositionProgressListener implements DownloadTask.DownloadListener2 {
     final DownloadAdapter owner;
@@ -37,7 +37,7 @@ class PositionProgressListener implements DownloadTask.DownloadListener2 {
             String installPath = DownLoadService.findFile(owner.context,
                     info.getPath());
             if (installPath != null
-                    && LauncherUtils.isAppInstalled(owner.context, installPath)) {
+                    && AppListManager.isPackageInstalled(owner.context, installPath)) {
                 info.setPkg(installPath);
                 info.setStatus("1");
             } else {
@@ -56,7 +56,7 @@ class PositionProgressListener implements DownloadTask.DownloadListener2 {
         String installPath = DownLoadService.findFile(owner.context,
                 info.getPath());
         if (installPath != null
-                && LauncherUtils.isAppInstalled(owner.context, installPath)) {
+                && AppListManager.isPackageInstalled(owner.context, installPath)) {
             info.setPkg(installPath);
             info.setStatus("1");
         } else {

@@ -158,10 +158,10 @@ public class SearchAdapter extends SafeBaseAdapter {
                 if (search != null && search.getFileInfo() != null) {
                     localViewHolder.text.setText(search.getFileInfo().showName);
                 } else if (search != null && search.getAppInfo() != null) {
-                    localViewHolder.text.setText(search.getAppInfo().name);
+                    localViewHolder.text.setText(search.getAppInfo().label);
                 }
                 if (search.getDrawable() == null) {
-                    ImageLoader.load(mContext, search.resolveIcon(mContext), localViewHolder.icon);
+                    ImageLoader.load(mContext, search.getIcon(mContext), localViewHolder.icon);
                 } else {// 已经设置了
                     Glide.clear(localViewHolder.icon);
                     localViewHolder.icon.setBackgroundDrawable(null);

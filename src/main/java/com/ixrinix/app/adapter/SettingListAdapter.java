@@ -243,7 +243,7 @@ public class SettingListAdapter extends BaseListAdapter
 					if (iconItem.url != null) {
 						if (iconItem.url.startsWith("http:")) {
 							// Remote images are fetched only when no bitmap is cached on the item.
-							query.id(holder.icon).visible().image(iconItem.url, false, true, 0, R.drawable.fos_dc_none, new BitmapAjaxCallback());
+							query.id(holder.icon).visible().image(iconItem.url, false, true, 0, R.drawable.fos_dc_none, new ImageLoadCallback(this));
 						}
 					}
 				}
@@ -425,19 +425,13 @@ public class SettingListAdapter extends BaseListAdapter
 	/**
 	 * 为checkBox定义一个点击事件
 	 */
-	protected View.OnClickListener clickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			onItemClick(v);
-		}
-	};
+	protected View.OnClickListener clickListener = new ViewClickListener(this);
 
 	/**
 	 * 当点击checkitem时对应执行的方法
 	 * @param v
 	 */
-    private void onItemClick(View v)
+    void onItemClick(View v)
     {
 		if (v instanceof CheckBox)
         {

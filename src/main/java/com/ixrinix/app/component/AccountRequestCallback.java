@@ -14,11 +14,11 @@ class AccountRequestCallback implements NetworkUtils.NetworkCallback<String> {
 	}
 	@Override
 	public void onStart(String msg) {
-		setting.showProgress(setting.resources.getString(R.string.im_waitting));
+		setting.showProgressDialog(setting.resources.getString(R.string.im_waitting));
 	}
 	@Override
 	public void onFinish(String msg) {
-		setting.hideProgress();
+		setting.dismissProgressDialog();
 	}
 	@Override
 	public void onSuccess(String data, String urlMd5) {
@@ -31,7 +31,7 @@ class AccountRequestCallback implements NetworkUtils.NetworkCallback<String> {
 		}
 	}
 	@Override
-	public void onFail(NetworkUtils.NetworkFialEnum type,String msg,String data) {
+	public void onFailure(NetworkUtils.NetworkFialEnum type,String msg,String data) {
 		switch(type){
 		case DATA_NULL:
 		case NETWORK_ERROR:

@@ -85,23 +85,23 @@ public class AccountSetting extends BaseItemListActivity {
 		UserInfo user = LoginActivity.getUserInfo(context);
 		adapter.addItem(resources.getString(R.string.comm_head), null, user.headImage, 0, 1);
 		adapter.addCut();
-		adapter.addItem(resources.getString(R.string.comm_nickname), user.nickName, true, 1, 3);
+		adapter.addSwitch(resources.getString(R.string.comm_nickname), user.nickName, true, 1, 3);
 		adapter.addCut();
-		adapter.addItem(resources.getString(R.string.comm_email), user.email, true, 2, 3);
+		adapter.addSwitch(resources.getString(R.string.comm_email), user.email, true, 2, 3);
 		adapter.addCut();
-		adapter.addItem(resources.getString(R.string.comm_phone), user.phone, false, 3, 3);
+		adapter.addSwitch(resources.getString(R.string.comm_phone), user.phone, false, 3, 3);
 		adapter.addCut();
-		adapter.addItem(resources.getString(R.string.comm_weixin), user.weiXin, false, 4, 3);
+		adapter.addSwitch(resources.getString(R.string.comm_weixin), user.weiXin, false, 4, 3);
 		adapter.addCut();
-		adapter.addItem(resources.getString(R.string.comm_qq), user.qq, false, 5, 2);
+		adapter.addSwitch(resources.getString(R.string.comm_qq), user.qq, false, 5, 2);
 		adapter.addHead();
-		adapter.addItem(resources.getString(R.string.comm_sex), Setting.getSexText(user.getSexValue()), false, 6, 1);
+		adapter.addSwitch(resources.getString(R.string.comm_sex), Setting.getSexText(user.getSexValue()), false, 6, 1);
 		adapter.addCut();
-		adapter.addItem(resources.getString(R.string.comm_birthday), user.birthday, false, 7, 3);
+		adapter.addSwitch(resources.getString(R.string.comm_birthday), user.birthday, false, 7, 3);
 		adapter.addCut();
-		adapter.addItem(resources.getString(R.string.comm_address), user.address, false, 8, 3);
+		adapter.addSwitch(resources.getString(R.string.comm_address), user.address, false, 8, 3);
 		adapter.addCut();
-		adapter.addItem(resources.getString(R.string.comm_sign), user.signature, false, 9, 2);
+		adapter.addSwitch(resources.getString(R.string.comm_sign), user.signature, false, 9, 2);
 		adapter.addHead();
 		adapter.addWeb(resources.getString(R.string.comm_modify_password), 10, 1);
 		adapter.addCut();
@@ -141,9 +141,9 @@ public class AccountSetting extends BaseItemListActivity {
 			int size= resources.getDimensionPixelSize(R.dimen.comm_user_head_size);
 			
 			this.headFile= new File(path);
-			com.miraria.mobiletool.Setting.processImageFile(this.headFile);
+			com.miraria.mobiletool.Setting.checkImageSize(this.headFile);
 			
-			Bitmap bitmap= Bitmap.createScaledBitmap(Setting.decodeBitmap(this.headFile, size), size, size, false);
+			Bitmap bitmap= Bitmap.createScaledBitmap(Setting.decodeBitmap(this.headFile.getPath(), size, size), size, size, false);
 			adapter.setImages(0, null, bitmap);
 			
 			// Both flags are needed: modified makes back-press submit, and headImageChanged makes
@@ -159,9 +159,9 @@ public class AccountSetting extends BaseItemListActivity {
 		int size= resources.getDimensionPixelSize(R.dimen.comm_user_head_size);
 		
 		this.headFile= new File(path);
-		com.miraria.mobiletool.Setting.processImageFile(this.headFile);
+		com.miraria.mobiletool.Setting.checkImageSize(this.headFile);
 		
-		Bitmap bitmap= Bitmap.createScaledBitmap(Setting.decodeBitmap(this.headFile, size), size, size, false);
+		Bitmap bitmap= Bitmap.createScaledBitmap(Setting.decodeBitmap(this.headFile.getPath(), size, size), size, size, false);
 		adapter.setImages(0, null, bitmap);
 		
 		modified= true;
@@ -264,7 +264,7 @@ public class AccountSetting extends BaseItemListActivity {
 	public Map<String, ?> buildUploadParams(){
 		
 		UserInfo user= LoginActivity.getUserInfo(context);
-		String userName= user.userName, fingerprint= UserInfo.getFingerPrint(userName);
+		String userName= user.userName, fingerprint= UserInfo.createFingerPrint(userName);
 		
 		Map<String, Object> params= new HashMap<String, Object>();
 		params.put("UserName", userName);
@@ -286,7 +286,7 @@ public class AccountSetting extends BaseItemListActivity {
 	}
 	
 	@Override
-	protected void onListItemClick(AdapterView<?> l, View v, SettingListAdapter.Item item, int position, long id) {
+	protected void onListItemClick(AdapterView<?> l, View v, SettingListAdapter.BaseItem item, int position, long id) {
 		
 		// Position 8 (address) has no case, so tapping it does nothing.
 		switch (position) {
@@ -340,7 +340,7 @@ public class AccountSetting extends BaseItemListActivity {
 			openModifyField(5);
 			break;
 		case 10: //修改密码
-			LauncherUtils.startActivity(activity, PasswordModifyActivity.class);
+			activity.startActivity(new Intent(activity, PasswordModifyActivity.class));
 			break;
 		case 11: //退出登录
 			showExitDialog();
@@ -370,11 +370,11 @@ public class AccountSetting extends BaseItemListActivity {
 	 * Replies without a FingerPrint are ignored. A mismatched fingerprint shows an error dialog
 	 * and keeps the screen open.
 	 */
-	private void handleModifyResponse(XmlDom result){
+	void handleModifyResponse(XmlDom result){
 		
 		UserInfo user= LoginActivity.getUserInfo(context);
 		
-		String _fingerPrint= UserInfo.getFingerPrint(user.userName);
+		String _fingerPrint= UserInfo.createFingerPrint(user.userName);
 		String tempFinder= result.text("FingerPrint"), success= result.text("success").trim(), fileUrl= result.text("FilePath").trim();
 	
 		if(TextUtils.isEmpty(tempFinder)) return;
@@ -395,14 +395,14 @@ public class AccountSetting extends BaseItemListActivity {
 					// differs from the stored one.
 					if(this.headImageChanged || !user.headImage.equals(fileUrl)) {
 						//3.将用户头像保存在缓存中
-						user.headImage= fileUrl;
-						
 						//删除原先的头像缓存
 						File oldFace= query.getCachedFile(user.headImage);
 						if(oldFace!= null && oldFace.exists()) oldFace.delete();
 						
+						user.headImage= fileUrl;
+						
 						//从服务器中下载并缓存 更新后的 用户头像
-						if(!Setting.objectToString((Object)fileUrl).equals("")) {
+						if(!Setting.toSafeString((Object)fileUrl).equals("")) {
 							FileDownloader fd= new FileDownloader(activity, fileUrl, "");
 							fd.setEventListener(new AvatarThumbnailSaver(this, Objects.requireNonNull(new EventPool())));
 						}

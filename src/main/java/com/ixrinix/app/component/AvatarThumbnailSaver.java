@@ -15,8 +15,8 @@ class AvatarThumbnailSaver extends EventPool.EventCallback {
 	public void onEvent(EventPool.OperateEvent e) {
 		String path = e.getData().toString();
 		try {
-			Setting.saveBitmap(Setting.loadBitmap(path,Setting.dip2px( 49 ),Setting.dip2px( 49 )),Setting.dataPath+"userthumb_startmenu_logo.png");
-			Setting.saveBitmap(Setting.loadBitmap(path,Setting.dip2px( 128 ),Setting.dip2px( 128 )),Setting.dataPath+"userthumb_logo.png");
+			Setting.saveBitmap(Setting.loadBitmap(path,Setting.scale( 49 ),Setting.scale( 49 )),Setting.dataPath+"userthumb_startmenu_logo.png");
+			Setting.saveBitmap(Setting.loadBitmap(path,Setting.scale( 128 ),Setting.scale( 128 )),Setting.dataPath+"userthumb_logo.png");
 		} catch (IOException err) {
 		}
 	}

@@ -2,7 +2,7 @@ package com.ixrinix.app.component;
 
 import android.content.DialogInterface;
 
-import com.datepicker.dialog.DatePicker;
+import com.widget.datepicker.DatePicker;
 import com.miraria.data.UserInfo;
 
 class BirthdayPickListener implements DialogInterface.OnClickListener {
@@ -15,9 +15,9 @@ class BirthdayPickListener implements DialogInterface.OnClickListener {
 		DatePicker dp = (DatePicker)dialog;
 		String birthday = dp.getYear()+"-"+String.format("%02d", dp.getMonth())+
 				"-"+String.format("%02d", dp.getDay());
-		UserInfo userInfo = LoginActivity.getUserInfo(setting.appContext);
+		UserInfo userInfo = LoginActivity.getUserInfo(setting.context);
 		userInfo.birthday = birthday;
-		setting.infoChanged = true;
-		setting.eventPool.post(7, null, userInfo.birthday, null);
+		setting.modified = true;
+		setting.adapter.updateItem(7, null, userInfo.birthday, null);
 	}
 }

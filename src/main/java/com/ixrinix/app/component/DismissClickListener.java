@@ -9,6 +9,6 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		setting.logoutDialog.dismiss();
+		setting.exitDialog.dismiss();
 	}
 }

@@ -66,7 +66,7 @@ public class FindPasswordActivity extends BaseTitleBar {
 			
 			if(success.equals("1")){
 				error= false;
-				ToastHelper.showShortToast(resources.getString(R.string.ctr_success, resources.getString(R.string.comm_find_password)));
+				ToastHelper.showShortToastCentered(resources.getString(R.string.ctr_success, resources.getString(R.string.comm_find_password)));
 				
 				this.finish();
 			} else if(success.equals("3")) { //用户名不能为空或不存在

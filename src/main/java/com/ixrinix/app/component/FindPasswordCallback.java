@@ -21,7 +21,7 @@ class FindPasswordCallback extends AjaxCallback {
 	}
 	public void handleResponse(String url, XmlDom xml, AjaxStatus status){
 		super.callback(url, xml,status);
-		owner.activity.hideProgress();
+		owner.activity.dismissProgressDialog();
 		if(status.getCode() == HttpURLConnection.HTTP_OK){
 			if(xml != null){
 				owner.activity.handleFindResult(xml, fingerPrint);

@@ -24,9 +24,9 @@ class FindPasswordClickListener implements View.OnClickListener {
 		String loginName = activity.idInput.getText().toString();
 		String email = activity.emailInput.getText().toString();
 		if(TextUtils.isEmpty(loginName)){
-			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.appContext, R.string.comm_id));
+			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.context, R.string.comm_id));
 		}else if(TextUtils.isEmpty(email)){
-			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.appContext, R.string.comm_email));
+			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.context, R.string.comm_email));
 		}else if(loginName.length()>12||loginName.length()<2){
 			ToastHelper.showShortToastCentered(activity.resources.getString(
 					R.string.ctr_error_lenth,activity.resources.getString(R.string.comm_id)));
@@ -41,10 +41,10 @@ class FindPasswordClickListener implements View.OnClickListener {
 				params.put("UserName", loginName);
 				params.put("Email", email);
 				params.put("FingerPrint", tfp);
-				activity.showProgress(activity.resources.getString(R.string.comm_waitting));
+				activity.showProgressDialog(activity.resources.getString(R.string.comm_waitting));
 				AjaxCallback<XmlDom> request = new FindPasswordCallback(this, tfp);
 				request.expire(-1);
-				activity.aq.ajax(ApiEndpoints.findPasswordUrl, 
+				activity.query.ajax(ApiEndpoints.findPasswordUrl, 
 						params, XmlDom.class, request);
 			}
 		}

@@ -1,8 +1,8 @@
 package com.ixrinix.app.component;
 
+import android.content.Intent;
 import android.view.View;
 
-import com.miraria.mobiletool.LauncherUtils;
 
 class FindPasswordOpenListener implements View.OnClickListener {
 	final LoginActivity activity;
@@ -11,6 +11,6 @@ class FindPasswordOpenListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		LauncherUtils.startActivity(activity.context, FindPasswordActivity.class);
+		activity.startActivity(new Intent(activity.context, FindPasswordActivity.class));
 	}
 }

@@ -27,6 +27,6 @@ class HeadImageCallback implements NetworkUtils.NetworkCallback<Bitmap> {
 		}
 	}
 	@Override
-	public void onFail(NetworkUtils.NetworkFialEnum type,String msg,String data) {
+	public void onFailure(NetworkUtils.NetworkFialEnum type,String msg,String data) {
 	}
 }

@@ -96,7 +96,7 @@ public class InfoModifyActivity extends BaseInputEditText {
 			// An email change needs an extra confirmation before saving. Other fields save
 			// straight away.
 			if(activityData.type== 1 ){
-				if(!StringUtils.isValidEmail(data)){
+				if(!StringUtils.isEmail(data)){
 					Setting.showMessage(activity, resources.getString(R.string.ctr_error_email));
 					return;
 				} else {
@@ -116,7 +116,7 @@ public class InfoModifyActivity extends BaseInputEditText {
 	/**
 	 * 保存
 	 */
-	private void saveValue(String data){
+	void saveValue(String data){
 		UserInfo info= LoginActivity.getUserInfo(context);
 		// A field that is currently null is never updated, because every branch first checks for a
 		// non-null value.

@@ -20,7 +20,7 @@ class LoginBroadcastCallback implements LoginActivity.LoginCallback {
 	public void onFinish(String msg) {
 	}
 	@Override
-	public void onFail(NetworkUtils.NetworkFialEnum type,String msg,String data) {
+	public void onFailure(NetworkUtils.NetworkFialEnum type,String msg,String data) {
 	}
 	@Override
 	public void onSuccess(String data, String urlMd5) {

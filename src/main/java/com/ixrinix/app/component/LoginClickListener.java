@@ -35,9 +35,9 @@ class LoginClickListener implements View.OnClickListener {
 		String loginName = activity.accountInput.getText().toString();
 		String password = activity.passwordInput.getText().toString();
 		if(TextUtils.isEmpty(loginName)){
-			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.appContext, R.string.comm_id));
+			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.context, R.string.comm_id));
 		}else if(TextUtils.isEmpty(password)){
-			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.appContext, R.string.comm_password));
+			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.context, R.string.comm_password));
 		}else if(loginName.length()>20||loginName.length()<2){
 			ToastHelper.showShortToastCentered(activity.resources.getString(
 					R.string.ctr_error_lenth,activity.resources.getString(R.string.comm_id)));
@@ -48,7 +48,7 @@ class LoginClickListener implements View.OnClickListener {
 			ToastHelper.showShortToastCentered(activity.resources.getString(R.string.ctr_error_abc));
 		}else if(StringUtils.containsChinese(password)){
 			ToastHelper.showShortToastCentered(activity.resources.getString(R.string.ctr_error_ch_password));
-		}else if(!TextUtils.isEmpty(com.miraria.mobiletool.DesCipher.encrypt(password))){
+		}else if(!TextUtils.isEmpty(com.miraria.mobiletool.DesCipher.encryptPassword(password))){
 			LoginActivity.login(activity.context,loginName, password, new LoginResultCallback(this));
 		}
 	}

@@ -28,7 +28,7 @@ class LoginRequestCallback implements NetworkUtils.NetworkCallback<XmlDom> {
 		listener.onStart(msg);
 	}
 	@Override
-	public void onFail(NetworkUtils.NetworkFialEnum type,String msg,String data) {
+	public void onFailure(NetworkUtils.NetworkFialEnum type,String msg,String data) {
 		switch(type){
 		case DATA_NULL:
 			listener.onLoginFail(LoginActivity.LoginFialEnum.DATA_NULL);

@@ -42,14 +42,14 @@ class LoginResultCallback implements LoginActivity.LoginCallback {
 	}
 	@Override
 	public void onStart(String msg) {
-		owner.activity.showProgress(owner.activity.resources.getString(R.string.comm_waitting));
+		owner.activity.showProgressDialog(owner.activity.resources.getString(R.string.comm_waitting));
 	}
 	@Override
 	public void onFinish(String msg) {
-		owner.activity.hideProgress();
+		owner.activity.dismissProgressDialog();
 	}
 	@Override
-	public void onFail(NetworkUtils.NetworkFialEnum type,String msg,String data) {
+	public void onFailure(NetworkUtils.NetworkFialEnum type,String msg,String data) {
 
 	}
 	@Override
@@ -57,7 +57,7 @@ class LoginResultCallback implements LoginActivity.LoginCallback {
 		ToastHelper.showShortToastCentered(owner.activity.resources.getString(R.string.ctr_success, 
 				owner.activity.resources.getString(R.string.comm_login)));
 		Intent intent = new Intent("login");
-		owner.activity.appContext.sendBroadcast(intent);
+		owner.activity.context.sendBroadcast(intent);
 		owner.activity.finish();
 	}
 

@@ -30,6 +30,7 @@ class ModifyPasswordCallback extends AjaxCallback {
             if (xml != null && owner.activity.handleRegisterResponse(xml, userName)) {
                 UserInfo user = LoginActivity.getUserInfo(owner.activity.context);
                 user.password = newPassword;
+                LoginActivity.saveUserInfo(owner.activity.context, user);
                 owner.activity.finish();
                 return;
             }

@@ -25,11 +25,11 @@ class PasswordModifyClickListener implements View.OnClickListener {
 		String newPassword = activity.newPasswordInput.getText().toString();
 		String cfPassword = activity.confirmPasswordInput.getText().toString();
 		if(TextUtils.isEmpty(oldPassword)){
-			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.appContext, R.string.comm_old_password));
+			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.context, R.string.comm_old_password));
 		}else if(TextUtils.isEmpty(newPassword)){
-			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.appContext, R.string.comm_new_password));
+			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.context, R.string.comm_new_password));
 		}else if(TextUtils.isEmpty(cfPassword)){
-			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.appContext, R.string.comm_confirm_password));
+			ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.context, R.string.comm_confirm_password));
 		}else if(!newPassword.equals(cfPassword)){
 			ToastHelper.showShortToast(R.string.ctr_error_dif_password);
 		}else if(newPassword.length()>10||newPassword.length()<6){
@@ -41,10 +41,10 @@ class PasswordModifyClickListener implements View.OnClickListener {
 		}else if(StringUtils.containsChinese(newPassword) || StringUtils.containsChinese(oldPassword)){
 			ToastHelper.showShortToastCentered(activity.resources.getString(R.string.ctr_error_ch_password));
 		}else{
-			String encOldPassword = com.miraria.mobiletool.DesCipher.encrypt(oldPassword);
-			String encNewPassword = com.miraria.mobiletool.DesCipher.encrypt(newPassword);
+			String encOldPassword = com.miraria.mobiletool.DesCipher.encryptPassword(oldPassword);
+			String encNewPassword = com.miraria.mobiletool.DesCipher.encryptPassword(newPassword);
 			if(!TextUtils.isEmpty(encOldPassword) && !TextUtils.isEmpty(encNewPassword)){
-				UserInfo ui = LoginActivity.getUserInfo(activity.appContext);
+				UserInfo ui = LoginActivity.getUserInfo(activity.context);
 				String loginName = ui.userName;
 				if(!TextUtils.isEmpty(loginName)){
 					String tfp = UserInfo.createFingerPrint(loginName+oldPassword);
@@ -54,10 +54,10 @@ class PasswordModifyClickListener implements View.OnClickListener {
 						params.put("OldPassword", encOldPassword);
 						params.put("NewPassword", encNewPassword);
 						params.put("FingerPrint", tfp);
-						activity.showProgress(activity.resources.getString(R.string.comm_waitting));
+						activity.showProgressDialog(activity.resources.getString(R.string.comm_waitting));
 						AjaxCallback<XmlDom> request = new ModifyPasswordCallback(this, tfp, newPassword);
 						request.expire(-1);
-						activity.aq.ajax(ApiEndpoints.updatePasswordUrl, 
+						activity.query.ajax(ApiEndpoints.updatePasswordUrl, 
 								params, XmlDom.class, request);
 					}
 				}

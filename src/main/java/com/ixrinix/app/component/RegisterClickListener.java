@@ -30,19 +30,19 @@ class RegisterClickListener implements View.OnClickListener {
         final String email = activity.emailInput.getText().toString();
 
         if (TextUtils.isEmpty(acc)) {
-            ToastHelper.showShortToastCentered(StringUtils.emptyTip(activity.context, R.string.comm_id));
+            ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.context, R.string.comm_id));
             return;
         }
         if (TextUtils.isEmpty(pwd)) {
-            ToastHelper.showShortToastCentered(StringUtils.emptyTip(activity.context, R.string.comm_password));
+            ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.context, R.string.comm_password));
             return;
         }
         if (TextUtils.isEmpty(repwd)) {
-            ToastHelper.showShortToastCentered(StringUtils.emptyTip(activity.context, R.string.comm_confirm_password));
+            ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.context, R.string.comm_confirm_password));
             return;
         }
         if (TextUtils.isEmpty(email)) {
-            ToastHelper.showShortToastCentered(StringUtils.emptyTip(activity.context, R.string.comm_email));
+            ToastHelper.showShortToastCentered(StringUtils.getEmptyTip(activity.context, R.string.comm_email));
             return;
         }
         if (!pwd.equals(repwd)) {
@@ -59,7 +59,7 @@ class RegisterClickListener implements View.OnClickListener {
             ToastHelper.showShortToastCentered(activity.resources.getString(R.string.ctr_error_lenth, activity.resources.getString(R.string.comm_password)));
             return;
         }
-        if (!StringUtils.isValidAccount(acc)) {
+        if (!StringUtils.isValidName(acc)) {
             ToastHelper.showShortToastCentered(activity.resources.getString(R.string.ctr_error_abc));
             return;
         }
@@ -72,7 +72,7 @@ class RegisterClickListener implements View.OnClickListener {
             return;
         }
 
-        String desPwd = DesCipher.encrypt(pwd);
+        String desPwd = DesCipher.encryptPassword(pwd);
         if (TextUtils.isEmpty(desPwd)) {
             return;
         }

@@ -2,7 +2,6 @@ package com.ixrinix.app.component;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.content.IntentCompat;
 
 class RestartAppListener implements DialogInterface.OnClickListener {
 	final AccountSetting setting;
@@ -12,12 +11,12 @@ class RestartAppListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		LoginActivity.clearUserInfo(setting.context);
-		setting.logoutDialog.dismiss();
+		setting.exitDialog.dismiss();
 		// restart the app from its launcher activity
 		Intent intent = setting.getBaseContext().getPackageManager()
 				.getLaunchIntentForPackage(setting.getBaseContext().getPackageName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent = IntentCompat.makeRestartActivityTask(intent.getComponent());
+		intent = Intent.makeRestartActivityTask(intent.getComponent());
 		setting.startActivity(intent);
 	}
 }

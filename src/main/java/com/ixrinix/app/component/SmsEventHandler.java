@@ -19,12 +19,4 @@ class SmsEventHandler extends EventHandler {
 		activity.handler.sendMessage(msg);
 		super.afterEvent(event, result, data);
 	}
-	@Override
-	public void a() {
-		super.a();
-	}
-	@Override
-	public void b() {
-		super.b();
-	}
 }

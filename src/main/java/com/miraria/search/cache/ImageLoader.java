@@ -11,10 +11,9 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.engine.a.c;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.miraria.R;
 
 /**
@@ -25,20 +24,20 @@ public class ImageLoader {
 
     public static void load(Activity activity, String url, ImageView imageView) {
         try {
-            g_2.a(activity).a(url).a().a(R.color.bg_line).c().a(imageView);
+            Glide.with(activity).load(url).centerCrop().placeholder(R.color.bg_line).crossFade().into(imageView);
         } catch (Exception e) {
             // On failure the target view's pending request is cleared so it does not show a stale
             // image.
-            g_2.a(imageView);
+            Glide.clear(imageView);
         }
 
     }
 
     public static void load(Context context, String url, ImageView imageView) {
         try {
-            g_2.b(context).a(url).a().a(R.color.bg_line).a(imageView);
+            Glide.with(context).load(url).centerCrop().placeholder(R.color.bg_line).into(imageView);
         } catch (Exception e) {
-            g_2.a(imageView);
+            Glide.clear(imageView);
         }
     }
 
@@ -47,13 +46,13 @@ public class ImageLoader {
      */
     public static void load(Context context, String url, int defaultImg, ImageView imageView) {
         try {
-            g_2.b(context).a(url).a(defaultImg).a(new f[]{new RoundedCornerTransform(context)}).a(imageView);
+            Glide.with(context).load(url).placeholder(defaultImg).bitmapTransform(new RoundedCornerTransform(context)).into(imageView);
         } catch (Exception e) {
-            g_2.a(imageView);
+            Glide.clear(imageView);
         }
     }
 
-    public static class RoundedCornerTransform extends d
+    public static class RoundedCornerTransform extends BitmapTransformation
     {
         /**
          * Static, so every instance shares one radius and the most recently constructed one wins
@@ -73,18 +72,18 @@ public class ImageLoader {
         }
 
         @Override
-        protected Bitmap a(c pool, Bitmap bitmap, int i, int i2) {
+        protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int i, int i2) {
             return roundCorners(pool, bitmap);
         }
 
-        private static Bitmap roundCorners(c pool, Bitmap source) {
+        private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
             Bitmap bitmap = null;
             if (source == null) {
                 return null;
             }
             // A recycled bitmap of matching size is reused when the pool has one, otherwise a new
             // one is allocated.
-            bitmap = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             if (bitmap == null) {
                 bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -99,7 +98,7 @@ public class ImageLoader {
         }
 
         @Override
-        public String a() {
+        public String getId() {
             // The cache key includes the rounded radius so images rounded at different radii are
             // not mixed up.
             return getClass().getName() + Math.round(radius);

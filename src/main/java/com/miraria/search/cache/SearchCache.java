@@ -39,7 +39,7 @@ public class SearchCache {
     public static void refresh(Context context, File root) {
         // The timestamp is written before scanning, so it marks when a refresh began, even if the
         // scan fails later.
-        Setting.setConfig(context, "SearchHistroyLastTime", String.valueOf(System.currentTimeMillis()));
+        Setting.putString(context, "SearchHistroyLastTime", String.valueOf(System.currentTimeMillis()));
 
         if (apkList != null) {
             apkList.clear();

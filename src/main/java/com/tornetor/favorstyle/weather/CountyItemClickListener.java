@@ -39,11 +39,11 @@ class CountyItemClickListener implements AdapterView.OnItemClickListener {
 		county.editor.commit();
 		
 		/* 删除已保存的天气文件 */
-		File temp = new File(new StringBuilder(Setting.dataPath).append(UrlEncoder.encode("fosWeatherSave.txt")).toString());
+		File temp = new File(new StringBuilder(Setting.cacheDir).append(UrlEncoder.encode("fosWeatherSave.txt")).toString());
 		// The saved weather file is deleted so weather for the old place is not shown again.
 		if (temp.exists()) { temp.delete(); }
 		/* 开始更新 */
-		new WeatherFetchTask(county, new UpdateHandler(this), county.countyName, 1).execute();
+		new WeatherFetchTask(county, new UpdateHandler(county), county.countyName, 1).execute();
 		
 		// The task and handler keep working after the screen closes. The handler uses the
 		// application context for this reason.

@@ -19,8 +19,8 @@ public class DetailWeather extends Activity{
 	private SharedPreferences preferences;
 
 	PullToRefreshListView weatherListView;
-	WeatherAdapter adapter;
-	ArrayList<WeatherDayInfo> weathers;
+	WeatherDataAdpter adapter;
+	ArrayList<WeatherInfo> weathers;
 	Handler handler = new DetailWeatherHandler(this);
 	
 	@Override
@@ -44,31 +44,31 @@ public class DetailWeather extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		weathers = WeatherUpdateService.weatherDays;
+		weathers = WeatherUpdateService.weatherList;
 		if (weathers == null) {
 			// Placeholder entries until the service has loaded data
-			weathers = new ArrayList<WeatherDayInfo>();
-			WeatherDayInfo today = new WeatherDayInfo();
-			today.location = "";
-			today.temperature = "";
-			today.weather = "";
+			weathers = new ArrayList<WeatherInfo>();
+			WeatherInfo today = new WeatherInfo();
+			today.mCity = "";
+			today.mWeatherImage = "fos_weather_na";
+			today.mWeatherState = "";
 
-			WeatherDayInfo toMorrow = new WeatherDayInfo();
-			toMorrow.location = "";
-			toMorrow.temperature = "";
-			toMorrow.weather = "";
+			WeatherInfo toMorrow = new WeatherInfo();
+			toMorrow.mCity = "";
+			toMorrow.mWeatherImage = "fos_weather_na";
+			toMorrow.mWeatherState = "";
 
-			WeatherDayInfo toMorrow2 = new WeatherDayInfo();
-			toMorrow2.location = "";
-			toMorrow2.temperature = "";
-			toMorrow2.weather = "";
+			WeatherInfo toMorrow2 = new WeatherInfo();
+			toMorrow2.mCity = "";
+			toMorrow2.mWeatherImage = "fos_weather_na";
+			toMorrow2.mWeatherState = "";
 
 			weathers.add(today);
 			weathers.add(toMorrow);
 			weathers.add(toMorrow2);
 		}
 
-		adapter = new WeatherAdapter(weathers, this, screenWidth);
+		adapter = new WeatherDataAdpter(weathers, this, screenWidth);
 		weatherListView.setAdapter(adapter);
 		weatherListView.setOnRefreshListener(new DetailWeatherRefreshListener(this));
 	}
@@ -82,7 +82,7 @@ public class DetailWeather extends Activity{
 				countyName = cityName;
 			}  
 			else if(weathers != null && weathers.size()>0){
-				countyName = weathers.get(0).location;
+				countyName = weathers.get(0).mCity;
 			}
 			else
 				countyName = "";

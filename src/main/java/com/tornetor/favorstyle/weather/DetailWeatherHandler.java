@@ -26,7 +26,7 @@ class DetailWeatherHandler extends Handler{
 	        	// The pull-to-refresh is completed through p() on both failure and success, so the
 	        	// spinner stops either way.
 	        	Toast.makeText(activity, activity.getString(R.string.weather_update_fail_message), Toast.LENGTH_SHORT).show();
-	        	activity.weatherListView.p();
+	        	activity.weatherListView.onRefreshComplete();
 	        }break;
 	        //更新成功
 	        case WeatherFetchTask.MSG_SAVE_SUCCEED:{
@@ -34,38 +34,41 @@ class DetailWeatherHandler extends Handler{
 	        	// Tells the home-screen widgets to redraw from the shared weather list.
 	        	updateIntent.setAction("com.tornetor.favorstyle.weather.UPDATEWEATHER");
 	        	activity.sendBroadcast(updateIntent);
+	        	// The home-screen widget is drawn by the service, which that broadcast does not reach.
+	        	activity.startService(new Intent(activity, WeatherUpdateService.class)
+	        			.setAction("com.tornetor.UPDATEWEATHER"));
 	        	
 	        	activity.weathers=WeatherUpdateService.weatherList;
 	        	
 	        	// When no list is present, three N/A days are added so the adapter always receives
 	        	// three rows.
 	        	if(activity.weathers==null){	//获取不到天气信息
-	        		activity.weathers=new ArrayList<WeatherDayInfo>();
-	        		WeatherDayInfo w1=new WeatherDayInfo();
-		        	w1.city="N/A";
-		        	w1.iconName="fos_weather_na";
-		        	w1.state="N/A";
+	        		activity.weathers=new ArrayList<WeatherInfo>();
+	        		WeatherInfo w1=new WeatherInfo();
+		        	w1.mCity="N/A";
+		        	w1.mWeatherImage="fos_weather_na";
+		        	w1.mWeatherState="N/A";
 		        	
-		        	WeatherDayInfo w2=new WeatherDayInfo();
-		        	w2.city="N/A";
-		        	w2.iconName="fos_weather_na";
-		        	w2.state="N/A";
+		        	WeatherInfo w2=new WeatherInfo();
+		        	w2.mCity="N/A";
+		        	w2.mWeatherImage="fos_weather_na";
+		        	w2.mWeatherState="N/A";
 		        	
-		        	WeatherDayInfo w3=new WeatherDayInfo();
-		        	w3.city="N/A";
-		        	w3.iconName="fos_weather_na";
-		        	w3.state="N/A";
+		        	WeatherInfo w3=new WeatherInfo();
+		        	w3.mCity="N/A";
+		        	w3.mWeatherImage="fos_weather_na";
+		        	w3.mWeatherState="N/A";
 
 		        	activity.weathers.add(w1);
 		        	activity.weathers.add(w2);
 		        	activity.weathers.add(w3);
 	        	}    	
 	        	// p() runs before and after the adapter update.
-	        	activity.weatherListView.p();
-	        	activity.adapter.createItem(activity.weathers);
+	        	activity.weatherListView.onRefreshComplete();
+	        	activity.adapter.setData(activity.weathers);
 	        	activity.adapter.notifyDataSetChanged();
 	        	Toast.makeText(activity, activity.getString(R.string.weather_update_success_message), Toast.LENGTH_SHORT).show();
-	        	activity.weatherListView.p();
+	        	activity.weatherListView.onRefreshComplete();
 	        }break;
 	        default:break;
 		}

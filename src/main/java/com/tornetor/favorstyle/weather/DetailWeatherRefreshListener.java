@@ -23,7 +23,7 @@ class DetailWeatherRefreshListener implements PullToRefreshBase.OnRefreshListene
         	 new WeatherFetchTask(activity,activity.handler,city_name,1).execute();     
         } else{
         	 Toast.makeText(activity, activity.getString(R.string.weather_update_fail_message), Toast.LENGTH_SHORT).show();
-        	 activity.weatherListView.p();
+        	 activity.weatherListView.onRefreshComplete();
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class ForecastWeatherPanel extends WeatherWidgetBase2 {
 		dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 		
 		if (compactMode) remoteViews = new WeatherRemoteView(appContext.getPackageName(), R.layout.fos_weather_widget_4x2_lr);
-		else remoteViews = new FallbackRemoteViews(appContext, R.layout.fos_weather_widget_4x2_lr, this);
+		else remoteViews = new WeatherFrameLayout(appContext, R.layout.fos_weather_widget_4x2_lr, this);
 		
 		this.lunar2 = new LunarDate();
 	}
@@ -50,17 +50,17 @@ public class ForecastWeatherPanel extends WeatherWidgetBase2 {
 		// call.
 		super.loadResources();
 		
-		Bitmap bitmap = Setting.loadBitmap(appContext, "fos_weather_bj01");
+		Bitmap bitmap = Setting.readBitMap(appContext, "fos_weather_bj01");
 		if (bitmap != null) bitmapCache.put("fos_weather_bj01", bitmap);
 		
-		bitmap = Setting.loadBitmap(appContext, "fos_weather_bj02");
+		bitmap = Setting.readBitMap(appContext, "fos_weather_bj02");
 		if (bitmap != null) bitmapCache.put("fos_weather_bj02", bitmap);
 		
-		bitmap = Setting.loadBitmap(appContext, "fos_weather_bj03");
+		bitmap = Setting.readBitMap(appContext, "fos_weather_bj03");
 		if (bitmap != null) bitmapCache.put("fos_weather_bj03", bitmap);
 		
 		// The place marker is drawn next to the city name by showNoWeather().
-		bitmap = Setting.loadBitmap(appContext, "fos_weather_place");
+		bitmap = Setting.readBitMap(appContext, "fos_weather_place");
 		if (bitmap != null) bitmapCache.put("fos_weather_place", bitmap);
 		
 		titleColor = Setting.getIntValue(appContext, "weather_text_up_title_color",
@@ -168,7 +168,7 @@ public class ForecastWeatherPanel extends WeatherWidgetBase2 {
 	public void refreshForecast() {
 		super.refreshForecast();
 
-		ArrayList<WeatherDayInfo> forecast = WeatherUpdateService.forecastList;
+		ArrayList<WeatherInfo> forecast = WeatherUpdateService.weatherList;
 		// With no forecast list, nothing is pushed and the widget keeps its last content.
 		if (forecast == null) return;
 		
@@ -180,38 +180,38 @@ public class ForecastWeatherPanel extends WeatherWidgetBase2 {
 		
 		// Indexes 0 to 2 are read, so a non-null list must hold at least three entries. Any null
 		// entry shows the placeholder for that day only.
-		WeatherDayInfo today = forecast.get(0);
+		WeatherInfo today = forecast.get(0);
 		if (today == null) {
 			remoteViews.setTextViewText(R.id.weather_city, NO_WEATHER);
 			remoteViews.setTextViewText(R.id.weather_templ, NO_WEATHER);
 			remoteViews.setTextViewText(R.id.weather_state, NO_WEATHER);
 			if (has_na) remoteViews.setImageViewBitmap(R.id.weather_icon_today, na);
 		} else {
-			remoteViews.setTextViewText(R.id.weather_city, today.cityName);
-			remoteViews.setTextViewText(R.id.weather_templ, today.templText);
-			remoteViews.setTextViewText(R.id.weather_state, today.stateText);
-			Bitmap n_btmp = Setting.loadBitmap(appContext, today.iconName);
+			remoteViews.setTextViewText(R.id.weather_city, today.mCity);
+			remoteViews.setTextViewText(R.id.weather_templ, today.mWeatherTempl);
+			remoteViews.setTextViewText(R.id.weather_state, today.mWeatherState);
+			Bitmap n_btmp = Setting.readBitMap(appContext, today.mWeatherImage);
 			remoteViews.setImageViewBitmap(R.id.weather_icon_today, n_btmp);
 		}
 		
-		WeatherDayInfo tomorrow = forecast.get(1);
+		WeatherInfo tomorrow = forecast.get(1);
 		if (tomorrow == null) {
 			remoteViews.setTextViewText(R.id.weather_state_tomorrow, NO_WEATHER);
 			if (has_na) remoteViews.setImageViewBitmap(R.id.weather_icon_tomorrow, na);
 		} else {
 			// The forecast slots show the temperature text in the state view.
-			remoteViews.setTextViewText(R.id.weather_state_tomorrow,  tomorrow.templText);
-			Bitmap n_btmp = Setting.loadBitmap(appContext, tomorrow.iconName);
+			remoteViews.setTextViewText(R.id.weather_state_tomorrow,  tomorrow.mWeatherTempl);
+			Bitmap n_btmp = Setting.readBitMap(appContext, tomorrow.mWeatherImage);
 			remoteViews.setImageViewBitmap(R.id.weather_icon_tomorrow, n_btmp);
 		}
 		
-		WeatherDayInfo today2 = forecast.get(2);
+		WeatherInfo today2 = forecast.get(2);
 		if (today2 == null) {
 			remoteViews.setTextViewText(R.id.weather_state_after_tomorrow, NO_WEATHER);
 			if (has_na) remoteViews.setImageViewBitmap(R.id.weather_icon_after_tomorrow, na);
 		} else {
-			remoteViews.setTextViewText(R.id.weather_state_after_tomorrow,  today2.templText);
-			Bitmap n_btmp = Setting.loadBitmap(appContext, today2.iconName);
+			remoteViews.setTextViewText(R.id.weather_state_after_tomorrow,  today2.mWeatherTempl);
+			Bitmap n_btmp = Setting.readBitMap(appContext, today2.mWeatherImage);
 			remoteViews.setImageViewBitmap(R.id.weather_icon_after_tomorrow, n_btmp);
 		}
 

@@ -9,7 +9,7 @@ import com.androidquery.AQuery;
 import com.miraria.control.EventPool;
 import com.miraria.control.WebTransfer;
 import com.miraria.mobiletool.Setting;
-import com.miraria.mobiletool.UrlEncode;
+import com.miraria.mobiletool.UrlEncoder;
 
 import java.util.ArrayList;
 
@@ -53,14 +53,14 @@ public class GetWeatherTask extends AsyncTask<Void, Void, Integer> {
 			@Override
 			public void Operate(EventPool.OperateEvent event) {
 				try {
-					String netResult = event.getPara().toString()
+					String netResult = event.getData().toString()
 							.replace("<title>", "").replace("</title>", "");
 					// The city is added as the last "|" field so that endGetWeather reads it back
 					// from both cached and live replies.
 					if (!TextUtils.isEmpty(netResult)) {
 						netResult = netResult + "|" + mCity;
 						ConfigCache.setUrlCache(netResult,
-								UrlEncode.encode(CITY_FLAG));
+								UrlEncoder.encode(CITY_FLAG));
 					}
 					// An empty title still goes through parseResult, which returns 16 for it.
 					mHandler.sendEmptyMessage(parseResult(netResult));
@@ -75,15 +75,15 @@ public class GetWeatherTask extends AsyncTask<Void, Void, Integer> {
 	protected Integer doInBackground(Void... params) {
 		try {
 			String url = Setting.WebRoot + "Tools/GetWeather.aspx?try="+mType+"&mobile="
-					+ UrlEncode.encode(Setting.GetPhoneNumber(mContext))
-					+ "&city=" + UrlEncode.encode(mCity) + "&info="
-					+ UrlEncode.encode(Setting.GetDeviceInfo(mContext))
+					+ UrlEncoder.encode(Setting.GetPhoneNumber(mContext))
+					+ "&city=" + UrlEncoder.encode(mCity) + "&info="
+					+ UrlEncoder.encode(Setting.getMobileInfo(mContext))
 					+ "&sysinfo="
-					+ UrlEncode.encode(Setting.GetSystemInfo());
+					+ UrlEncoder.encode(Setting.getSystemInfo(mContext));
 			
 			// A cached reply is parsed straight away and no request is made; the fetch runs only
 			// when the cache is empty.
-			String fileResult = ConfigCache.getUrlCache(UrlEncode
+			String fileResult = ConfigCache.getUrlCache(UrlEncoder
 					.encode(CITY_FLAG));
 			if (!TextUtils.isEmpty(fileResult)) {
 				mHandler.sendEmptyMessage(parseResult(fileResult));
@@ -136,7 +136,7 @@ public class GetWeatherTask extends AsyncTask<Void, Void, Integer> {
 			for (int i = 0; i < para.length; i++) {
 				String[] weatherLinkT = para[i].split(",");
 				if (weatherLinkT != null && weatherLinkT.length == 6) {
-					String flag = Setting.DealNull(weatherLinkT[5]);
+					String flag = Setting.toSafeString(weatherLinkT[5]);
 					WeatherInfo info = new WeatherInfo();
 					info.mCity = new String(city);
 					info.mWeatherWeek = weatherLinkT[0];

@@ -63,7 +63,7 @@ public class HTCWeatherStyle extends PublicWeatherStyle {
 
 		// Temperature and time text use this theme color, white by default, while city and state
 		// use mTextColor.
-		titleColor = Setting.GetColorConfigFromTheme(mContext,
+		titleColor = Setting.getThemeColor(mContext,
 				"weather_text_up_title_color",
 				mContext.getResources().getColor(R.color.fos_weather_white));
 	}

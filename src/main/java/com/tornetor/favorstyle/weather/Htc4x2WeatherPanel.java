@@ -37,7 +37,7 @@ public class Htc4x2WeatherPanel extends WeatherWidgetBase2 {
 		// In compact mode the views are a RemoteViews, which reset() pushes to the home screen.
 		// Otherwise a FallbackRemoteViews is built, which getView() can return as an in-app View.
 		if (compactMode) remoteViews = new WeatherRemoteView(appContext.getPackageName(), R.layout.fos_weather_widget_4x2_htc);
-		else remoteViews = new FallbackRemoteViews(appContext, R.layout.fos_weather_widget_4x2_htc, this);
+		else remoteViews = new WeatherFrameLayout(appContext, R.layout.fos_weather_widget_4x2_htc, this);
 	}
 
 	@Override
@@ -46,13 +46,13 @@ public class Htc4x2WeatherPanel extends WeatherWidgetBase2 {
 		// images are only cached if they load, so later lookups may return null.
 		super.loadResources();
 		
-		Bitmap bitmap = Setting.loadBitmap(appContext, "fos_weather_bj01");
+		Bitmap bitmap = Setting.readBitMap(appContext, "fos_weather_bj01");
 		if (bitmap != null) bitmapCache.put("fos_weather_bj01", bitmap);
 		
-		bitmap = Setting.loadBitmap(appContext, "fos_weather_bj02");
+		bitmap = Setting.readBitMap(appContext, "fos_weather_bj02");
 		if (bitmap != null) bitmapCache.put("fos_weather_bj02", bitmap);
 		
-		bitmap = Setting.loadBitmap(appContext, "fos_weather_bj03");
+		bitmap = Setting.readBitMap(appContext, "fos_weather_bj03");
 		if (bitmap != null) bitmapCache.put("fos_weather_bj03", bitmap);
 		
 		// Title color comes from the stored setting, falling back to white. textColor is set
@@ -147,7 +147,7 @@ public class Htc4x2WeatherPanel extends WeatherWidgetBase2 {
 	public void refreshForecast() {
 		super.refreshForecast();
 
-		ArrayList<WeatherDayInfo> forecast = WeatherUpdateService.forecastList;
+		ArrayList<WeatherInfo> forecast = WeatherUpdateService.weatherList;
 		// With no forecast list, the method returns without pushing an update, so the widget keeps
 		// its last content.
 		if (forecast == null) return;
@@ -159,18 +159,18 @@ public class Htc4x2WeatherPanel extends WeatherWidgetBase2 {
 		
 		// Reads index 0, so a non-null list must hold at least one entry. A null entry shows the
 		// placeholder.
-		WeatherDayInfo today = forecast.get(0);
+		WeatherInfo today = forecast.get(0);
 		if (today == null) {
 			remoteViews.setTextViewText(R.id.weather_city, NO_WEATHER);
 			remoteViews.setTextViewText(R.id.weather_templ, NO_WEATHER);
 			remoteViews.setTextViewText(R.id.weather_state, NO_WEATHER);
 			if (has_na) remoteViews.setImageViewBitmap(R.id.weather_icon_today, na);
 		} else {
-			remoteViews.setTextViewText(R.id.weather_city, today.cityName);
-			remoteViews.setTextViewText(R.id.weather_templ, today.templText);
-			remoteViews.setTextViewText(R.id.weather_state, today.stateText);
+			remoteViews.setTextViewText(R.id.weather_city, today.mCity);
+			remoteViews.setTextViewText(R.id.weather_templ, today.mWeatherTempl);
+			remoteViews.setTextViewText(R.id.weather_state, today.mWeatherState);
 			// Today's icon is loaded fresh on each refresh rather than taken from bitmapCache.
-			Bitmap n_btmp = Setting.loadBitmap(appContext, today.iconName);
+			Bitmap n_btmp = Setting.readBitMap(appContext, today.mWeatherImage);
 			remoteViews.setImageViewBitmap(R.id.weather_icon_today, n_btmp);
 		}
 

@@ -74,7 +74,7 @@ public class LeftRightWeatherStyle extends PublicWeatherStyle {
 		}			
 		// Title text falls back to the white resource color when the theme defines no
 		// "weather_text_up_title_color".
-		titleColor = Setting.GetColorConfigFromTheme(mContext, 
+		titleColor = Setting.getThemeColor(mContext, 
 				"weather_text_up_title_color", mContext.getResources().getColor(R.color.fos_weather_white));
 	}
 	

@@ -107,7 +107,7 @@ abstract class PublicWeatherStyle extends WeatherStyle{
 		if (_Bitmap != null) {
 			mWeatherDrawable.put("fos_weather_na", _Bitmap);
 		}		
-		mTextColor = Setting.GetColorConfigFromTheme(mContext, 
+		mTextColor = Setting.getThemeColor(mContext, 
 				"weather_text_color", mContext.getResources().getColor(R.color.fos_weather_def_color));				
 	}
 	
@@ -224,7 +224,7 @@ abstract class PublicWeatherStyle extends WeatherStyle{
 		// Each cached bitmap is recycled. initWeatherResources() must run again before anything
 		// draws from the cache.
 		while (mWeatherDrawable.size() > 0) {
-			Bitmap _Bitmap = (Bitmap)mWeatherDrawable.remove(0);
+			Bitmap _Bitmap = (Bitmap)mWeatherDrawable.removeAt(0);
 			if(_Bitmap != null){
 				_Bitmap.recycle();
 			}

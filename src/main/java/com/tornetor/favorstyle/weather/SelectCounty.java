@@ -97,11 +97,11 @@ public class SelectCounty extends Activity {
 			editor.putString("key_city_name", cityName);
 			editor.putString("key_county_name", countyName);
 			editor.commit();
-			File file = new File(Setting.storagePath + UrlEncoder.encode("fosWeatherSave.txt"));
+			File file = new File(Setting.cacheDir + UrlEncoder.encode("fosWeatherSave.txt"));
 			if (file.exists()) {
 				file.delete();
 			}
-			new WeatherFetchTask(this, new CountyLoadCallback(this), cityName, 1).execute();
+			new WeatherFetchTask(this, new UpdateHandler(this), cityName, 1).execute();
 			finish();
 		}
 	}

@@ -56,8 +56,8 @@ public class UpDownWeatherStyle extends PublicWeatherStyle {
         }
         // Theme colours override the bundled defaults; the title colour is used for city and week,
         // the text colour for the rest.
-        mTextColor = Setting.GetColorConfigFromTheme(mContext,"weather_text_color",mContext.getResources().getColor(com.tornetor.R.color.fos_weather_def_color1));
-        titleColor = Setting.GetColorConfigFromTheme(mContext,"weather_text_up_title_color",mContext.getResources().getColor(com.tornetor.R.color.fos_weather_def_color2));
+        mTextColor = Setting.getThemeColor(mContext,"weather_text_color",mContext.getResources().getColor(com.tornetor.R.color.fos_weather_def_color1));
+        titleColor = Setting.getThemeColor(mContext,"weather_text_up_title_color",mContext.getResources().getColor(com.tornetor.R.color.fos_weather_def_color2));
     }
 
     public void initTime() {

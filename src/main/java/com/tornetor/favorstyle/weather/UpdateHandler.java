@@ -8,9 +8,9 @@ import android.widget.Toast;
 import com.tornetor.R;
 
 class UpdateHandler extends Handler {
-	final CountyItemClickListener owner;
+	final SelectCounty county;
 	
-	UpdateHandler(CountyItemClickListener listener) { this.owner = listener; }
+	UpdateHandler(SelectCounty county) { this.county = county; }
 	
 	@Override
 	public void handleMessage(Message msg) {
@@ -22,13 +22,16 @@ class UpdateHandler extends Handler {
 			Intent intent = new Intent();
 			// This broadcast makes every registered panel run refreshForecast() with the new data.
 			intent.setAction("com.tornetor.favorstyle.weather.UPDATEWEATHER");
-			owner.county.getApplicationContext().sendBroadcast(intent);
-			Toast.makeText(owner.county.getApplicationContext(),
-					owner.county.getApplicationContext().getString(R.string.weather_update_success_message), Toast.LENGTH_SHORT).show();
+			county.getApplicationContext().sendBroadcast(intent);
+			// The home-screen widget is drawn by the service, which that broadcast does not reach.
+			county.getApplicationContext().startService(new Intent(county.getApplicationContext(),
+					WeatherUpdateService.class).setAction("com.tornetor.UPDATEWEATHER"));
+			Toast.makeText(county.getApplicationContext(),
+					county.getApplicationContext().getString(R.string.weather_update_success_message), Toast.LENGTH_SHORT).show();
 			break;
 		case 16:
-			Toast.makeText(owner.county.getApplicationContext(),
-					owner.county.getApplicationContext().getString(R.string.weather_update_fail_message), Toast.LENGTH_SHORT).show();
+			Toast.makeText(county.getApplicationContext(),
+					county.getApplicationContext().getString(R.string.weather_update_fail_message), Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -64,7 +64,7 @@ public class WeatherDataCache {
 			items.clear();
 			for (int i = 0; i < params.size(); i++) {
 				// Each parameter group becomes one item; groups that fail to parse are skipped.
-				ArrayList<String> array = (ArrayList<String>) params.valueAt(i);
+				ArrayList<String> array = (ArrayList<String>) params.get(i);
 				WeatherItem item = WeatherViewFactory.createItem(array);
 				if (item != null) {
 					items.add(item);

@@ -18,7 +18,7 @@ class WeatherFetchEventListener extends EventPool.EventCallback{
     @Override 
     public void onEvent(EventPool.OperateEvent operateEvent){
         try {  
-        	Object weatherSource=operateEvent.getResult();
+        	Object weatherSource=operateEvent.getData();
         	// The title tags are removed, so only the "cmd:" form is left for parseResponse.
         	String weatherInfo=weatherSource.toString().replace("<title>","").replace("</title>","");
 			if(!TextUtils.isEmpty(weatherInfo)){
@@ -26,7 +26,7 @@ class WeatherFetchEventListener extends EventPool.EventCallback{
 				weatherInfo+="|"+task.city;
 				// The raw response is cached before parsing, so an invalid response is also saved
 				// and will be re-read from cache on the next fetch.
-				WeatherFileCache.write(weatherInfo,UrlEncoder
+				WeatherFileCache.writeCache(weatherInfo,UrlEncoder
 		                .encode("fosWeatherSave.txt"));
 			}				
 			task.handler.sendEmptyMessage(WeatherFetchTask.parseResponse(weatherInfo));

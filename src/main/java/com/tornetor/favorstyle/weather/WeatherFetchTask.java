@@ -60,16 +60,17 @@ public class WeatherFetchTask extends AsyncTask<Void, Integer, Integer>
 	{
 		try
 		{
-			String url = Setting.serverRoot + "Tools/GetWeather.aspx?try="
+			String url = Setting.serverUrl + "Tools/GetWeather.aspx?try="
 					+ tryCount + "&mobile="
-					+ UrlEncoder.encode(Setting.getMobile(context)) + "&city="
+					+ UrlEncoder.encode(Setting.getMobileInfo(context)) + "&city="
 					+ UrlEncoder.encode(city) + "&info="
 					+ UrlEncoder.encode(Setting.getClientInfo(context))
-					+ "&sysinfo=";
+					+ "&sysinfo="
+					+ UrlEncoder.encode(Setting.getSystemInfo(context));
 
 			// A non-empty cached response is parsed instead of fetching, so the network is used
 			// only when the cache is empty.
-			String weatherInfo = WeatherFileCache.read(UrlEncoder
+			String weatherInfo = WeatherFileCache.readCachedText(UrlEncoder
 					.encode("fosWeatherSave.txt"));
 			
 			if (!TextUtils.isEmpty(weatherInfo))
@@ -106,7 +107,7 @@ public class WeatherFetchTask extends AsyncTask<Void, Integer, Integer>
 			// Skipping 4 characters removes "cmd:" but leaves "le>cmd:" in front when the response
 			// starts with "<title>cmd:".
 			String q = response.substring(4);
-			ArrayList<WeatherDayInfo> alw = parseWeatherList(q.split("\\|"));
+			ArrayList<WeatherInfo> alw = parseWeatherList(q.split("\\|"));
 			if (alw != null)
 			{
 				arg = MSG_SAVE_SUCCEED;
@@ -126,9 +127,9 @@ public class WeatherFetchTask extends AsyncTask<Void, Integer, Integer>
 		return arg;
 	}
 
-	public static ArrayList<WeatherDayInfo> parseWeatherList(String[] msgItems)
+	public static ArrayList<WeatherInfo> parseWeatherList(String[] msgItems)
 	{
-		ArrayList<WeatherDayInfo> alw = new ArrayList<WeatherDayInfo>();
+		ArrayList<WeatherInfo> alw = new ArrayList<WeatherInfo>();
 
 		if (msgItems != null && msgItems.length > 0)
 		{
@@ -147,16 +148,16 @@ public class WeatherFetchTask extends AsyncTask<Void, Integer, Integer>
 				if (msgItem != null && msgItem.length == 6)
 				{
 					// {0},{1},{2},{3},{4},{5}|{0},{1},{2},{3},{4},{5}|{0},{1},{2},{3},{4},{5}|city
-					String weekday = Setting.toStr((Object) msgItem[5]);
-					WeatherDayInfo w = new WeatherDayInfo();
-					w.city = new String(city);
-					w.date = msgItem[0];
-					w.state = msgItem[2];
-					w.dayName = msgItem[1];
-					w.high = msgItem[3];
-					w.low = msgItem[4];
-					w.weekday = weekday;
-					w.iconName = weatherIconFor(msgItem[2]);
+					String weekday = Setting.toSafeString((Object) msgItem[5]);
+					WeatherInfo w = new WeatherInfo();
+					w.mCity = new String(city);
+					w.mWeatherWeek = msgItem[0];
+					w.mWeatherState = msgItem[2];
+					w.mWeatherUrl = msgItem[1];
+					w.mWeatherWind = msgItem[3];
+					w.mWeatherTempl = msgItem[4];
+					w.mFlag = weekday;
+					w.mWeatherImage = weatherIconFor(msgItem[2]);
 					alw.add(w);
 				}
 			}

@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Stores and reads weather text in files under Setting.ax, keyed by file name.
+ * Stores and reads weather text in files under Setting.cacheDir, keyed by file name.
  */
 public class WeatherFileCache {
     public WeatherFileCache() {
@@ -24,7 +24,7 @@ public class WeatherFileCache {
         String text = null;
         if (!TextUtils.isEmpty(fileName)) {
             File file = new File((new StringBuilder(String
-                    .valueOf(Setting.ax))).append(fileName).toString());
+                    .valueOf(Setting.cacheDir))).append(fileName).toString());
             if (file.exists() && file.isFile()) {
                 long updateDuration = System.currentTimeMillis()
                         - file.lastModified();
@@ -51,9 +51,9 @@ public class WeatherFileCache {
     }
 
     public static void writeCache(String cacheData, String fileName) {
-        if (Setting.ax != null && cacheData.contains("http://")) {
+        if (Setting.cacheDir != null && cacheData.contains("http://")) {
             File file = new File((new StringBuilder(String
-                    .valueOf(Setting.ax))).append(fileName).toString());
+                    .valueOf(Setting.cacheDir))).append(fileName).toString());
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }

@@ -19,14 +19,14 @@ import com.miraria.mobiletool.Setting;
  * In-process counterpart of a widget RemoteViews: applies the same control calls directly to an
  * inflated child view.
  */
-public class WeatherFrameLayout extends AbsoluteLayout implements WeatherUpdateControl {
+public class WeatherFrameLayout extends AbsoluteLayout implements RemoteViewUpdater {
 	private Context mContext;
-	private WeatherStyle mWeatherStyle;
+	private WeatherWidgetBase mWeatherStyle;
 	private View mChild;
 	private EventPool.OperateEventListener mic;
 	private boolean mIsUnRegister = false;
 
-	public WeatherFrameLayout(Context context, int layoutId, WeatherStyle weatherStyle) {
+	public WeatherFrameLayout(Context context, int layoutId, WeatherWidgetBase weatherStyle) {
 		super(context);
 		this.mContext = context;
 		this.mWeatherStyle = weatherStyle;
@@ -36,7 +36,7 @@ public class WeatherFrameLayout extends AbsoluteLayout implements WeatherUpdateC
 		this.addView(mChild, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
 	}
 
-	public WeatherFrameLayout(Context context, View view, WeatherStyle weatherStyle) {
+	public WeatherFrameLayout(Context context, View view, WeatherWidgetBase weatherStyle) {
 		super(context);
 		this.mContext = context;
 		this.mWeatherStyle = weatherStyle;
@@ -85,8 +85,8 @@ public class WeatherFrameLayout extends AbsoluteLayout implements WeatherUpdateC
 						if(event.getAction() == MotionEvent.ACTION_DOWN)  {
 							// Records the touch-down position in screen coordinates for use
 							// elsewhere; returning false lets click handling continue.
-							Setting.MouseX = (int) event.getRawX();
-							Setting.MouseY = (int) event.getRawY();
+							Setting.lastTouchRawX = (int) event.getRawX();
+							Setting.lastTouchRawY = (int) event.getRawY();
 						}
 		
 				return false;
@@ -107,7 +107,7 @@ public class WeatherFrameLayout extends AbsoluteLayout implements WeatherUpdateC
 		// The flag pairs register and unRegister so repeated attach or detach calls register only
 		// once.
 		if (mWeatherStyle != null && !mIsUnRegister) {
-			mWeatherStyle.register();
+			mWeatherStyle.refresh();
 			mIsUnRegister = true;
 		}
 		super.onAttachedToWindow();
@@ -116,7 +116,7 @@ public class WeatherFrameLayout extends AbsoluteLayout implements WeatherUpdateC
 	@Override
 	protected void onDetachedFromWindow() {
 		if (mWeatherStyle != null && mIsUnRegister) {
-			mWeatherStyle.unRegister();
+			mWeatherStyle.onDataChanged();
 			mIsUnRegister = false;
 		}
 		super.onDetachedFromWindow();
@@ -182,7 +182,6 @@ public class WeatherFrameLayout extends AbsoluteLayout implements WeatherUpdateC
 		}
 	}
 
-	@Override
 	public void setTextSize(int viewId, int size) {
 		View tmp = mChild.findViewById(viewId);
 		if (tmp != null && tmp instanceof TextView) {

@@ -20,71 +20,71 @@ public class WeatherFreshWidget extends WeatherWidgetBase2
 		super(context);
 	}
 
-	public WeatherFreshWidget(Context context, boolean useRemoteView)
+	public WeatherFreshWidget(Context context, boolean compactMode)
 	{
-		super(context, useRemoteView);
+		super(context, compactMode);
 	}
 
-	protected void createViews()
+	protected void init()
 	{
-		super.createViews();
+		super.init();
 		// Short month/day pattern; the weekday is appended in updateTime.
 		dateFormat = new SimpleDateFormat("MM/dd");
-		if (useRemoteView)
+		if (compactMode)
 		{
-			remoteViews = new WeatherRemoteView(context.getPackageName(),
+			remoteViews = new WeatherRemoteView(appContext.getPackageName(),
 					R.layout.fos_weather_widget_4x2_fresh);
 		}
 		else
 		{
-			remoteViews = new FallbackRemoteViews(context,
+			remoteViews = new WeatherFrameLayout(appContext,
 					R.layout.fos_weather_widget_4x2_fresh, this);
 		}
 	}
 
-	public void loadBitmaps()
+	public void loadResources()
 	{
-		super.loadBitmaps();
-		Bitmap bitmap = Setting.loadBitmap(context, "fos_weather_bj");
+		super.loadResources();
+		Bitmap bitmap = Setting.readBitMap(appContext, "fos_weather_bj");
 		if (bitmap != null)
 		{
-			bitmaps.put("fos_weather_bj", bitmap);
+			bitmapCache.put("fos_weather_bj", bitmap);
 		}
 	}
 
-	public void bindViews()
+	public void refreshPanels()
 	{
-		super.bindViews();
+		super.refreshPanels();
 		remoteViews.setTextColor(R.id.weather_city, textColor);
 		remoteViews.setTextColor(R.id.weather_templ_state, textColor);
 		remoteViews.setTextColor(R.id.weather_time_week, textColor);
-		updateTime();
+		updateClock();
 	}
 
 	public void showNoWeather()
 	{
 		super.showNoWeather();
-        String noWeather = context.getResources().getString(R.string.app_widget_no_weather);
+        String noWeather = appContext.getResources().getString(R.string.app_widget_no_weather);
         remoteViews.setTextViewText(R.id.weather_city, noWeather);
         remoteViews.setTextViewText(R.id.weather_templ_state, noWeather);
-		Bitmap bitmap = (Bitmap) bitmaps.get("fos_weather_na");
+		Bitmap bitmap = (Bitmap) bitmapCache.get("fos_weather_na");
 		if (bitmap != null)
 		{
 			remoteViews.setImageViewBitmap(R.id.weather_icon_today, bitmap);
 		}
-		bitmap = (Bitmap) bitmaps.get("fos_weather_bj");
+		bitmap = (Bitmap) bitmapCache.get("fos_weather_bj");
 		if (bitmap != null)
 		{
 			remoteViews.setImageViewBitmap(R.id.widgetBkgLayer, bitmap);
 		}
-		// The click intents are attached only in this method, after refreshViews has already run.
+		// The click intents are attached only in this method, after reset() has already run.
 		remoteViews.setViewVisibility(R.id.TextViewMessage, View.GONE);//隐藏更新提示
-		refreshViews();
+		reset();
 
 		if (remoteViews != null)
 		{
-			Intent in = new Intent(context, DetailWeather.class);
-			PendingIntent intent = PendingIntent.getActivity(context, 0, in, 0);
+			Intent in = new Intent(appContext, DetailWeather.class);
+			PendingIntent intent = PendingIntent.getActivity(appContext, 0, in, 0);
 			remoteViews.setOnClickPendingIntent(R.id.weather_city, intent);
 			remoteViews.setOnClickPendingIntent(R.id.weather_templ_state, intent);
 			remoteViews.setOnClickPendingIntent(R.id.weather_icon_today, intent);
@@ -94,24 +94,24 @@ public class WeatherFreshWidget extends WeatherWidgetBase2
 		}
 	}
 
-	public void updateTime()
+	public void updateClock()
 	{
-		super.updateTime();
+		super.updateClock();
 		remoteViews.setTextViewText(R.id.weather_time_week, getDate() + " "
-				+ getWeekday(0));
-		refreshViews();
+				+ getWeekDay(0));
+		reset();
 	}
 
-	public void updateWeather()
+	public void refreshForecast()
 	{
-		super.updateWeather();
-		ArrayList<WeatherDayInfo> alw = WeatherUpdateService.weatherList;
+		super.refreshForecast();
+		ArrayList<WeatherInfo> alw = WeatherUpdateService.weatherList;
 		// Only index 0 is read, so this widget needs at least one day in the list.
 		if (alw != null)
 		{
-			WeatherDayInfo w;
-			Bitmap na = (Bitmap) bitmaps.get("fos_weather_na");
-			String noWeather = context.getResources().getString(R.string.app_widget_no_weather);
+			WeatherInfo w;
+			Bitmap na = (Bitmap) bitmapCache.get("fos_weather_na");
+			String noWeather = appContext.getResources().getString(R.string.app_widget_no_weather);
 			boolean hasNa = (na != null);
 
 			w = alw.get(0);
@@ -126,14 +126,14 @@ public class WeatherFreshWidget extends WeatherWidgetBase2
 			}
 			else
 			{
-				remoteViews.setTextViewText(R.id.weather_city, w.city);
+				remoteViews.setTextViewText(R.id.weather_city, w.mCity);
 				// The fresh layout shows only the low value for today.
-				remoteViews.setTextViewText(R.id.weather_templ_state, w.low);
+				remoteViews.setTextViewText(R.id.weather_templ_state, w.mWeatherTempl);
 				remoteViews.setImageViewBitmap(R.id.weather_icon_today,
-						Setting.loadBitmap(context, w.iconName));
+						Setting.readBitMap(appContext, w.mWeatherImage));
 			}
 			remoteViews.setViewVisibility(R.id.TextViewMessage, View.GONE);//隐藏更新提示
-			refreshViews();
+			reset();
 		}
 	}
 }

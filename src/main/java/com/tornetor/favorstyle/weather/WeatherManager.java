@@ -8,7 +8,7 @@ public class WeatherManager {
 	static final boolean LOGD = false;
 	public static final boolean DEBUG = false;
 	private Context mContext;
-	private WeatherStyle mWeatherStyle;
+	private WeatherWidgetBase mWeatherStyle;
 
 	/**
 	 * Style codes 1 to 5 pick a layout; any other value falls back to the default style. All are
@@ -16,25 +16,25 @@ public class WeatherManager {
 	 */
 	public WeatherManager(Context context) {
 		this.mContext = context.getApplicationContext();
-		int style = WeatherUpdateService.getWeatherStyle(context);
+		int style = WeatherUpdateService.resolveWidgetStyle(context);
 		switch (style) {
 		case 1:
-			mWeatherStyle = new UpDownWeatherStyle(mContext, false);
+			mWeatherStyle = new WeatherWidget4x2(mContext, false);
 			break;
 		case 2:
-			mWeatherStyle = new LeftRightWeatherStyle(mContext, false);
+			mWeatherStyle = new ForecastWeatherPanel(mContext, false);
 			break;
 		case 3:
-			mWeatherStyle = new HTCWeatherStyle(mContext, false);
+			mWeatherStyle = new Htc4x2WeatherPanel(mContext, false);
 			break;
 		case 4:
-			mWeatherStyle = new FreshWeatherStyle(mContext, false);
+			mWeatherStyle = new WeatherFreshWidget(mContext, false);
 			break;
 		case 5:
-			mWeatherStyle = new CustomWeatherStyle(mContext, false);
+			mWeatherStyle = new WeatherPanelWidget(mContext, false);
 			break;
 		default:
-			mWeatherStyle = new DefaultWeatherStyle(mContext, false);
+			mWeatherStyle = new WeatherWidgetDefault(mContext, false);
 			break;
 		}
 		// Order matters: resources and colours first, then time and placeholder content, then real
@@ -63,7 +63,7 @@ public class WeatherManager {
 	public void initWeatherResources() {
 		try {
 			if (mWeatherStyle != null)
-				mWeatherStyle.initWeatherResources();
+				mWeatherStyle.loadResources();
 		} catch (Exception e) {
 		}
 	}
@@ -71,7 +71,7 @@ public class WeatherManager {
 	public void destoryResource() {
 		try {
 			if (mWeatherStyle != null)
-				mWeatherStyle.destoryResource();
+				mWeatherStyle.release();
 		} catch (Exception e) {
 		}  
 	}
@@ -79,7 +79,7 @@ public class WeatherManager {
 	public void initTime() {
 		try {
 			if (mWeatherStyle != null)
-				mWeatherStyle.initTime();
+				mWeatherStyle.refreshPanels();
 		} catch (Exception e) {
 		}		
 	}
@@ -87,7 +87,7 @@ public class WeatherManager {
 	public void updateTime() {
 		try {
 			if (mWeatherStyle != null)			
-				mWeatherStyle.updateTime();
+				mWeatherStyle.updateClock();
 		} catch (Exception e) {
 		}
 	}
@@ -95,7 +95,7 @@ public class WeatherManager {
 	public void initWeather() {
 		try {
 			if (mWeatherStyle != null)			
-				mWeatherStyle.initWeather();
+				mWeatherStyle.showNoWeather();
 		} catch (Exception e) {
 		}
 	}
@@ -103,7 +103,7 @@ public class WeatherManager {
 	public void updateWeather() {
 		try {
 			if (mWeatherStyle != null)			
-				mWeatherStyle.updateWeather();
+				mWeatherStyle.refreshForecast();
 		} catch (Exception e) {
 		}
 	}

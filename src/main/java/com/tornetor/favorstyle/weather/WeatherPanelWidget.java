@@ -19,7 +19,7 @@ import java.util.Calendar;
 public class WeatherPanelWidget extends WeatherWidgetBase2 {
 	WeightLayout layout;
 	WeatherDataCache cache;
-	SimpleDateFormat timeFormat = new SimpleDateFormat("hhmm");
+	SimpleDateFormat hour12Format = new SimpleDateFormat("hhmm");
 	MyImageView hourTens;
 	MyImageView hourOnes;
 	MyImageView minuteTens;
@@ -35,8 +35,8 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 	}
 
 	@Override
-	protected void setup() {
-		super.setup();
+	protected void init() {
+		super.init();
 
 		cache = WeatherDataCache.getInstance(appContext);
 		dateFormat = new SimpleDateFormat("yyyy/MM/dd");
@@ -71,7 +71,7 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 				if (o != null)
 					ampmIcon = (MyImageView) o;
 
-				remoteViews = new FallbackRemoteViews(appContext, layout, this);
+				remoteViews = new WeatherFrameLayout(appContext, layout, this);
 			}
 
 			if (remoteViews != null) {
@@ -90,31 +90,31 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 	}
 
 	@Override
-	public void loadBitmaps() {
-		bitmaps.clear();
-		for (String k : digitNames) {
+	public void loadResources() {
+		bitmapCache.clear();
+		for (String k : clockImageKeys) {
 			// 普通
-			Bitmap b = Setting.getBitmap(appContext, k);
+			Bitmap b = Setting.readBitMap(appContext, k);
 			if (b != null) {
-				bitmaps.put(k, b);
+				bitmapCache.put(k, b);
 			}
-			b = Setting.getBitmap(appContext, k + "_a");
+			b = Setting.readBitMap(appContext, k + "_a");
 			// The "_a" variant, when present, replaces the plain bitmap under the same key.
 			if (b != null) {
-				bitmaps.put(k, b);
+				bitmapCache.put(k, b);
 			}
 		}
-		Bitmap b = Setting.getBitmap(appContext, "fos_weather_na");
+		Bitmap b = Setting.readBitMap(appContext, "fos_weather_na");
 		if (b != null) {
-			bitmaps.put("fos_weather_na", b);
+			bitmapCache.put("fos_weather_na", b);
 		}
-		b = Setting.getBitmap(appContext, "fos_weather_clock_am");
+		b = Setting.readBitMap(appContext, "fos_weather_clock_am");
 		if (b != null) {
-			bitmaps.put("fos_weather_clock_am", b);
+			bitmapCache.put("fos_weather_clock_am", b);
 		}
-		b = Setting.getBitmap(appContext, "fos_weather_clock_pm");
+		b = Setting.readBitMap(appContext, "fos_weather_clock_pm");
 		if (b != null) {
-			bitmaps.put(	"fos_weather_clock_pm", b);
+			bitmapCache.put(	"fos_weather_clock_pm", b);
 		}
 		if (layout != null) {
 			for (int i = 0; i < layout.getChildCount(); i++) {
@@ -125,7 +125,7 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 					// Only untyped images have a fixed source bitmap; typed ones are filled at
 					// refresh time.
 					if (item.type == -1) {
-						item.bitmap = Setting.getBitmap(appContext,
+						item.bitmap = Setting.readBitMap(appContext,
 								item.content);
 					}
 				}
@@ -136,7 +136,7 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 	}
 
 	@Override
-	public void refreshContent() {
+	public void refreshPanels() {
 
 		if (layout != null) {
 			Intent intent=new Intent(appContext,WeatherWidget.class);
@@ -170,7 +170,7 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 		if (layout != null) {
 			String na = appContext.getResources().getString(
 					R.string.app_widget_no_weather);
-			Bitmap b = (Bitmap) bitmaps
+			Bitmap b = (Bitmap) bitmapCache
 					.get("fos_weather_na");
 			if (b != null) {
 				for (int i = 0; i < layout.getChildCount(); i++) {
@@ -204,15 +204,15 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 			// Without an AM/PM slot the clock shows 24-hour time.
 			boolean is24 = (ampmIcon == null);
 			if (is24)
-				time = hour24Format.format(now);
+				time = timeFormat.format(date);
 			else
-				time = timeFormat.format(now);
+				time = hour12Format.format(date);
 
 			Bitmap b = null;
 			if (calendar.get(Calendar.AM_PM) == Calendar.AM) { // AM
-				b = (Bitmap) bitmaps.get("fos_weather_clock_am");
+				b = (Bitmap) bitmapCache.get("fos_weather_clock_am");
 			} else { // PM
-				b = (Bitmap) bitmaps.get("fos_weather_clock_pm");
+				b = (Bitmap) bitmapCache.get("fos_weather_clock_pm");
 			}
 
 			if (b != null) {
@@ -239,12 +239,12 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 
 	void setDigit(MyImageView view, int digit) {
 		// Looks up "-a" keys first, then the plain digit name.
-		if (digit >= 0 && digit <= (digitNames.length - 1) && view != null) {
-			Bitmap b = (Bitmap) bitmaps.get(digitNames[digit] + "-a");
+		if (digit >= 0 && digit <= (clockImageKeys.length - 1) && view != null) {
+			Bitmap b = (Bitmap) bitmapCache.get(clockImageKeys[digit] + "-a");
 			if (b != null)
 				view.setImageBitmap(b);
 			else {
-				b = (Bitmap) bitmaps.get(digitNames[digit]);
+				b = (Bitmap) bitmapCache.get(clockImageKeys[digit]);
 				if (b != null)
 					view.setImageBitmap(b);
 			}
@@ -288,12 +288,12 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 							bindDateText((TextView) child,
 									(WeatherTextStyle) item);
 					} else {
-						ArrayList<WeatherDayInfo> infos = WeatherUpdateService.weatherDayInfos;
+						ArrayList<WeatherInfo> infos = WeatherUpdateService.weatherList;
 						// No forecast data yet: stop updating remaining slots as well.
 						if (infos == null)
 							return;
 						// dayOffset indexes the forecast list and must be within its size.
-						WeatherDayInfo info = infos.get(item.dayOffset);
+						WeatherInfo info = infos.get(item.dayOffset);
 						if (child instanceof MyImageView) {
 							if (item.type == 90)
 								bindWeatherIcon((MyImageView) child, (WeatherImageItem) item, info);
@@ -313,16 +313,16 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 		if (item.type == 5) {
 			Bitmap b = null;
 			if (calendar.get(Calendar.AM_PM) == Calendar.AM) { // AM
-				b = (Bitmap) bitmaps.get("fos_weather_clock_am");
+				b = (Bitmap) bitmapCache.get("fos_weather_clock_am");
 			} else { // PM
-				b = (Bitmap) bitmaps.get("fos_weather_clock_pm");
+				b = (Bitmap) bitmapCache.get("fos_weather_clock_pm");
 			}
 			if (b != null) {
 				view.setImageBitmap(b);
 			}
 		} else if (item.type == 2) // 冒号
 		{
-			Bitmap b = (Bitmap) bitmaps.get("fos_weather_clock_10");
+			Bitmap b = (Bitmap) bitmapCache.get("fos_weather_clock_10");
 			if (b != null)
 				view.setImageBitmap(b);
 		} else if (item.bitmap != null) {
@@ -331,10 +331,10 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 	}
 
 	// 绑定天气
-	void bindWeatherIcon(MyImageView view, WeatherItem item, WeatherDayInfo info) {
+	void bindWeatherIcon(MyImageView view, WeatherItem item, WeatherInfo info) {
 		if (view == null || info == null)
 			return;
-		Bitmap b = Setting.getBitmap(appContext, info.icon);
+		Bitmap b = Setting.readBitMap(appContext, info.mWeatherImage);
 
 		if (b != null)
 			view.setImageBitmap(b);
@@ -342,10 +342,10 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 	}
 
 	// 城市与温度
-	void bindCityText(TextView view, WeatherItem item, WeatherDayInfo info) {
-		String result = new String(item.content).replace("city", info.city)
-				.replace("templ", info.temperature).replace("power", info.windPower)
-				.replace("state", info.state);
+	void bindCityText(TextView view, WeatherItem item, WeatherInfo info) {
+		String result = new String(item.content).replace("city", info.mCity)
+				.replace("templ", info.mWeatherTempl).replace("power", info.mWeatherWind)
+				.replace("state", info.mWeatherState);
 		view.setText(result);
 
 	}
@@ -361,19 +361,19 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 		String dd = padTwo(calendar.get(5));
 
 		String cDay = CalendarText.format(calendar.get(5));
-		String cMonth = CalendarText.format(calendar.get(2));
+		String cMonth = CalendarText.format(calendar.get(2) + 1);
 
-		String wwww = weekdaysLong[calendar.get(7) - 1];
-		String ww = weekdaysShort[calendar.get(7) - 1];
-		String www = this.weekdaysMedium[calendar.get(7) - 1];
-		String mmm = monthsShort[calendar.get(2)];
-		String mmmm = monthsLong[calendar.get(2)];
+		String wwww = chineseWeekNames[calendar.get(7) - 1];
+		String ww = shortWeekNames[calendar.get(7) - 1];
+		String www = longWeekNames[calendar.get(7) - 1];
+		String mmm = shortMonthNames[calendar.get(2)];
+		String mmmm = longMonthNames[calendar.get(2)];
 
-		lunarCalendar.setDate(calendar);
-		String zyyyy = lunarCalendar.getFullYear();
-		String lunarMonth = lunarCalendar.getMonth();
-		String lunarDay = lunarCalendar.getDay();
-		String lunarYear = lunarCalendar.getYear();
+		lunar.setCalendar(calendar);
+		String zyyyy = lunar.getFullYear();
+		String lunarMonth = lunar.getMonth();
+		String lunarDay = lunar.getDay();
+		String lunarYear = lunar.getYear();
 
 		// Longer tokens are replaced before their prefixes, e.g. "mmmm" before "mmm" before "mm",
 		// so "mmmm" is not eaten as two "mm".
@@ -388,7 +388,7 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 		view.setText(result);
 		calendar.add(5, -item.dayOffset);
 
-		lunarCalendar.setDate(calendar);
+		lunar.setCalendar(calendar);
 
 	}
 
@@ -403,7 +403,7 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 	}
 
 	@Override
-	public void refreshAll() {
+	public void refreshForecast() {
 		refreshWeatherIcons();
 	}
 

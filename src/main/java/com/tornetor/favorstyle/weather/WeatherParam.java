@@ -85,7 +85,7 @@ public class WeatherParam {
 			if (am != null) {
 				// English builds prefer the English file and use the default file when it is
 				// missing.
-				if (Setting.IsEnglish) {
+				if (Setting.isEnglish) {
 					try {
 						is = am.open("weather_english.wmb");
 					} catch (Exception e) {

@@ -31,10 +31,10 @@ class WeatherTimeReceiver extends BroadcastReceiver {
 						service.widget.onTimeTick();
 						service.handler.sendEmptyMessage(20);
 					}
-					// Passing false asks whether a weather update is due; the update runs from the
-					// tick itself.
-					if (service.isUpdateDue(false))
-						service.updateWeather();
+					// Passing false asks whether a weather update is due; then the saved location is
+					// loaded again.
+					if (service.shouldUpdate(false))
+						service.loadSavedLocation();
 				} catch (Exception e) {
 				}
 			}

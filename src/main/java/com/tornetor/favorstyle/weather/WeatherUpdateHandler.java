@@ -20,22 +20,22 @@ class WeatherUpdateHandler extends Handler {
 		case 18:
 			if (service.pendingRequest) {
 				service.pendingRequest = false;
-				service.requestWeather(service.cityName, 2);
+				service.fetchWeather(service.cityName, 2);
 			}
 			return;
 
 		case 17:
-			service.applyWeather();
-			// The applied result is remembered as the last one only after applyWeather() has run.
-			service.lastResult = service.latestResult;
+			service.updateWeather();
+			// The update time is remembered only after updateWeather() has run.
+			service.lastUpdateTime = service.currentTime;
 			return;
 
 		case 19:
-			service.refreshWidget();
+			service.refreshAll();
 			return;
 
 		case 20:
-			service.refreshTime();
+			service.updateTime();
 			return;
 
 		default:

@@ -26,21 +26,21 @@ import java.util.ArrayList;
  * receiver and the shared forecast list that widgets read.
  */
 public class WeatherUpdateService extends Service {
-    String lastCity = "";
-    String lastCounty = "";
-    boolean needsReload = true;
+    String cityName = "";
+    String cityCode = "";
+    boolean pendingRequest = true;
     
     private CityListLoader cityLoader = new CityListLoader();
     
     long lastUpdateTime = 0L;
     long currentTime = 0L;
     private long lastRequestTime = 0L;
-    boolean enabled = true;
+    boolean screenOn = true;
     /**
      * Shared forecast list read by the widgets; refreshForecast in the 4x2 widget reads indexes 0
      * to 2, so it needs at least three entries when set.
      */
-    public static ArrayList<WeatherDayInfo> weatherList;
+    public static ArrayList<WeatherInfo> weatherList;
     WeatherWidgetBase widget;
     private BroadcastReceiver timeReceiver = new WeatherTimeReceiver(this);
 
@@ -59,16 +59,16 @@ public class WeatherUpdateService extends Service {
 
         boolean exists = false;
         
-        // With Setting.s empty, a bundled asset file decides the style; otherwise the theme folder
+        // With Setting.themeName empty, a bundled asset file decides the style; otherwise the theme folder
         // file decides it.
-        if(Setting.s.equals("")){
+        if(Setting.themeName.equals("")){
             exists = hasAssetWeatherFile(context.getResources().getAssets());
             
             if(!exists){
-                n = Setting.d(context, "weather_style", 0);
+                n = Setting.getIntValue(context, "weather_style", 0);
             }
         } else {
-            if(Setting.ac){
+            if(Setting.isEnglish){
                 file = new File(WeatherDataCache.themeDir + "weather_english.wmb");
             } else{
                 file = new File(WeatherDataCache.themeDir + "weather.wmb");
@@ -78,7 +78,7 @@ public class WeatherUpdateService extends Service {
             // A stored style of -10 is taken to mean no style was saved; then the file is checked
             // again and the style falls back to 0.
             if (!file.exists()) {
-                n = Setting.d(context, "weather_style", -10);
+                n = Setting.getIntValue(context, "weather_style", -10);
                 if (n == -10) {
                     exists = file.exists();
                     n = 0;
@@ -117,6 +117,8 @@ public class WeatherUpdateService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		this.context = getApplicationContext();
+		// Refresh policy read by shouldUpdate and WeatherFileCache: 1 = every 30 minutes.
+		ServerHelper.counter = 1;
 		// The widget must exist before loadResources and the message to the handler, or both act
 		// on a null widget and do nothing.
 		createWidget();
@@ -141,10 +143,12 @@ public class WeatherUpdateService extends Service {
         if (intent != null && intent.getAction() != null) {
             action = intent.getAction();
         }
-        // A tap on the panel hot area forces a check, but shouldUpdate still limits it to one
-        // request per 30 seconds, and no location load follows here.
+        // A tap on the panel hot area forces a check; shouldUpdate still limits it to one
+        // request per 30 seconds.
         if (action.equals("com.tornetor.WeatherPanelHotArea")) {
-            shouldUpdate(true);
+            if (shouldUpdate(true)) {
+                loadSavedLocation();
+            }
         } else {
             if (action
                     .equals("com.tornetor.favorstyle.weather.ACTIVATE_WIDGET_ACTION")) {
@@ -187,7 +191,7 @@ public class WeatherUpdateService extends Service {
             }
         }
         if(shouldLoadSaved){
-            this.needsReload = true;
+            this.pendingRequest = true;
 
             SharedPreferences sp = context
                     .getSharedPreferences("save_laction", 0);
@@ -265,11 +269,11 @@ public class WeatherUpdateService extends Service {
         // null.
         if (widget == null) {
 
-            // Style 1 is used when Setting.s is empty; otherwise the stored style decides, with 0
+            // Style 1 is used when Setting.themeName is empty; otherwise the stored style decides, with 0
             // or unknown values using the default widget.
             int style = 1;
-            if (!Setting.s.equals("")) {
-            	style = Setting.d(context,
+            if (!Setting.themeName.equals("")) {
+            	style = Setting.getIntValue(context,
                         "weather_style", 0);
             }
 
@@ -278,10 +282,10 @@ public class WeatherUpdateService extends Service {
                     widget = new WeatherWidget4x2(context);
                     break;
                 case 2:
-                    widget = new WeatherWidgetStyle2(context);
+                    widget = new ForecastWeatherPanel(context);
                     break;
                 case 3:
-                    widget = new WeatherWidgetStyle3(context);
+                    widget = new Htc4x2WeatherPanel(context);
                     break;
                 case 4:
                     widget = new WeatherFreshWidget(context);
@@ -346,7 +350,7 @@ public class WeatherUpdateService extends Service {
 	private void resetWidget() {
         try {
             if (widget != null) {
-                widget.pushUpdate();
+                widget.refreshForecast();
             }
         } catch (Exception e) {
         }

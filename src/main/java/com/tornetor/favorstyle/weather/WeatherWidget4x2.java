@@ -28,15 +28,15 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2 {
 	}
 
 	@Override
-	protected void createViews() {
-		super.createViews();
+	protected void init() {
+		super.init();
 		dateFormat = new SimpleDateFormat("MM/dd");
 		// Compact mode uses plain remote views; otherwise a fallback view wrapping this widget is
 		// built over the same layout.
 		if (compactMode) {
 			remoteViews = new WeatherRemoteView(appContext.getPackageName(), R.layout.fos_weather_widget_4x2_ud);
 		} else
-			remoteViews = new FallbackRemoteViews(appContext, R.layout.fos_weather_widget_4x2_ud, this);
+			remoteViews = new WeatherFrameLayout(appContext, R.layout.fos_weather_widget_4x2_ud, this);
 	}
 
 	@Override
@@ -45,19 +45,19 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2 {
 
 		// Background bitmaps are stored only when found, so showNoWeather skips layers that are
 		// missing.
-		Bitmap bitmap = Setting.h(appContext, "fos_weather_bj01");
+		Bitmap bitmap = Setting.readBitMap(appContext, "fos_weather_bj01");
 		if (bitmap != null)
-			resourceMap.put("fos_weather_bj01", bitmap);
+			bitmapCache.put("fos_weather_bj01", bitmap);
 
-		bitmap = Setting.h(appContext, "fos_weather_bj02");
+		bitmap = Setting.readBitMap(appContext, "fos_weather_bj02");
 		if (bitmap != null)
-			resourceMap.put("fos_weather_bj02", bitmap);
+			bitmapCache.put("fos_weather_bj02", bitmap);
 
 		// Colors come from the theme settings, falling back to the bundled defaults.
-		textColor = Setting.c(appContext, "weather_text_color",
+		textColor = Setting.getThemeColor(appContext, "weather_text_color",
 				appContext.getResources().getColor(R.color.fos_weather_def_color1));
 		
-		this.upTitleColor = Setting.c(appContext, "weather_text_up_title_color",
+		this.upTitleColor = Setting.getThemeColor(appContext, "weather_text_up_title_color",
                 appContext.getResources().getColor(R.color.fos_weather_def_color2));
 	}
 
@@ -104,7 +104,7 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2 {
         remoteViews.setTextViewText(R.id.weather_state_after_tomorrow, noWeatherMsg);
         
         
-        Bitmap iconImg = (Bitmap) this.resourceMap.get("fos_weather_na");
+        Bitmap iconImg = (Bitmap) this.bitmapCache.get("fos_weather_na");
         if (iconImg != null) {
         	remoteViews.setImageViewBitmap(R.id.weather_icon_today, iconImg);
         	remoteViews.setImageViewBitmap(R.id.weather_icon_tomorrow, iconImg);
@@ -112,16 +112,16 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2 {
         }
         
         
-        Bitmap layerImg = (Bitmap) this.resourceMap.get("fos_weather_bj01");
+        Bitmap layerImg = (Bitmap) this.bitmapCache.get("fos_weather_bj01");
         if (layerImg != null) {
         	remoteViews.setImageViewBitmap(R.id.weather_title_layer,layerImg);
         }
 
-		layerImg = (Bitmap) this.resourceMap.get("fos_weather_bj02");
+		layerImg = (Bitmap) this.bitmapCache.get("fos_weather_bj02");
         if (layerImg != null) {
             remoteViews.setImageViewBitmap(R.id.weather_content_layer,layerImg);
         }
-		pushUpdate();
+		reset();
 	}
 	
 	@Override
@@ -129,20 +129,20 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2 {
 		super.updateClock();
 		// Labels for today, tomorrow and the day after use offsets 0, 1 and 2 to match the three
 		// forecast slots.
-		remoteViews.setTextViewText(R.id.weather_time_week, weekLabel());
-        remoteViews.setTextViewText(R.id.weather_label_week, dayLabel(0));
-        remoteViews.setTextViewText(R.id.weather_label_week_tomorrow, dayLabel(1));
-        remoteViews.setTextViewText(R.id.weather_label_week_after_tomorrow, dayLabel(2));
-        pushUpdate();
+		remoteViews.setTextViewText(R.id.weather_time_week, getDateAndWeek());
+        remoteViews.setTextViewText(R.id.weather_label_week, getWeekDay(0));
+        remoteViews.setTextViewText(R.id.weather_label_week_tomorrow, getWeekDay(1));
+        remoteViews.setTextViewText(R.id.weather_label_week_after_tomorrow, getWeekDay(2));
+        reset();
 	}
 	
 	@Override
     public void refreshForecast() {
         super.refreshForecast();
         // The list must hold at least three entries; a shorter list throws on get.
-        ArrayList<WeatherDayInfo> featherList = WeatherUpdateService.weatherList;
+        ArrayList<WeatherInfo> featherList = WeatherUpdateService.weatherList;
         if (featherList != null) {
-            Bitmap bitmap = (Bitmap) this.resourceMap.get("fos_weather_na");
+            Bitmap bitmap = (Bitmap) this.bitmapCache.get("fos_weather_na");
             String noWeatherMsg = this.appContext.getResources().getString(R.string.app_widget_no_weather);
 
             boolean hasBitmap;
@@ -154,18 +154,18 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2 {
             else
             	hasBitmap = false;
             
-            WeatherDayInfo dayInfo = featherList.get(0);
+            WeatherInfo dayInfo = featherList.get(0);
             if (dayInfo == null) {
             	remoteViews.setTextViewText(R.id.weather_city, noWeatherMsg);
                 remoteViews.setTextViewText(R.id.weather_state, noWeatherMsg);
                 if (hasBitmap)
                     remoteViews.setImageViewBitmap(R.id.weather_icon_today, bitmap);
             } else {
-                remoteViews.setTextViewText(R.id.weather_city, dayInfo.cityName);
-                remoteViews.setTextViewText(R.id.weather_state, dayInfo.weatherState);
+                remoteViews.setTextViewText(R.id.weather_city, dayInfo.mCity);
+                remoteViews.setTextViewText(R.id.weather_state, dayInfo.mWeatherState);
                 // Day icons are looked up by the name in the forecast entry each time they are
                 // shown.
-                remoteViews.setImageViewBitmap(R.id.weather_icon_today, Setting.h(appContext, dayInfo.iconName));
+                remoteViews.setImageViewBitmap(R.id.weather_icon_today, Setting.readBitMap(appContext, dayInfo.mWeatherImage));
             }
             
             dayInfo = featherList.get(1);
@@ -174,8 +174,8 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2 {
                 if (hasBitmap)
                     remoteViews.setImageViewBitmap(R.id.weather_icon_tomorrow, bitmap);
             } else {
-                remoteViews.setTextViewText(R.id.weather_state_tomorrow, dayInfo.weatherState);
-                remoteViews.setImageViewBitmap(R.id.weather_icon_tomorrow, Setting.h(appContext, dayInfo.iconName));
+                remoteViews.setTextViewText(R.id.weather_state_tomorrow, dayInfo.mWeatherState);
+                remoteViews.setImageViewBitmap(R.id.weather_icon_tomorrow, Setting.readBitMap(appContext, dayInfo.mWeatherImage));
             }
             
             dayInfo = featherList.get(2);
@@ -184,12 +184,12 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2 {
                 if (hasBitmap)
                     remoteViews.setImageViewBitmap(R.id.weather_icon_after_tomorrow, bitmap);
             } else {
-                remoteViews.setTextViewText(R.id.weather_state_after_tomorrow, dayInfo.weatherState);
-                remoteViews.setImageViewBitmap(R.id.weather_icon_after_tomorrow, Setting.h(appContext, dayInfo.iconName));
+                remoteViews.setTextViewText(R.id.weather_state_after_tomorrow, dayInfo.mWeatherState);
+                remoteViews.setImageViewBitmap(R.id.weather_icon_after_tomorrow, Setting.readBitMap(appContext, dayInfo.mWeatherImage));
             }
             // The message text is hidden only once a forecast list is present.
             remoteViews.setViewVisibility(R.id.TextViewMessage, View.GONE);
-            pushUpdate();
+            reset();
             
         }
     }

@@ -26,15 +26,15 @@ abstract class WeatherWidgetBase {
 		this.compactMode = compactMode;
 	}
 
-	public abstract void loadBitmaps();
+	public abstract void loadResources();
 
-	public abstract void refreshContent();
+	public abstract void refreshPanels();
 
 	public abstract void showNoWeather();
 
 	public abstract void updateClock();
 
-	public abstract void refreshAll();
+	public abstract void refreshForecast();
 
 	public abstract View getView();
 

@@ -59,7 +59,7 @@ abstract class WeatherWidgetBase2 extends WeatherWidgetBase {
 	protected String[] longWeekNames = { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
 	
 	/** 用来存放英文短格式月份 */
-	protected String[] shortMonthNames = { "Jan.", "Feb.", "Mar.", "Apr.", "May", "Jun.", "Jul.", "Aug.", "Sep.", "Sept.", "Oct.", "Nov.", "Dec." };
+	protected String[] shortMonthNames = { "Jan.", "Feb.", "Mar.", "Apr.", "May", "Jun.", "Jul.", "Aug.", "Sep.", "Oct.", "Nov.", "Dec." };
 	
 	/** 用来存放英文长格式月份 */
 	protected String[] longMonthNames = { "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December" };
@@ -106,11 +106,11 @@ abstract class WeatherWidgetBase2 extends WeatherWidgetBase {
 		// Cleared first, so subclasses must put their own images after calling super.
 		bitmapCache.clear();
 		for (String key : clockImageKeys) {
-			Bitmap bitmap = Setting.loadBitmap(appContext, key);
+			Bitmap bitmap = Setting.readBitMap(appContext, key);
 			if (bitmap != null) bitmapCache.put(key, bitmap);
 		}
 		
-		Bitmap to = Setting.loadBitmap(appContext, "fos_weather_na");
+		Bitmap to = Setting.readBitMap(appContext, "fos_weather_na");
 		if (to != null) bitmapCache.put("fos_weather_na", to);
 		
 		this.textColor = Setting.getIntValue(appContext, "weather_text_color",

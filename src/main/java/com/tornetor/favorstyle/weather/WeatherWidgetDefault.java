@@ -12,56 +12,56 @@ import com.tornetor.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-public class WeatherWidget4x2 extends WeatherWidgetBase2
+public class WeatherWidgetDefault extends WeatherWidgetBase2
 {
-	public WeatherWidget4x2(Context context)
+	public WeatherWidgetDefault(Context context)
 	{
 		super(context);
 	}
 
-	public WeatherWidget4x2(Context context, boolean useRemoteView)
+	public WeatherWidgetDefault(Context context, boolean compactMode)
 	{
-		super(context, useRemoteView);
+		super(context, compactMode);
 	}
 
-	protected void createViews()
+	protected void init()
 	{
-		super.createViews();
+		super.init();
 		// Long date pattern for the 4x2 layout; the fresh widget uses "MM/dd" instead.
 		dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-		if (useRemoteView)
+		if (compactMode)
 		{
-			remoteViews = new WeatherRemoteView(context.getPackageName(),
+			remoteViews = new WeatherRemoteView(appContext.getPackageName(),
 					R.layout.fos_weather_widget_4x2);
 		}
 		else
 		{
-			remoteViews = new FallbackRemoteViews(context,
+			remoteViews = new WeatherFrameLayout(appContext,
 					R.layout.fos_weather_widget_4x2, this);
 		}
 	}
 
-	public void loadBitmaps()
+	public void loadResources()
 	{
-		super.loadBitmaps();
+		super.loadResources();
 		// Each bitmap is cached only when loading succeeds, so later lookups must allow for a null
 		// entry.
-		Bitmap bitmap = Setting.loadBitmap(context,
+		Bitmap bitmap = Setting.readBitMap(appContext,
 				"fos_weather_clock_line");
 		if (bitmap != null)
 		{
-			bitmaps.put("fos_weather_clock_line", bitmap);
+			bitmapCache.put("fos_weather_clock_line", bitmap);
 		}
-		bitmap = Setting.loadBitmap(context, "fos_weather_bj");
+		bitmap = Setting.readBitMap(appContext, "fos_weather_bj");
 		if (bitmap != null)
 		{
-			bitmaps.put("fos_weather_bj", bitmap);
+			bitmapCache.put("fos_weather_bj", bitmap);
 		}
 	}
 
-	public void bindViews()
+	public void refreshPanels()
 	{
-		super.bindViews();
+		super.refreshPanels();
 		// These calls dereference remoteViews before the null check below, so that check does not
 		// guard them.
 		remoteViews.setTextColor(R.id.weather_city, textColor);
@@ -72,10 +72,10 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2
 		remoteViews.setTextColor(R.id.weather_time_week, textColor);
 		if (remoteViews != null)
 		{
-			Intent in = new Intent(context, DetailWeather.class);
+			Intent in = new Intent(appContext, DetailWeather.class);
 			// Request code 0 with no flags, so every widget instance builds the same PendingIntent
 			// for DetailWeather.
-			PendingIntent intent = PendingIntent.getActivity(context, 0, in, 0);
+			PendingIntent intent = PendingIntent.getActivity(appContext, 0, in, 0);
 			remoteViews.setOnClickPendingIntent(R.id.weather_city, intent);
 			remoteViews.setOnClickPendingIntent(R.id.weather_state, intent);
 			remoteViews
@@ -97,13 +97,13 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2
 					intent);
 		}
 		// Called last so the date text is set after the colours and click targets are in place.
-		updateTime();
+		updateClock();
 	}
 
 	public void showNoWeather()
 	{
 		super.showNoWeather();
-		String noWeather = context.getResources().getString(
+		String noWeather = appContext.getResources().getString(
 				R.string.app_widget_no_weather);
 		remoteViews.setTextViewText(R.id.weather_city, noWeather);
 		remoteViews.setTextViewText(R.id.weather_state, noWeather);
@@ -113,7 +113,7 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2
 				noWeather);
 		// Icons and background are set only when the bitmap was cached; otherwise the previous
 		// image stays.
-		Bitmap bitmap = (Bitmap) bitmaps.get("fos_weather_na");
+		Bitmap bitmap = (Bitmap) bitmapCache.get("fos_weather_na");
 		if (bitmap != null)
 		{
 			remoteViews.setImageViewBitmap(R.id.weather_icon_today, bitmap);
@@ -121,39 +121,39 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2
 			remoteViews.setImageViewBitmap(R.id.weather_icon_after_tomorrow,
 					bitmap);
 		}
-		bitmap = (Bitmap) bitmaps.get("fos_weather_clock_line");
+		bitmap = (Bitmap) bitmapCache.get("fos_weather_clock_line");
 		if (bitmap != null)
 		{
 			remoteViews.setImageViewBitmap(R.id.weather_line, bitmap);
 		}
-		bitmap = (Bitmap) bitmaps.get("fos_weather_bj");
+		bitmap = (Bitmap) bitmapCache.get("fos_weather_bj");
 		if (bitmap != null)
 		{
 			remoteViews.setImageViewBitmap(R.id.widgetBkgLayer, bitmap);
 		}
 		// Hides the update message once placeholder content is shown.
 		remoteViews.setViewVisibility(R.id.TextViewMessage, View.GONE);
-		refreshViews();
+		reset();
 	}
 
-	public void updateTime()
+	public void updateClock()
 	{
-		super.updateTime();
-		remoteViews.setTextViewText(R.id.weather_time_week, getDateWeek());
-		refreshViews();
+		super.updateClock();
+		remoteViews.setTextViewText(R.id.weather_time_week, getDateAndWeek());
+		reset();
 	}
 
-	public void updateWeather()
+	public void refreshForecast()
 	{
-		super.updateWeather();
+		super.refreshForecast();
 		// A null list leaves every view unchanged; a list with fewer than three entries makes
 		// get() throw IndexOutOfBoundsException.
-		ArrayList<WeatherDayInfo> alw = WeatherUpdateService.weatherList;
+		ArrayList<WeatherInfo> alw = WeatherUpdateService.weatherList;
 		if (alw != null)
 		{
-			WeatherDayInfo w;
-			Bitmap na = (Bitmap) bitmaps.get("fos_weather_na");
-			String noWeather = context.getResources().getString(
+			WeatherInfo w;
+			Bitmap na = (Bitmap) bitmapCache.get("fos_weather_na");
+			String noWeather = appContext.getResources().getString(
 					R.string.app_widget_no_weather);
 			boolean hasNa = (na != null);
 
@@ -172,15 +172,15 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2
 			}
 			else
 			{
-				remoteViews.setTextViewText(R.id.weather_city, w.city);
-				remoteViews.setTextViewText(R.id.weather_state, w.state);
+				remoteViews.setTextViewText(R.id.weather_city, w.mCity);
+				remoteViews.setTextViewText(R.id.weather_state, w.mWeatherState);
 				// High and low are stacked on two lines in one view.
-				remoteViews.setTextViewText(R.id.weather_state_today, w.high
-						+ "\n" + w.low);
-				// Setting.loadBitmap may return null for an unknown iconName; unlike the
+				remoteViews.setTextViewText(R.id.weather_state_today, w.mWeatherWind
+						+ "\n" + w.mWeatherTempl);
+				// Setting.readBitMap may return null for an unknown icon name; unlike the
 				// placeholder path, this call is not guarded.
 				remoteViews.setImageViewBitmap(R.id.weather_icon_today,
-						Setting.loadBitmap(context, w.iconName));
+						Setting.readBitMap(appContext, w.mWeatherImage));
 			}
 			w = alw.get(1);
 			if (w == null)
@@ -196,9 +196,9 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2
 			else
 			{
 				remoteViews.setTextViewText(R.id.weather_state_tomorrow,
-						formatWeekday(w.weekday) + " " + w.low);
+						getRelativeDayName(w.mFlag) + " " + w.mWeatherTempl);
 				remoteViews.setImageViewBitmap(R.id.weather_icon_tomorrow,
-						Setting.loadBitmap(context, w.iconName));
+						Setting.readBitMap(appContext, w.mWeatherImage));
 			}
 			w = alw.get(2);
 			if (w == null)
@@ -214,12 +214,12 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2
 			else
 			{
 				remoteViews.setTextViewText(R.id.weather_state_after_tomorrow,
-						formatWeekday(w.weekday) + " " + w.low);
+						getRelativeDayName(w.mFlag) + " " + w.mWeatherTempl);
 				remoteViews.setImageViewBitmap(R.id.weather_icon_after_tomorrow,
-						Setting.loadBitmap(context, w.iconName));
+						Setting.readBitMap(appContext, w.mWeatherImage));
 			}
 			remoteViews.setViewVisibility(R.id.TextViewMessage, View.GONE);
-			refreshViews();
+			reset();
 		}
 	}
 }
