@@ -6,19 +6,19 @@ import android.view.View;
  * Opens the wallpaper album for a style item and closes the style dialog if one is showing.
  */
 class AlbumClickListener implements View.OnClickListener {
-    final DecorCenter.WallpaperStyleAdapter holder;
+    final DecorCenter.WallpaperTypeAdapter holder;
     private final DecorCenter.StyleItem info;
 
-    AlbumClickListener(DecorCenter.WallpaperStyleAdapter wallpaperStyleAdapter, DecorCenter.StyleItem o) {
+    AlbumClickListener(DecorCenter.WallpaperTypeAdapter wallpaperStyleAdapter, DecorCenter.StyleItem o) {
         holder = wallpaperStyleAdapter;
         info = o;
     }
 
     @Override
     public void onClick(View v) {
-        DecorWallpaperAlbum.launch(holder.context, info.albumId, info.name, null, null);
-        if (holder.dialog != null) {
-            holder.dialog.dismiss();
+        DecorWallpaperAlbum.launch(holder.context, info.typeKey, info.title, null, null);
+        if (holder.popupWindow != null) {
+            holder.popupWindow.dismiss();
         }
     }
 }

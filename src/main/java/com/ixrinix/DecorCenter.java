@@ -263,9 +263,9 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 		tabPager.setAdapter(pagerAdapter);
 		this.showContent();
 
-		leftButton.setOnClickListener(new TitleLeftClickListener(this));
+		leftButton.setOnClickListener(new FirstFragmentClickListener(this));
 
-		rightButton.setOnClickListener(new TitleRightClickListener(this));
+		rightButton.setOnClickListener(new SecondFragmentClickListener(this));
 
 		Setting.getInstance().attachActivity(this);
 
@@ -281,9 +281,9 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 			syncUserInfo();
 		}
 
-		Looper.myQueue().addIdleHandler(new DecorIdleHandler(this));
+		Looper.myQueue().addIdleHandler(new NetworkIdleHandler(this));
 		
-		ItemLoader.initActivity(this);
+		ItemLoader.start(this);
 	}
 	
 	/**
@@ -300,7 +300,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 		params.put("UserName", userInfo.getUserName());
 		params.put("page", 0);
 		params.put("pagesize", 1);
-		NetworkUtils.ajax(appContext, url, params, XmlDom.class, true, true, new UserMessageCallback(this));
+		NetworkUtils.ajax(appContext, url, params, XmlDom.class, true, true, new MessageListCallback(this));
 	}
 
 	/**
@@ -426,7 +426,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 						} else if (arr[1].equals("fonts")) {
 							currentTab = 3;
 						} else if (arr[1].equals("mine")) {
-							currentTab = 5;
+							currentTab = 4;
 						} else if (arr[1].equals("")) {
 							currentTab = 1;
 						} else if (arr[1].equals("findpass")) { // 找回密码
@@ -452,7 +452,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 						} else if(arr[1].equals("DecorTaskMessageFrament")){ // 我的消息
 						
 							if (LoginActivity.isLoggedIn(appContext)) {
-								selectTab(5);
+								selectTab(4);
 								Intent mine = new Intent();
 								mine.putExtra("isSelf", true);
 								mine.putExtra("username", LoginActivity.getUserInfo(appContext).userName);
@@ -560,7 +560,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 		Fragment fragment = pagerAdapter.getItem(previousTab);
 		if (fragment != null && fragment instanceof BaseFragment) {
 			BaseFragment baseFragment = (BaseFragment) fragment;
-			baseFragment.onTabLeft();
+			baseFragment.onRefreshData();
 		}
 
 		updateHeader();
@@ -577,7 +577,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 				BaseFragment baseFragment = (BaseFragment) fragment;
 
 				// 更新装扮主界面Header的LButton
-				int drawId = baseFragment.getLeftButtonRes();
+				int drawId = baseFragment.getMinColumns();
 				if (drawId > 0) {
 					leftButton.setImageResource(drawId);
 					leftButton.setVisibility(View.VISIBLE);
@@ -585,7 +585,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 					leftButton.setVisibility(View.INVISIBLE);
 				}
 				// 更新装扮主界面Header的RButton
-				drawId = baseFragment.getRightButtonRes();
+				drawId = baseFragment.getMaxColumns();
 				if (drawId > 0) {
 					rightButton.setImageResource(drawId);
 					rightButton.setVisibility(View.VISIBLE);
@@ -593,7 +593,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 					rightButton.setVisibility(View.INVISIBLE);
 				}
 
-				baseFragment.onHeaderUpdated();
+				baseFragment.onLoadData();
 			}
 		}
 	}
@@ -637,8 +637,8 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 			new MessageDialog(context).setTitleText(context.getString(R.string.Tips))
 					.setMessageText(context.getString(R.string.ex_style_need_login))
 					.setIconId(R.drawable.icon_question)
-					.setConfirmButton(context.getString(R.string.Confirm), new LoginConfirmListener(context))
-					.setCancelButton(context.getString(R.string.Cancel), new LoginCancelListener()).show();
+					.setConfirmButton(context.getString(R.string.Confirm), new LoginDialogClickListener(context))
+					.setCancelButton(context.getString(R.string.Cancel), new DialogCancelListener()).show();
 		}
 	}
 
@@ -708,7 +708,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 		Setting.release(getApplicationContext());
 		instance = null;
 
-		ItemLoader.releaseActivity(this);
+		ItemLoader.stop(this);
 		
 		try {
 			if (payReceiver != null) {
@@ -723,7 +723,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 	public void onBackPressed() {
 		Fragment fragment = pagerAdapter.getItem(currentTab);
 		if (fragment != null && fragment instanceof BaseFragment
-				&& !((BaseFragment) fragment).handleBackPressed()) {
+				&& !((BaseFragment) fragment).isLoading()) {
 
 			long passedTime = System.currentTimeMillis() - lastBackTime;
 			passedTime /= 1000;
@@ -853,6 +853,8 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 	 */
 	public class MyOnPageChangeListener implements OnPageChangeListener { 
 
+		final DecorCenter decorCenter = DecorCenter.this;
+
 		@Override
 		public void onPageSelected(int page) {
 
@@ -960,9 +962,6 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 
 		public DecorPagerAdapter(FragmentManager fm) {
 			super(fm);
-			if (fm.getFragments() != null) {
-				fm.getFragments().clear();
-			}
 			themeFragment = new DecorThemeFragment(fm);
 			styleFragment = new StyleDiy(fm);
 			wallpaperFragment = new DecorWallpaperFragment(fm);
@@ -1644,6 +1643,8 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 			for (XmlDom child : children) {
 				// Prepare data
 				ThemeInfo theme = new ThemeInfo();
+				theme.id = child.text("id");
+				theme.code = child.text("code");
 				theme.title = child.text("title");
 				theme.packageName = child.text("package");
 				theme.status = child.text("status");
@@ -1718,6 +1719,8 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 		 * @param des 目标对象
 		 */
 		public static void parseThemeDetail(XmlDom root, ThemeDetail des) {
+			des.id = root.text("id");
+			des.code = root.text("code");
 			des.title = root.text("title");
 			des.content = root.text("content");
 			des.packageName = root.text("package");
@@ -1848,6 +1851,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 	 * 数据Theme模型
 	 */
 	public static class ThemeInfo {		
+		public String id, code; 		// 编号
 		public String thumbUrl; 		// 缩略图
 		public String title; 		// 标题
 		public String packageName; 		// 路径包名
@@ -1894,6 +1898,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 	 * 数据类型Theme 详情
 	 */
 	public static class ThemeDetail {
+		public String id, code; 		// 编号
 
 		public String packageName; 		// 包名
 		public String title; 		// 标题
@@ -2020,11 +2025,11 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 			ThemeInfo theme = items.get(position);
 			ThemeViewHolder holder = (ThemeViewHolder) view.getTag();
 
-			query.id(holder.image).image(theme.thumbUrl, false, true, itemWidth, 0, new ThemeImageCallback(this));
+			query.id(holder.image).image(theme.thumbUrl, false, true, itemWidth, 0, new ListImageCallback(this));
 			query.id(holder.titleView).text(theme.title);
 
 			view.setClickable(true);
-			view.setOnClickListener(new ThemeItemClickListener(this, theme));
+			view.setOnClickListener(new WallpaperTagClickListener(this, theme));
 			query.id(holder.bottomLayout).clickable(true).clicked(new WallpaperTagClickListener2(this, theme));
 			return view;
 		}
@@ -2176,10 +2181,10 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 			ThemeInfo theme = items.get(position);
 
 			ThemeListViewHolder holder = (ThemeListViewHolder) view.getTag();
-			query.id(holder.image).image(theme.thumbUrl, false, true, itemWidth, 0, new ArrayListImageCallback(this));
+			query.id(holder.image).image(theme.thumbUrl, false, true, itemWidth, 0, new SafeImageCallback(this));
 			query.id(holder.titleView).text(theme.title);
-			view.setOnClickListener(new WallpaperTagClickListener(this, theme));
-			query.id(holder.bottomLayout).clickable(true).clicked(new SearchClickListener(this, theme));
+			view.setOnClickListener(new DecorDetailClickListener(this, theme));
+			query.id(holder.bottomLayout).clickable(true).clicked(new ThemeDownloadClickListener(this, theme));
 			return view;
 		}
 
@@ -2281,7 +2286,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 			StyleViewHolder holder = (StyleViewHolder) view.getTag();
 			query.id(holder.icon).image(Setting.loadBitmap(context, item.iconRes));
 			query.id(holder.titleView).text(item.title);
-			view.setOnClickListener(new StyleItemClickListener(this, item));
+			view.setOnClickListener(new SearchClickListener(this, item));
 			return view;
 		}
 
@@ -2347,7 +2352,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 			WallpaperTypeViewHolder holder = (WallpaperTypeViewHolder) view.getTag();
 			query.id(holder.icon).image(Setting.loadBitmap(context, item.iconRes));
 			query.id(holder.titleView).text(item.title);
-			view.setOnClickListener(new WallpaperTypeClickListener(this, item));
+			view.setOnClickListener(new AlbumClickListener(this, item));
 			return view;
 		}
 
@@ -2428,7 +2433,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 					.setMessageText(context.getString(R.string.ex_task_need_login))
 					.setIconId(R.drawable.icon_question)
 					.setConfirmButton(context.getString(R.string.Confirm), new LoginPromptDialogListener(context))
-					.setCancelButton(context.getString(R.string.Cancel), new TaskCancelListener()).show();
+					.setCancelButton(context.getString(R.string.Cancel), new CancelClickListener2()).show();
 			return;
 		}
 

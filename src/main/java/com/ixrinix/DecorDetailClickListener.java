@@ -16,6 +16,6 @@ class DecorDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DecorDetail.launch(holder.context, info.id, info.packageName);
+        DecorDetail.startDetail(holder.context, info.id, info.packageName);
     }
 }

@@ -41,7 +41,7 @@ class DecorFontLoadCallback implements NetworkUtils.NetworkCallback<XmlDom>
     {
         if (xmls != null)
         {
-            ArrayList<DecorCenter.FontInfo> local = new ArrayList<>();
+            ArrayList<DecorCenter.ThemeInfo> local = new ArrayList<>();
             // Parsed into a new list that updateFonts gives to the fragment, unlike appending to
             // fragment.fonts.
             DecorCenter.DecorHelper.parseFonts(xmls, local);

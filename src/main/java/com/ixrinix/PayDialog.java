@@ -387,7 +387,7 @@ public class PayDialog {
                 .setCancelButton(context.getString(R.string.cancel),
                         new PayCancelDialogListener(this));
         payDialog.setView(contentView);
-        payDialog.setCloseable(false);
+        payDialog.setCancelable(false);
         payDialog.setDialogHeight(ThemePurchaseDialog.dpToPx(context, 370.0F));
         payDialog.show();
     }

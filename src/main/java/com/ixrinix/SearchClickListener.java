@@ -6,10 +6,10 @@ import android.view.View;
  * Starts a search for a style item and closes the style dialog if one is showing.
  */
 class SearchClickListener implements View.OnClickListener {
-    final DecorCenter.StyleAdapter holder;
+    final DecorCenter.StyleGridAdapter holder;
     private final DecorCenter.StyleItem info;
 
-    SearchClickListener(DecorCenter.StyleAdapter styleAdapter, DecorCenter.StyleItem o) {
+    SearchClickListener(DecorCenter.StyleGridAdapter styleAdapter, DecorCenter.StyleItem o) {
         holder = styleAdapter;
         info = o;
     }
@@ -18,9 +18,9 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The query takes the form "name:code"; String.valueOf turns a null name into the text
         // "null".
-        DecorSearch.launch(holder.context, info.platform, String.valueOf(info.name) + ":" + info.code, null, null);
-        if (holder.dialog != null) {
-            holder.dialog.dismiss();
+        DecorSearch.launch(holder.context, info.style, String.valueOf(info.title) + ":" + info.typeId, null, null);
+        if (holder.popupWindow != null) {
+            holder.popupWindow.dismiss();
         }
     }
 }

@@ -27,11 +27,11 @@ class ThemeDownloadClickListener implements View.OnClickListener {
         if (AppListManager.isPackageInstalled(holder.context, info.packageName)) {
             // The "|" suffix after the package name is part of the argument passed on to
             // applyTheme.
-            ActivityLauncher.applyTheme(holder.context, info.packageName + "|", info.name);
+            ActivityLauncher.applyTheme(holder.context, info.packageName + "|", info.title);
         } else if (file.exists()) {
             ActivityLauncher.prepareThemeFile(Setting.rootPath + "/theme_res/rarfile/" + info.packageName + ".zip");
             ActivityLauncher.loadThemeFile(Setting.rootPath + "/theme_res/rarfile/" + info.packageName + ".zip");
-            ActivityLauncher.applyThemePackage(holder.context, info.name, info.packageName);
+            ActivityLauncher.applyThemePackage(holder.context, info.title, info.packageName);
             // Remembered so a later install message (1002 in DecorDetailHandler) can install this
             // theme.
             DecorCenter.pendingTheme = info;

@@ -9,7 +9,7 @@ import com.miraria.control.MessageDialog;
 import com.miraria.mobiletool.AppListManager;
 import com.tornetor.favorstyle.Launcher;
 
-public class HomeNoDisplay extends BaseActivity{
+public class HomeNoDisplay extends android.app.Activity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState){

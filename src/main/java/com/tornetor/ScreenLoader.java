@@ -97,6 +97,8 @@ public class ScreenLoader extends Activity {
 			fontChanged = false;
 			restartLauncher(false);
 		}
+		// The launcher is on its way: Back from it must not come here and start it again.
+		finish();
 	}
 
 	/**

@@ -21,7 +21,7 @@ import org.apache.http.util.EncodingUtils;
 public class BrowserView extends AbsoluteLayout {
     public interface PageListener {
         void onPageLoaded(WebView view, String url);
-        void onLoadTimeout();
+        void onPageLoading();
     }
 
     public BrowserView(Context context, LayoutParams params, String firstUrl) {
@@ -30,7 +30,7 @@ public class BrowserView extends AbsoluteLayout {
         this.context = context;
         setLayoutParams(params);
 
-        webView = new SWebView(context);
+        webView = new SwipeWebView(context);
 
         webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
@@ -47,8 +47,8 @@ public class BrowserView extends AbsoluteLayout {
         webSettings.setDomStorageEnabled(true);
 
         webView.setWebViewClient(new BrowserPageClient(BrowserView.this));
-        webView.setWebChromeClient(new BrowserChromeClientImpl(BrowserView.this, context));
-        webView.setDownloadListener(new BrowserDownloadListenerImpl(BrowserView.this));
+        webView.setWebChromeClient(new BrowserChromeClient(BrowserView.this, context));
+        webView.setDownloadListener(new BrowserDownloadListener(BrowserView.this));
 
         webView.requestFocus();
 
@@ -75,7 +75,7 @@ public class BrowserView extends AbsoluteLayout {
         fileMode = isFileMode;
         setLayoutParams(params);
 
-        webView = new SWebView(context);
+        webView = new SwipeWebView(context);
 
         webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
@@ -91,7 +91,7 @@ public class BrowserView extends AbsoluteLayout {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);
 
-        webView.setWebViewClient(new BrowserWebViewClient(BrowserView.this));
+        webView.setWebViewClient(new BrowserPageClient(BrowserView.this));
         webView.setWebChromeClient(new BrowserChromeClient(BrowserView.this, context));
         webView.setDownloadListener(new BrowserDownloadListener(BrowserView.this));
 
@@ -131,15 +131,10 @@ public class BrowserView extends AbsoluteLayout {
         
     }
 
-    public SWebView webView = null;
+    public SwipeWebView webView = null;
     public WebSettings webSettings = null;
     EventPool.EventCallback cmdEvent;
     EventPool.EventCallback finishEvent;
-
-    public void setCmdListener(EventPool.EventCallback callback)
-    {
-        cmdEvent = callback;
-    }
 
     public void setFinishListener(EventPool.EventCallback callback)
     {
@@ -184,7 +179,7 @@ public class BrowserView extends AbsoluteLayout {
                 }
                 webView.postUrl(url, EncodingUtils.getBytes(postData, "base64"));
                 if (pageListener != null && firstLoad) {
-                    pageListener.onLoadTimeout();
+                    pageListener.onPageLoading();
                     timeoutHandler.removeMessages(1);
                     timeoutHandler.sendEmptyMessageDelayed(1, 100000);
                     firstLoad = false;

@@ -391,7 +391,7 @@ public class LaunchAppManager {
 		if (Build.VERSION.SDK_INT >= 15)
 			return Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MUSIC);
 		else
-			return new Intent(Intent.ACTION_MUSIC_PLAYER);
+			return new Intent("android.intent.action.MUSIC_PLAYER");
 	}
 
 	/**

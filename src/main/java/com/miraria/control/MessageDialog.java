@@ -289,7 +289,7 @@ public class MessageDialog extends AlertDialog {
 		textView.setBackgroundColor(Setting.getThemeColor(context, "MenuBgColor", Color.parseColor("#F0F0F0")));
 
 		TextView actionView = new BorderTextView(context, null);
-		actionView.setBackgroundColor(Setting.getThemeColor(context, "ConfigDlgBgColor", Color.LIGHT_GRAY));
+		actionView.setBackgroundColor(Setting.getThemeColor(context, "ConfigDlgBgColor", Color.LTGRAY));
 
 		contentLayout.addView(textView, new AbsoluteLayout.LayoutParams(
 				dialogWidth - Setting.borderSize * 2, dialogHeight
@@ -537,6 +537,16 @@ public class MessageDialog extends AlertDialog {
 		WindowManager.LayoutParams wmlp = this.getWindow().getAttributes();
 		wmlp.width = dialogWidth;
 		wmlp.height = dialogHeight;
+		this.getWindow().setAttributes(wmlp);
+
+		return this;
+	}
+
+	public MessageDialog setWidth(int width) {
+		dialogWidth = width;
+
+		WindowManager.LayoutParams wmlp = this.getWindow().getAttributes();
+		wmlp.width = dialogWidth;
 		this.getWindow().setAttributes(wmlp);
 
 		return this;

@@ -114,7 +114,7 @@ public class NewSearchCenter extends Activity {
 		public String path, showName;
 	}
 
-	private void searchLocalFiles(String keyword) {
+	void searchLocalFiles(String keyword) {
 		// This is set before filtering starts. A redraw arriving mid-scan already shows the file
 		// sections with whatever has been found so far.
 		onlineSearchDone = true;
@@ -344,7 +344,7 @@ public class NewSearchCenter extends Activity {
 		
 		searchRunnable=null;
 		uiHandler=null;
-		Glide.a((Context) this).g();
+		Glide.get(this).clearMemory();
 		SearchCache.clearLists();
 		// This must run before backgroundExecutor is set to null, because it may queue the scan on
 		// that executor.
@@ -542,7 +542,7 @@ public class NewSearchCenter extends Activity {
 		refreshHistoryList();
 	}
 	
-	private void openSearchUrl(String keyword, boolean hidden) {
+	void openSearchUrl(String keyword, boolean hidden) {
 		EventPool eventPool = new EventPool();
 		EventPool.EventDispatcher eventDispatcher = eventPool.new EventDispatcher();
 		eventDispatcher.setCallback(eventCallback);
@@ -661,6 +661,7 @@ public class NewSearchCenter extends Activity {
 	}
 
 	class SearchTask implements Runnable {
+		final NewSearchCenter searchCenter = NewSearchCenter.this;
 		String keyword;
 
 		public void setKeyword(String keyword) {
@@ -760,7 +761,7 @@ public class NewSearchCenter extends Activity {
 			uiHandler.sendEmptyMessage(3);
 	}
 	
-	private void updateSearchHistory(boolean restore, final String updateString) {
+	void updateSearchHistory(boolean restore, final String updateString) {
 		if (restore) {
 			if(displayList!=null){
 				displayList.clear();
@@ -872,7 +873,7 @@ public class NewSearchCenter extends Activity {
 				adView.setVisibility(View.VISIBLE);
 			}
 			if (result.getDownloadImageUrl().endsWith(".gif")) {// gif 模式
-				Glide.with(this).load(result.getDownloadImageUrl()).h()
+				Glide.with(this).load(result.getDownloadImageUrl()).asGif()
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(adView);
 			} else {
 				ImageLoader.load(this, result.getDownloadImageUrl(), adView);

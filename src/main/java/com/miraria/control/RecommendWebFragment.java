@@ -83,7 +83,7 @@ public class RecommendWebFragment extends RecommendBaseFragment implements Brows
 		// 创建WebView
 		webView = new BrowserView(context, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0), "");
 
-		webView.setCmdListener(this);
+		webView.setPageListener(this);
 
 		((ViewGroup) aq.id(R.id.web_content_1).getView()).addView(webView, new ViewGroup.LayoutParams(-1, -1));
 

@@ -18,7 +18,7 @@ class SearchRetryTask implements Runnable
 			// replaced keyword does nothing.
 			if (task.keyword != null && task.keyword
 					.equals(task.searchCenter.currentKeyword)) {
-				task.searchCenter.performSearch(task.keyword);
+				task.searchCenter.searchLocalFiles(task.keyword);
 			}
 		} catch (Exception e) {
 		}

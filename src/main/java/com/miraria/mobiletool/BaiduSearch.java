@@ -84,7 +84,9 @@ public class BaiduSearch {
 	}
 
 	public static void searchBaidu(Context context, String keyword, NetworkUtils.KeywordCallback listener) {
-		String querystr = "http://www.baidu.com/s?wd=" + Setting.urlEncode(keyword);
+		// The suggestion host is a setting (pref "SuggestServerUrl", with the trailing "/").
+		String querystr = Setting.getString(context, "SuggestServerUrl", "http://www.baidu.com/")
+				+ "s?wd=" + Setting.urlEncode(keyword);
 
 		AQuery aquery = new AQuery(context);
 		File dstFile = new File(Setting.cacheDir+"searchcache");

@@ -69,7 +69,6 @@ public class Setting {
     public static String baseUrl = DEFAULT_SERVER_URL;
     public static String listServerUrl = DEFAULT_SERVER_URL;
     public static String webBaseUrl = DEFAULT_SERVER_URL;
-    public static String serverRoot = DEFAULT_SERVER_URL;
     public static String WebRoot = DEFAULT_SERVER_URL;
 
     // Paths (directories end with "/"), set in init().
@@ -88,7 +87,6 @@ public class Setting {
     public static String tempPath = "";
     public static String wallpaperDir = "";
     public static String decorWallpaperPath = "";
-    public static String CurrentAppPath = "";
 
     // Theme, font and language state.
     /** Name of the current theme; "" is the default theme. */
@@ -125,8 +123,8 @@ public class Setting {
 
     // Screen metrics, set in updateScreenSize().
     public static int initFlag = 0;
-    public static float density = 1f;
-    public static float scaledDensity = 1f;
+    private static float density = 1f;
+    private static float scaledDensity = 1f;
     public static int screenWidth = 480;
     public static int screenHeight = 800;
     public static int lastTouchRawX, lastTouchRawY;
@@ -215,7 +213,6 @@ public class Setting {
         themeRootPath = rootPath;
         themeResPath = rootPath + "theme_res/android/";
         appDir = rootPath;
-        CurrentAppPath = rootPath;
         appDataPath = rootPath + "data/";
         dataPath = appDataPath;
         cacheDir = rootPath + "cache/";
@@ -247,7 +244,6 @@ public class Setting {
         baseUrl = url;
         listServerUrl = url;
         webBaseUrl = url;
-        serverRoot = url;
         WebRoot = url;
         ServerUrls.baseUrl = url;
         com.ixrinix.ApiEndpoints.refreshUrls();
@@ -423,7 +419,7 @@ public class Setting {
         }
     }
 
-    public static boolean getBoolean(Context context, String key, boolean defValue) {
+    private static boolean getBoolean(Context context, String key, boolean defValue) {
         String value = getString(context, key, null);
         return TextUtils.isEmpty(value) ? defValue : Boolean.parseBoolean(value.trim());
     }
@@ -802,10 +798,6 @@ public class Setting {
         return Math.round(value * density);
     }
 
-    public static int dip2px(int dip) {
-        return scale(dip);
-    }
-
     /** Text size (sp) for setTextSize. */
     public static float fontSize(int size) {
         return size;
@@ -868,6 +860,15 @@ public class Setting {
         view.setScaleType(ImageView.ScaleType.FIT_XY);
         view.setImageDrawable(getDrawable(context, resId));
         parent.addView(view, createLayoutParams(x, y, width, height));
+        return view;
+    }
+
+    /** A MessageDialog button (icon and text) placed at x, y in an AbsoluteLayout; its width fits the text. */
+    public static com.miraria.control.TextButtonView addTextButton(Context context, AbsoluteLayout parent,
+            int iconId, String text, int x, int y) {
+        com.miraria.control.TextButtonView view = new com.miraria.control.TextButtonView(context, iconId, text, true,
+                new AbsoluteLayout.LayoutParams(0, scale(52), x, y));
+        parent.addView(view);
         return view;
     }
 

@@ -55,10 +55,6 @@ public class AppsCustomizePagedView extends PagedView implements PageLoadCallbac
         cellCountY = 5;
     }
 
-    public ContentType getContentType() {
-        return contentType;
-    }
-
     public void setContentType(ContentType type) {
         if (contentType != type) {
             contentType = type;

@@ -42,10 +42,6 @@ public class BubbleTextView extends TextView {
         invalidate();
     }
 
-    boolean isStayPressed() {
-        return stayPressed;
-    }
-
     @Override
     protected void drawableStateChanged() {
         if (isPressed()) {

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.Settings;
 import android.util.AttributeSet;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.tornetor.R;
@@ -120,6 +121,14 @@ public class ButtonDropTarget extends TextView implements DropTarget, DragContro
 
     @Override
     public void getHitRectRelativeToDragLayer(Rect outRect) {
-        launcher.getDragLayer().getDescendantRectRelativeToSelf(this, outRect);
+        ViewParent parent = getParent();
+        while (parent != null && !(parent instanceof DragLayer)) {
+            parent = parent.getParent();
+        }
+        if (parent != null) {
+            ((DragLayer) parent).getDescendantRectRelativeToSelf(this, outRect);
+        } else {
+            getHitRect(outRect);
+        }
     }
 }

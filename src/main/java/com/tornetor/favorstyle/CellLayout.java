@@ -82,24 +82,12 @@ public class CellLayout extends ViewGroup {
         isHotseat = hotseat;
     }
 
-    public boolean isHotseat() {
-        return isHotseat;
-    }
-
     public int getCountX() {
         return countX;
     }
 
     public int getCountY() {
         return countY;
-    }
-
-    public int getCellWidth() {
-        return cellWidth;
-    }
-
-    public int getCellHeight() {
-        return cellHeight;
     }
 
     public float getChildrenScale() {

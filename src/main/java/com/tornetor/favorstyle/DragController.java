@@ -27,7 +27,6 @@ public class DragController {
     }
 
     public static final int DRAG_ACTION_MOVE = 0;
-    public static final int DRAG_ACTION_COPY = 1;
     static final int SCROLL_DELAY = 500;
     static final int SCROLL_LEFT = 0;
     static final int SCROLL_RIGHT = 1;
@@ -68,16 +67,8 @@ public class DragController {
         listeners.add(l);
     }
 
-    public void removeDragListener(DragListener l) {
-        listeners.remove(l);
-    }
-
     public void addDropTarget(DropTarget target) {
         dropTargets.add(target);
-    }
-
-    public void removeDropTarget(DropTarget target) {
-        dropTargets.remove(target);
     }
 
     /** The view that takes keyboard moves the focused view cannot handle. */

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
@@ -56,7 +57,7 @@ public class DragLayer extends FrameLayout {
     }
 
     /** Passes the window insets on to the children that take them. */
-    public void setInsets(Rect newInsets) {
+    void setInsets(Rect newInsets) {
         insets.set(newInsets);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -64,6 +65,13 @@ public class DragLayer extends FrameLayout {
                 ((Insettable) child).setInsets(insets);
             }
         }
+    }
+
+    @Override
+    public WindowInsets onApplyWindowInsets(WindowInsets windowInsets) {
+        setInsets(new Rect(windowInsets.getSystemWindowInsetLeft(), windowInsets.getSystemWindowInsetTop(),
+                windowInsets.getSystemWindowInsetRight(), windowInsets.getSystemWindowInsetBottom()));
+        return windowInsets;
     }
 
     @Override

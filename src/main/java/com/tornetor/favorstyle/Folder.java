@@ -29,7 +29,6 @@ public class Folder extends LinearLayout implements FolderInfo.FolderInfoListene
     static final int OPEN_DURATION = 200;
 
     FolderInfo info;
-    private FolderIcon folderIcon;
     private TextView title;
     private CellLayout content;
     private boolean itemsBound;
@@ -49,18 +48,6 @@ public class Folder extends LinearLayout implements FolderInfo.FolderInfoListene
         folder.title = (TextView) folder.findViewById(R.id.folder_name);
         folder.content = (CellLayout) folder.findViewById(R.id.folder_content);
         return folder;
-    }
-
-    void setFolderIcon(FolderIcon icon) {
-        folderIcon = icon;
-    }
-
-    public FolderIcon getFolderIcon() {
-        return folderIcon;
-    }
-
-    public FolderInfo getInfo() {
-        return info;
     }
 
     void bind(FolderInfo folderInfo) {

@@ -102,7 +102,6 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
         icon.setTag(info);
         icon.title.setText(info.title);
         icon.folder = Folder.fromXml(context);
-        icon.folder.setFolderIcon(icon);
         icon.folder.bind(info);
         info.addListener(icon);
         icon.updatePreview();

@@ -52,7 +52,7 @@ public class HideApp {
 					@Override
 					public void onClick(View v) {
 						final ArrayList<AppInfo> infos = mLauncher
-								.getCurrentAllApps();
+								.getAllApps();
 						ArrayList<AppInfo> sel = getApps();
 
 						AppsSelectDialog dialog = new AppsSelectDialog(
@@ -73,7 +73,7 @@ public class HideApp {
 												saveHideAppsEx(mLauncher, infos);
 												updateHideApps(mLauncher);
 												mAppIconItem.update();
-												mLauncher.notifyAppsChange();
+												mLauncher.refreshApps();
 											}
 										})
 								.setNegativeButton(
@@ -106,7 +106,7 @@ public class HideApp {
 		ArrayList<ComponentName> tApps = loadHideApps(mLauncher);
 
 		if (tApps != null) {
-			ArrayList<AppInfo> infos = mLauncher.getCurrentAllApps();
+			ArrayList<AppInfo> infos = mLauncher.getAllApps();
 			if (infos != null && infos.size() > 0) {
 				for (int i = 0; i < infos.size(); i++) {
 					AppInfo info = infos.get(i);

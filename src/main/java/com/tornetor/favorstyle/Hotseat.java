@@ -47,10 +47,6 @@ public class Hotseat extends FrameLayout {
         return content;
     }
 
-    public boolean isAllAppsButtonRank(int rank) {
-        return rank == allAppsButtonRank;
-    }
-
     /** Empties the row and puts the all-apps button back in its cell. */
     void resetLayout() {
         content.removeAllViewsInLayout();

@@ -9,8 +9,6 @@ import android.animation.ValueAnimator;
 class ItemDrawable {
     private Object content;
     final ValueAnimator animator;
-    /** True while the outline is fading in (or shown). */
-    boolean fadingIn;
 
     ItemDrawable(ValueAnimator animator) {
         this.animator = animator;
@@ -26,7 +24,6 @@ class ItemDrawable {
 
     /** Plays the fade from the current alpha towards 1 (in) or 0 (out). */
     void animate(boolean in, float currentAlpha) {
-        fadingIn = in;
         animator.cancel();
         animator.setFloatValues(currentAlpha, in ? 1f : 0f);
         animator.start();

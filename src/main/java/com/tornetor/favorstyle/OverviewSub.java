@@ -130,7 +130,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 								if (mMaxNumItems > 0){
 									AppsSelectDialog dialog = new AppsSelectDialog(
 											mLauncher,
-											mLauncher.getCurrentApps(), true,
+											mLauncher.getAllApps(), true,
 											mMaxNumItems);
 									dialog.setTitle(Setting.GetText(mContext,"folder_name"))
 											.setPositiveButton(Setting.GetText(mLauncher,"Confirm"),
@@ -148,7 +148,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 		
 																mLauncher.addAllAppsFolder(
 																		infos,
-																		mLauncher.getCurrentWorkspaceScreen(),
+																		mLauncher.getCurrentPageScreenId(),
 																		cell[0],
 																		cell[1],
 																		aDialog.getTitle());
@@ -170,7 +170,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 						ArrayList<int[]> space = applyGetSpace();
 						if (space != null && space.size() > 0) {
 							AppsSelectDialog dialog = new AppsSelectDialog(
-									mLauncher, mLauncher.getCurrentApps(), false,
+									mLauncher, mLauncher.getAllApps(), false,
 									space.size());
 							dialog.setTitle(Setting.GetText(mContext,"appselect_app_title"))
 									.setPositiveButton(Setting.GetText(mLauncher,"Confirm"),

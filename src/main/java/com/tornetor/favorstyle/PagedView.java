@@ -64,7 +64,6 @@ public abstract class PagedView extends ViewGroup {
     private float mDownMotionX;
     private float mLastMotionX;
     private float mLastMotionY;
-    private int mDownScrollX;
     protected boolean mAllowLongPress = true;
 
     private boolean mIsDataReady = false;
@@ -230,7 +229,10 @@ public abstract class PagedView extends ViewGroup {
             int top = getPaddingTop();
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
-        if (mScroller.isFinished() && mCurrentPage >= 0 && mCurrentPage < count) {
+        // A new size moves the pages, so the scroll follows the current page; other passes
+        // leave a scroll in progress alone.
+        if (changed && mTouchState == TOUCH_STATE_REST && mScroller.isFinished()
+                && mCurrentPage >= 0 && mCurrentPage < count) {
             scrollTo(getScrollForPage(mCurrentPage), 0);
         }
     }
@@ -401,7 +403,6 @@ public abstract class PagedView extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 mDownMotionX = mLastMotionX = ev.getX();
                 mLastMotionY = ev.getY();
-                mDownScrollX = getScrollX();
                 mAllowLongPress = true;
                 // A touch that catches a running snap takes it over.
                 if (!mScroller.isFinished()) {
@@ -457,7 +458,6 @@ public abstract class PagedView extends ViewGroup {
                 }
                 mDownMotionX = mLastMotionX = ev.getX();
                 mLastMotionY = ev.getY();
-                mDownScrollX = getScrollX();
                 if (mTouchState == TOUCH_STATE_SCROLLING) {
                     mNextPage = INVALID_PAGE;
                 }
@@ -482,7 +482,7 @@ public abstract class PagedView extends ViewGroup {
                 if (mTouchState == TOUCH_STATE_SCROLLING) {
                     mVelocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);
                     int velocityX = (int) mVelocityTracker.getXVelocity();
-                    snapAfterTouch(velocityX, getScrollX() - mDownScrollX);
+                    snapAfterTouch(velocityX, (int) (mDownMotionX - ev.getX()));
                 }
                 mTouchState = TOUCH_STATE_REST;
                 releaseVelocityTracker();
@@ -500,8 +500,8 @@ public abstract class PagedView extends ViewGroup {
 
     /**
      * Chooses the page after a drag: a fling past the threshold or a drag over 40% of a page goes
-     * to the neighbour in its direction (scrollDelta > 0 means the content moved left, towards the
-     * next page), anything else back to the nearest page.
+     * to the neighbour in its direction (scrollDelta, the finger's travel from where it went down,
+     * is > 0 when it moved left, towards the next page), anything else back to the nearest page.
      */
     private void snapAfterTouch(int velocityX, int scrollDelta) {
         int pageWidth = getPageWidth();

@@ -442,7 +442,7 @@ public class VerticalPagedViewController implements OnClickListener, com.torneto
         // If no apps are held yet, the launcher's current list is used, so the first open is not
         // empty.
         if (apps == null || apps.size() == 0) {
-            apps = mLauncher.getCurrentApps();
+            apps = mLauncher.getAllApps();
             if (apps != null && apps.size() != 0)
                 adapter.setData(apps);
         }

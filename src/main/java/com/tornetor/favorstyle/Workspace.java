@@ -61,6 +61,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     private final int[] targetCell = {-1, -1};
     private final int[] reorderCell = {-1, -1};
     private final DelayedTask reorderTask = new DelayedTask();
+    /** The rings around the folder the dragged item hovers over, if any. */
+    private FolderIcon.FolderIconAnimation folderAccept;
     private Bitmap dragOutline;
 
     public Workspace(Context context) {
@@ -211,9 +213,16 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         }
     }
 
+    /** The padding given by the layout; the window insets are added to it. */
+    private Rect basePadding;
+
     @Override
     public void setInsets(Rect insets) {
-        setPadding(getPaddingLeft(), insets.top, getPaddingRight(), insets.bottom);
+        if (basePadding == null) {
+            basePadding = new Rect(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+        }
+        setPadding(basePadding.left + insets.left, basePadding.top + insets.top,
+                basePadding.right + insets.right, basePadding.bottom + insets.bottom);
     }
 
     // ---- drag source ----
@@ -391,6 +400,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         layout.completeAndClearReorderHintAnimations();
         reorderTask.cancel();
         View occupant = layout.getViewAt(cell[0], cell[1]);
+        clearFolderAccept();
+        if (occupant instanceof FolderIcon && d.dragInfo instanceof AppInfo2) {
+            folderAccept = new FolderIcon.FolderIconAnimation(layout, (FolderIcon) occupant, cell[0], cell[1]);
+            folderAccept.animateToAcceptState();
+        }
         if (occupant != null && occupant != d.originalView && !(occupant instanceof FolderIcon)) {
             reorderCell[0] = cell[0];
             reorderCell[1] = cell[1];
@@ -405,7 +419,15 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         clearDragFeedback(getCurrentDropLayout());
     }
 
+    private void clearFolderAccept() {
+        if (folderAccept != null) {
+            folderAccept.animateToNaturalState();
+            folderAccept = null;
+        }
+    }
+
     private void clearDragFeedback(CellLayout layout) {
+        clearFolderAccept();
         reorderTask.cancel();
         targetCell[0] = targetCell[1] = -1;
         reorderCell[0] = reorderCell[1] = -1;

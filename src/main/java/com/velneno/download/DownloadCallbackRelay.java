@@ -52,7 +52,7 @@ class DownloadCallbackRelay implements DownloadTask.DownloadListener2 {
             int count = DownloadUtil.downloadService.getTaskCount();
             if (count <= 1) {
                 if (DownloadUtil.progressDialog != null) {
-                    DownloadUtil.progressDialog.close();
+                    DownloadUtil.progressDialog.dismiss();
                     DownloadUtil.progressDialog = null;
                     try {
                         DownloadUtil.downloadService

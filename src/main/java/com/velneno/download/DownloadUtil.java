@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ixrinix.DecorCenter;
 import com.ixrinix.dialog.ActivityLauncher;
 import com.miraria.R;
 import com.miraria.control.MessageDialog;
@@ -231,7 +230,7 @@ public class DownloadUtil {
                         DownloadInfo info = new DownloadInfo();
                         info.setUrl(name);
                         info.setType(type);
-                        info.setTitle(savedType);
+                        info.setName(savedType);
                         info.setPath(savePath);
                         openFile(info, context);
                     } else {
@@ -305,7 +304,7 @@ public class DownloadUtil {
             } else if (info.getType().startsWith("SetPhotoFromWeb")) {
                 return;
             } else {
-                DownLoadService.install(context, file);
+                ActivityLauncher.installApk(context, file.getPath());
             }
         }
     }
@@ -315,14 +314,11 @@ public class DownloadUtil {
             ActivityLauncher.prepareThemeFile(info.getPath());
             ActivityLauncher.loadThemeFile(info.getPath());
             Setting.reloadTheme(context);
-            ActivityLauncher.applyThemePackage(context, info.getTitle(), info.extra);
+            ActivityLauncher.applyThemePackage(context, info.getName(), info.extra);
         } else if (info.getType().startsWith("font")) {
-            DecorCenter.FontInfo fontInfo = new DecorCenter.FontInfo();
-            fontInfo.name = info.getType().split("\\|")[1];
-            fontInfo.path = buildSavePath(context, info.getUrl(), info.getType());
-            fontInfo.id = info.getType().split("\\|")[2];
+            String fontPath = buildSavePath(context, info.getUrl(), info.getType());
 
-            Setting.putString(context, "DecorCurrentFont", fontInfo.path);
+            Setting.putString(context, "DecorCurrentFont", fontPath);
         } else if (info.getType().startsWith("wall")) {
         }
     }
@@ -398,9 +394,6 @@ public class DownloadUtil {
     }
 
     public static void showDownloadWnd(Context context) {
-        DownloadWnd wnd = new DownloadWnd();
-        if (wnd != null) {
-            mainHandler.postDelayed(new ShowWndRunnable(wnd), 500);
-        }
+        mainHandler.postDelayed(new ShowWndRunnable(context), 500);
     }
 }

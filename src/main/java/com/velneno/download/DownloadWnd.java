@@ -69,13 +69,11 @@ public class DownloadWnd extends Activity implements View.OnClickListener,
 
 		if (service != null){
 			for(DownloadInfo task : tasks){
-				// The nested if has no braces, so startDownload runs for every downloading task.
-				// The status it passes depends on whether the service still had the task.
 				if (task.getStatus().equals(DownloadTask.STATUS_DOWNLOADING))
 					if (service != null && !service.hasTask(task.getUrl())){
 						task.setStatus(DownloadTask.STATUS_PAUSED);
-					startDownload(task.getUrl(), task.getType(), task.getStatus());
-				}
+						startDownload(task.getUrl(), task.getType(), task.getStatus());
+					}
 			}
 		}
 
@@ -375,7 +373,6 @@ public class DownloadWnd extends Activity implements View.OnClickListener,
 	 */
 	public void startDownload(String url , String path , String status){
 
-		DownloadUtil.download(url, path, true, this);
 		Intent intent = new Intent();
 		intent.setClass(this, DownLoadService.class);
 		Bundle bundle = new Bundle();

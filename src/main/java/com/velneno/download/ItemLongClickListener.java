@@ -35,8 +35,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener{
 		activity.deleteButton.setTextColor(Color.parseColor("#52585c"));
 		activity.clearAllButton.setTextColor(Color.parseColor("#52585c"));
 		activity.adapter.setEditMode(activity.editMode);
-		// Returning false lets the normal item click fire too, and in edit mode it toggles the
-		// check.
-		return false;
+		// The long press is consumed, so no item click follows to toggle the check off again.
+		return true;
 	}
 }

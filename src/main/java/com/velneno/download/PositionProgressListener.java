@@ -15,16 +15,16 @@ class PositionProgressListener implements DownloadTask.DownloadListener2 {
     }
 
     @Override
-    public void onProgress(final String urlString, String localName,
-                           String fileName, int progress) {
-        info.setSaveDir(localName);
-        info.setFileName(fileName);
+    public void onProgress(final String urlString, String downloaded,
+                           String total, int progress) {
+        info.setSizeText(downloaded);
+        info.setTotalSize(total);
         info.setProgress(progress);
         boolean isVisibility = position >= owner.listView
                 .getFirstVisiblePosition()
                 && position <= owner.listView.getLastVisiblePosition();
         if (isVisibility) {
-            owner.updateItemStatus(urlString, null);
+            owner.updateStatus(urlString, null);
         }
     }
 
@@ -44,7 +44,7 @@ class PositionProgressListener implements DownloadTask.DownloadListener2 {
                 info.setStatus("0");
             }
 
-            owner.updateItemStatus(urlString, info.getStatus());
+            owner.updateStatus(urlString, info.getStatus());
         }
 
     }
@@ -63,12 +63,12 @@ class PositionProgressListener implements DownloadTask.DownloadListener2 {
             info.setStatus("0");
         }
 
-        owner.updateItem(info);
-        owner.updateItemStatus(urlString, info.getStatus());
+        owner.updateTask(info);
+        owner.updateStatus(urlString, info.getStatus());
 
-        String url = owner.task.cancel();
+        String url = owner.service == null ? null : owner.service.getCurrentUrl();
         if (url != null) {
-            owner.updateItemStatus(url, DownloadTask.STATUS_DOWNLOADING);
+            owner.updateStatus(url, DownloadTask.STATUS_DOWNLOADING);
         }
     }
 }

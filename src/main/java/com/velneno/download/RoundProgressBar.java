@@ -50,6 +50,13 @@ public class RoundProgressBar extends View {
 		borderWidth = Setting.progressStrokeWidth;
 		max = 100;
 	}
+	/** Progress out of max (100); the label shows it as a percentage. */
+	public void setProgress(int progress) {
+		this.progress = progress;
+		this.text = progress + "%";
+		invalidate();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.androidquery.util.XmlDom;
+import com.miraria.control.EventPool;
 import com.tornetor.standin.ServerRule;
 
 import org.junit.Rule;
@@ -76,6 +77,21 @@ public class NetworkUtilsTest {
         assertTrue(Setting.downloadAds.size() > 0);
         assertTrue(Setting.downloadAds.get(0).getChapter().getPath().endsWith(".apk"));
         assertEquals(server.url() + "tools/GetDownloadAds.aspx", events.get(2));
+    }
+
+    @Test
+    public void cityLookupReachesTheLoaderCallback() throws Exception {
+        CityListLoader loader = new CityListLoader();
+        EventPool pool = new EventPool();
+        loader.setCallback(pool.new EventCallback() {
+            @Override
+            public void onEvent(EventPool.OperateEvent event) {
+                events.add(event.getData());
+            }
+        });
+        loader.loadCityList(context, false);
+        waitFor(() -> events.size() >= 1);
+        assertEquals("北京:101010100", events.get(0));
     }
 
     @Test

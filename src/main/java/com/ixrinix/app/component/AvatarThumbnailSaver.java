@@ -3,8 +3,6 @@ package com.ixrinix.app.component;
 import com.ixrinix.Setting;
 import com.miraria.control.EventPool;
 
-import java.io.IOException;
-
 class AvatarThumbnailSaver extends EventPool.EventCallback {
 	final AccountSetting setting;
 	AvatarThumbnailSaver(AccountSetting setting, EventPool pool){
@@ -14,10 +12,8 @@ class AvatarThumbnailSaver extends EventPool.EventCallback {
 	@Override
 	public void onEvent(EventPool.OperateEvent e) {
 		String path = e.getData().toString();
-		try {
-			Setting.saveBitmap(Setting.loadBitmap(path,Setting.scale( 49 ),Setting.scale( 49 )),Setting.dataPath+"userthumb_startmenu_logo.png");
-			Setting.saveBitmap(Setting.loadBitmap(path,Setting.scale( 128 ),Setting.scale( 128 )),Setting.dataPath+"userthumb_logo.png");
-		} catch (IOException err) {
-		}
+		// saveBitmap reports its own write errors.
+		Setting.saveBitmap(Setting.loadBitmap(path,Setting.scale( 49 ),Setting.scale( 49 )),Setting.dataPath+"userthumb_startmenu_logo.png");
+		Setting.saveBitmap(Setting.loadBitmap(path,Setting.scale( 128 ),Setting.scale( 128 )),Setting.dataPath+"userthumb_logo.png");
 	}
 }

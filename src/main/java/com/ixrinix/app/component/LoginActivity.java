@@ -40,7 +40,10 @@ public class LoginActivity extends BaseTitleBar {
 		void onLoginFail(LoginFialEnum type);
 	}
 
-	/** How long a login reply may be answered from the cache; -1 asks the server every time. */
+	/**
+	 * Cache time of the login reply as the replies set it: 4 h after a login, -1 after a profile
+	 * change. NetworkUtils keeps no reply cache, so every login still asks the server.
+	 */
 	public static long requestTimeout = -1;
 
 	private static UserInfo userInfo;

@@ -14,6 +14,7 @@ import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 import com.miraria.R;
+import com.miraria.pulltorefresh.library.loading.DeprecationLogger;
 import com.miraria.pulltorefresh.library.loading.LoadingLayout;
 import com.miraria.pulltorefresh.library.loading.RotateLoadingLayout;
 
@@ -80,7 +81,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private Mode mode = Mode.PULL_FROM_START;
 	/** The end being pulled: PULL_FROM_START or PULL_FROM_END. */
 	private Mode currentPull = Mode.PULL_FROM_START;
-	State state = State.RESET;
+	private State state = State.RESET;
 
 	private float initialY, lastX, lastY;
 	private boolean isBeingDragged;
@@ -104,11 +105,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		refreshableView = createRefreshableView(context, attrs);
 		// The inner view is built from the same attributes; it must not share this view's id.
 		refreshableView.setId(View.NO_ID);
+		Drawable background = null;
 		if (a.hasValue(R.styleable.PullToRefresh_ptrRefreshableViewBackground)) {
-			Drawable background = a.getDrawable(R.styleable.PullToRefresh_ptrRefreshableViewBackground);
-			if (null != background) {
-				refreshableView.setBackgroundDrawable(background);
-			}
+			background = a.getDrawable(R.styleable.PullToRefresh_ptrRefreshableViewBackground);
+		} else if (a.hasValue(R.styleable.PullToRefresh_ptrAdapterViewBackground)) {
+			DeprecationLogger.logDeprecatedAttr("ptrAdapterViewBackground", "ptrRefreshableViewBackground");
+			background = a.getDrawable(R.styleable.PullToRefresh_ptrAdapterViewBackground);
+		}
+		if (null != background) {
+			refreshableView.setBackgroundDrawable(background);
 		}
 
 		headerLayout = new RotateLoadingLayout(context, Mode.PULL_FROM_START, Orientation.VERTICAL, a);
@@ -316,7 +321,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return currentPull == Mode.PULL_FROM_END ? footerLayout.getHeight() : -headerLayout.getHeight();
 	}
 
-	void setState(State state) {
+	private void setState(State state) {
 		this.state = state;
 		final LoadingLayout layout = currentPull == Mode.PULL_FROM_END ? footerLayout : headerLayout;
 		switch (state) {

@@ -3,8 +3,6 @@ package com.tornetor.favorstyle.weather;
 import android.content.Context;
 import android.view.View;
 
-import com.miraria.mobiletool.NoSortHashtable;
-
 /**
  * Shared base for weather widgets; appContext is static, so the last constructed widget's context
  * wins.
@@ -13,7 +11,6 @@ abstract class WeatherWidgetBase {
 
 	protected static Context appContext;
 	protected RemoteViewUpdater remoteViews;
-	protected NoSortHashtable resourceMap = new NoSortHashtable();
 	protected boolean compactMode = true;
 
 	protected WeatherWidgetBase(Context context) {

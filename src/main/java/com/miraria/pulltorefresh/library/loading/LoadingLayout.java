@@ -78,10 +78,15 @@ public abstract class LoadingLayout extends FrameLayout {
 		// The end-specific drawable wins over the shared one; without either the subclass default
 		// is used.
 		Drawable imageDrawable = null;
-		int endAttr = mode == PullToRefreshBase.Mode.PULL_FROM_END ? R.styleable.PullToRefresh_ptrDrawableEnd
-				: R.styleable.PullToRefresh_ptrDrawableStart;
+		final boolean end = mode == PullToRefreshBase.Mode.PULL_FROM_END;
+		final int endAttr = end ? R.styleable.PullToRefresh_ptrDrawableEnd : R.styleable.PullToRefresh_ptrDrawableStart;
+		final int oldEndAttr = end ? R.styleable.PullToRefresh_ptrDrawableBottom : R.styleable.PullToRefresh_ptrDrawableTop;
 		if (attrs.hasValue(endAttr)) {
 			imageDrawable = attrs.getDrawable(endAttr);
+		} else if (attrs.hasValue(oldEndAttr)) {
+			DeprecationLogger.logDeprecatedAttr(end ? "ptrDrawableBottom" : "ptrDrawableTop",
+					end ? "ptrDrawableEnd" : "ptrDrawableStart");
+			imageDrawable = attrs.getDrawable(oldEndAttr);
 		} else if (attrs.hasValue(R.styleable.PullToRefresh_ptrDrawable)) {
 			imageDrawable = attrs.getDrawable(R.styleable.PullToRefresh_ptrDrawable);
 		}
