@@ -16,7 +16,7 @@ class AlbumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DecorWallpaperAlbum.launch(holder.context, info.typeKey, info.title, null, null);
+        DecorWallpaperAlbum.start(holder.context, info.typeKey, info.title, null, null);
         if (holder.popupWindow != null) {
             holder.popupWindow.dismiss();
         }

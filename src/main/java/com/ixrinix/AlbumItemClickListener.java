@@ -18,7 +18,7 @@ class AlbumItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (detail.platform == null || detail.platform.equals("windows") || detail.platform.equals("android")) {
-            DecorSearch.launch(adapter.context, detail.platform, null, detail.keyword, null);
+            DecorSearch.start(adapter.context, detail.platform, null, detail.keyword, null);
         }
     }
 }

@@ -1945,6 +1945,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 			this.packageName = theme.packageName;
 			this.iconUrl = theme.iconUrl;
 			this.favorableModou = theme.favorableModou;
+			this.modou = theme.modou;
 			this.userName = theme.userName;
 			this.status = theme.status;
 		}
@@ -1953,6 +1954,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 		public String packageName; 		// 主题包名
 		public String iconUrl;
 		public int favorableModou; 			// 特惠魔豆
+		public int modou; 			// 原魔豆
 		public String userName; 		// 发表用户名
 		public String status; 		// 主题状态
 		public String thumbUrl; 		// 缩略图
@@ -2455,6 +2457,6 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 		params.put("FingerPrint", MD5Str);
 
 		String url = ApiEndpoints.deleteFriendsUrl;
-		NetworkUtils.ajax(context, url, params, XmlDom.class, true, true, new DeleteFriendCallback(pd, MD5Str, callback));
+		NetworkUtils.ajax(context, url, params, XmlDom.class, true, true, new FingerPrintCallback(pd, MD5Str, callback));
 	}
 }

@@ -21,10 +21,10 @@ class DecorItemClickListener implements View.OnClickListener {
         // or "android" platform; other platforms do nothing.
         if (detail.subjectId == null) {
             if (detail.platform == null || detail.platform.equals("windows") || detail.platform.equals("android")) {
-                DecorSearch.launch(item.context, detail.platform, null, detail.keyword, null);
+                DecorSearch.start(item.context, detail.platform, null, detail.keyword, null);
             }
         } else {
-            DecorWallpaperAlbum.launch(item.context, null, detail.name, "WallPaperSubject", detail.subjectId);
+            DecorWallpaperAlbum.start(item.context, null, detail.name, "WallPaperSubject", detail.subjectId);
         }
     }
 }

@@ -253,29 +253,9 @@ public class DecorTaskInfoFragment extends BaseFragment {
 		}
 
 		UserInfo user = LoginActivity.getUserInfo(activity);
-		// Logs in again with the stored account and password to refresh the session; only the
-		// avatar-refresh message is acted on.
-		LoginActivity.login(activity, user.account, user.password, new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				switch (msg.what) {
-				case LoginActivity.AUTO_LOGIN_ERROR:
-				case LoginActivity.AUTO_LOGIN_ISEXIT:
-				case LoginActivity.AUTO_LOGIN_SUCCEED:
-					break;
-				case LoginActivity.AUTO_LOGIN_REFRESHHEAD:
-					// 刷新头像
-					List<UserInfo> headerList = (List<UserInfo>) msg.obj;
-					if (headerList != null) {
-						// Only the first entry of a non-empty list is used; an empty list would
-						// throw here.
-						UserInfo info = headerList.get(0);
-						Toast.makeText(activity, "我们来刷新头像了~~alert xml" + info.headImage, Toast.LENGTH_LONG).show();
-					}
-					break;
-				}
-			}
-		});
+		// Logs in again with the stored account and password to refresh the session; on success
+		// the callback binds the refreshed user data.
+		LoginActivity.login(activity, user.userName, user.password, new TaskInfoLoginCallback(this));
 	}
 
 	/**
@@ -300,16 +280,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 
 					@Override
 					public void onClick(View v) {
-						LoginActivity.openLogin(activity, new Handler() {
-							@Override
-							public void handleMessage(Message msg) {
-								switch (msg.what) {
-								case LoginActivity.LOGIN_SUCCEED:
-									break;
-
-								}
-							}
-						});
+						ActivityLauncher.startActivity(activity, LoginActivity.class);
 
 						// Finishes the current activity right after opening the login screen, so
 						// this screen is rebuilt after login.
@@ -413,7 +384,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 
 				@Override
 				public void onClick(View v) {
-					if (Setting.alreadlyTestIm(activity)) {
+					if (LoginActivity.isLoggedIn(activity)) {
 						// The target user is handed over through a static field on DecorCenter
 						// before the message tab is opened.
 						DecorCenter.msgUserInfo = userinfo;
@@ -585,13 +556,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 					dialog.setConfirmButton(context.getString(R.string.Confirm), new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							LoginActivity.openLogin(activity, new Handler() {
-								@Override
-								public void handleMessage(Message msg) {
-									if (msg.what == LoginActivity.LOGIN_SUCCEED)
-										ActivityLauncher.startActivity(context, AccountSetting.class);
-								}
-							});
+							ActivityLauncher.startActivity(activity, LoginActivity.class);
 						}
 					});
 					dialog.setCancelButton(context.getString(R.string.Cancel), new View.OnClickListener() {

@@ -19,7 +19,9 @@ import java.util.ArrayList;
  */
 public class DecorWallpaperItemFragment extends BaseFragment {
 	ArrayList<DecorCenter.FontInfo> items = new ArrayList<DecorCenter.FontInfo>();
-	/** Wallpaper type (list) or parent folder name (subject). */
+	/** Wallpaper type of the plain list (null = all). */
+	String wallpaperType;
+	/** Parent folder of a subject's images ("WallPaperSubject"); null for the plain list. */
 	String categoryId;
 	/** Subject folder; null for the plain wallpaper list. */
 	String categoryName;
@@ -51,7 +53,7 @@ public class DecorWallpaperItemFragment extends BaseFragment {
 
 	private String buildUrl() {
 		return categoryName == null
-				? DecorCenter.DecorHelper.buildWallpaperUrl(categoryId, pageIndex, pageSize)
+				? DecorCenter.DecorHelper.buildWallpaperUrl(wallpaperType, pageIndex, pageSize)
 				: DecorCenter.DecorHelper.buildWallpaperSubjectImageUrl(categoryName, pageIndex, pageSize);
 	}
 

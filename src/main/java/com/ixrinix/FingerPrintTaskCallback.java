@@ -44,10 +44,10 @@ class FingerPrintTaskCallback implements NetworkUtils.NetworkCallback<XmlDom> {
                         taskCallback.onSuccess();
                         ToastHelper.showShortToast(R.string.new_task_friend_success);//好友任务成功
                     } else if (success.equals("3")) {
-                        taskCallback.onFail();
+                        taskCallback.onFailure();
                         ToastHelper.showShortToast(R.string.new_task_friend_is);
                     } else{
-                        taskCallback.onFail();
+                        taskCallback.onFailure();
                         ToastHelper.showShortToast(R.string.new_task_friend_fail);//好友任务失败
                     }
                 } else {
@@ -62,7 +62,7 @@ class FingerPrintTaskCallback implements NetworkUtils.NetworkCallback<XmlDom> {
 
     @Override
     public void onFailure(NetworkUtils.NetworkFialEnum result, String errorUrlType, String errorStr) {
-        taskCallback.onFail();
+        taskCallback.onFailure();
 
     }
 }

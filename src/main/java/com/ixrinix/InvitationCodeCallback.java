@@ -38,7 +38,7 @@ class InvitationCodeCallback implements NetworkUtils.NetworkCallback<XmlDom> {
                 // parse as an integer, and the screen closes.
                 this.activity.userInfo.heartNum = Integer.valueOf(value).intValue();
                 Toast.makeText(this.activity.context, this.activity.getString(R.string.comm_invitioncode_success), 0).show();
-                DecorCenter.startPageWithAction(this.activity, 5, "success");
+                DecorCenter.start(this.activity, 5, "success");
                 this.activity.finish();
             } else if (status.equals("2")) {
                 Toast.makeText(this.activity.context, this.activity.getString(R.string.comm_invitioncode_fail), 0).show();

@@ -32,13 +32,13 @@ class MessageListCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     private void parseMessages(XmlDom xml) {
-        // Each Message element is mapped to Message2 fields, and a null or empty FilePath is
+        // Each Message element is mapped to FaceInfo2 fields, and a null or empty FilePath is
         // stored as "".
         List<XmlDom> messages = xml.tags("Message");
-        List<Message2> parsedMessages = new ArrayList();
+        List<FaceInfo2> parsedMessages = new ArrayList();
         for (int i = 0; i < messages.size(); i++) {
             XmlDom item = messages.get(i);
-            Message2 message = new Message2();
+            FaceInfo2 message = new FaceInfo2();
             message.setResourceName(item.text("NickName"));
             message.setLabel(item.text("UserName"));
             message.setCode(item.text("CommentDate"));
@@ -52,7 +52,7 @@ class MessageListCallback implements NetworkUtils.NetworkCallback<XmlDom> {
         }
         // An empty list leaves maskVisible as it was.
         if (parsedMessages.size() != 0) {
-            Message2 firstMessage = (Message2) parsedMessages.get(0);
+            FaceInfo2 firstMessage = (FaceInfo2) parsedMessages.get(0);
             // Without a stored time, the placeholder default is compared instead.
             String lastMessageTime = Setting.getString(
                     DecorCenter.appContext,

@@ -18,7 +18,7 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The query takes the form "name:code"; String.valueOf turns a null name into the text
         // "null".
-        DecorSearch.launch(holder.context, info.style, String.valueOf(info.title) + ":" + info.typeId, null, null);
+        DecorSearch.start(holder.context, info.style, String.valueOf(info.title) + ":" + info.typeId, null, null);
         if (holder.popupWindow != null) {
             holder.popupWindow.dismiss();
         }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.ixrinix.app.component.LoginActivity;
 import com.miraria.R;
 import com.paypal.android.sdk.payments.PayPalConfiguration;
 
@@ -94,15 +93,6 @@ public class Setting extends com.miraria.mobiletool.Setting {
     /** The installed-apps list the task page reported ("cmdinstalledapp:"). */
     public static void saveInstalledApps(Context context, String apps) {
         putString(context, "InstalledApps", apps);
-    }
-
-    /** Messages need a logged-in user; otherwise a toast asks to log in first. */
-    public static boolean alreadlyTestIm(Context context) {
-        if (LoginActivity.isLoggedIn(context)) {
-            return true;
-        }
-        showToast(context, R.string.setting_login_first);
-        return false;
     }
 
     /** 1 male, 2 female, anything else not told. */

@@ -81,9 +81,9 @@ class ThemeItemDataCallback implements NetworkUtils.NetworkCallback<XmlDom> {
                         // throw.
                         fragment.themeType = fragment.themeType == null ? "" : fragment.themeType;
                         if (fragment.themeType.equals("android")) {
-                            DecorCenter.startPageWithAction(fragment.context, 2, "favor:album");
+                            DecorCenter.start(fragment.context, 2, "favor:album");
                         } else {
-                            DecorCenter.startPageWithAction(fragment.context, 1, "favor:album");
+                            DecorCenter.start(fragment.context, 1, "favor:album");
                         }
                         search.finish();
                     } else {

@@ -28,9 +28,9 @@ class AppsIconLoadTask implements Runnable
 	public void run() {
 		// Clears the icons first, so a failed load leaves an empty grid and not icons from the
 		// last app.
-		fragment.iconAdapter.icons.clear();
+		fragment.iconAdapter.items.clear();
 		if (fragment.appList != null && fragment.appList.size() > 0) {
-			AppListManager.AppInfo appInfo = (AppListManager.AppInfo) fragment.appList.getApp(
+			AppListManager.AppInfo appInfo = (AppListManager.AppInfo) fragment.appList.get(
 					fragment.currentIndex);
 			if (appInfo == null) {
 				return;
@@ -59,8 +59,8 @@ class AppsIconLoadTask implements Runnable
 										// 只取边长在48~256之间的正方形图片
 										if (bitmap.getWidth() == bitmap.getHeight() && (bitmap.getHeight() >= 48 && bitmap
 												.getHeight() <= 256)) {
-											fragment.iconAdapter.icons.put(
-													id,
+											fragment.iconAdapter.items.put(
+													String.valueOf(id),
 													new BitmapDrawable(
 															IconUtils.createIcon(
 																	new BitmapDrawable(
@@ -85,7 +85,7 @@ class AppsIconLoadTask implements Runnable
 			}
 
 			// 没有可用图标时排除该应用并重新加载
-			if (fragment.iconAdapter.icons.size() < 1) {
+			if (fragment.iconAdapter.items.size() < 1) {
 				// The app with no icons is excluded, the list rebuilt, and the index clamped into
 				// the new range.
 				fragment.excludedPackages.add(appInfo.packageName);

@@ -25,7 +25,7 @@ class EditIconSetup implements Runnable {
 		// Keeps the pages off screen alive so switching tabs does not rebuild them.
 		activity.viewPager.setOffscreenPageLimit(3);
 
-		activity.viewPager.setSwipeEnabled(false);
+		activity.viewPager.setScrollEnabled(false);
 
 		// The first tab is checked before the listener is attached, so this check does not trigger
 		// it.

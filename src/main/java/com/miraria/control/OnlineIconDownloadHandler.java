@@ -33,9 +33,9 @@ class OnlineIconDownloadHandler extends EventPool.EventCallback
 		// "CloseEvent" means the download was dismissed; any other data is treated as the path of
 		// the downloaded drawable.
 		if (!action.equals("CloseEvent")) {
-			Drawable item = fragment.iconEditor.loadDrawable(action);
+			Drawable item = fragment.iconEditor.loadIcon(action);
 			if (item != null) {
-				fragment.iconEditor.setIcon(item, true);
+				fragment.iconEditor.applyIcon(item, true);
 			} else {
 				// A drawable that fails to load gives an error toast instead of changing the icon.
 				Setting.showToast(fragment.context,

@@ -267,7 +267,7 @@ public class RecommendLocalFragment extends RecommendBaseFragment {
 	}
 
 	// 获取存储卡文件列表
-	private void searchDirectory(File f) {
+	void searchDirectory(File f) {
 
 		File[] subFiles = f.listFiles();
 		if (subFiles == null)

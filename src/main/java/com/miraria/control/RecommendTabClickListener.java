@@ -14,6 +14,6 @@ class RecommendTabClickListener implements TabPageIndicator.OnTabClickListener
 	public boolean onTabClick(int i) {
 		int j = center.viewPager.getCurrentItem();
 		return center.pagerAdapter != null && center.pagerAdapter.getItem(j) != null && ((RecommendBaseFragment) center.pagerAdapter
-				.getItem(j)).handleTabClick(i);
+				.getItem(j)).interceptSwitch(i);
 	}
 }

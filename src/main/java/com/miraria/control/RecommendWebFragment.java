@@ -99,7 +99,7 @@ public class RecommendWebFragment extends RecommendBaseFragment implements Brows
 				if (activity.request.query.startsWith("http://locker.example/")) {
 					webView.webView.loadUrl(activity.request.query);
 				} else {
-					webView.loadPage(((RecommendCenter.UrlResolver) null).resolve(activity.request.query));
+					webView.load(((RecommendCenter.UrlResolver) null).resolve(activity.request.query));
 				}
 			}
 		}
@@ -205,7 +205,7 @@ public class RecommendWebFragment extends RecommendBaseFragment implements Brows
 		return false;
 	}
 
-	private void showPage(boolean isIntro) {
+	void showPage(boolean isIntro) {
 
 		try {
 			if (isIntro) {
@@ -232,7 +232,7 @@ public class RecommendWebFragment extends RecommendBaseFragment implements Brows
 
 		// 直接加载页面
 		if (webView != null) {
-			webView.loadPage(((RecommendCenter.UrlResolver) null).resolve(url));
+			webView.load(((RecommendCenter.UrlResolver) null).resolve(url));
 		}
 
 		// 显示结果视图

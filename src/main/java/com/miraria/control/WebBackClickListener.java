@@ -16,7 +16,7 @@ class WebBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.webView != null) {
-            fragment.webView.navigateBack();
+            fragment.webView.goBack();
         }
     }
 }

@@ -16,7 +16,7 @@ class WebForwardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.webView != null) {
-            fragment.webView.navigateForward();
+            fragment.webView.goForward();
         }
     }
 }

@@ -16,7 +16,7 @@ class WebRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.webView != null) {
-            fragment.webView.reloadPage();
+            fragment.webView.reload();
         }
     }
 }

@@ -15,6 +15,6 @@ class WebRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.provider.retry();
+        fragment.provider.fetchFavors();
     }
 }

@@ -16,7 +16,7 @@ class WebStopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.webView != null) {
-            fragment.webView.stopPage();
+            fragment.webView.webView.stopLoading();
         }
         fragment.showPage(true);
     }

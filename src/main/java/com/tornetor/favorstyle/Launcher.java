@@ -493,6 +493,10 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 	// ------------------------------------------------------------------ clicks
 
 	public void onClick(View v) {
+		if (launchingDetail) {
+			// the quick settings detail is starting; no second screen on top of it
+			return;
+		}
 		Object tag = v.getTag();
 		if (tag instanceof AppInfo2) {
 			Intent intent = new Intent(((AppInfo2) tag).getIntent());
@@ -789,7 +793,11 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 					public void onClick(android.content.DialogInterface dialog, int which) {
 						callback.onSelected(pickX.getValue(), pickY.getValue());
 					}
-				}).setCancelButton(launcher.getString(R.string.Cancel), null).show();
+				}).setCancelButton(launcher.getString(R.string.Cancel), new android.content.DialogInterface.OnClickListener() {
+					public void onClick(android.content.DialogInterface dialog, int which) {
+						dialog.cancel();
+					}
+				}).show();
 	}
 
 	ArrayList<AppInfo> getAllApps() {
@@ -1082,7 +1090,11 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 		}
 		new MessageDialog(this).setTitleText(getString(R.string.about_title))
 				.setMessageText(getString(R.string.about_text, getString(R.string.app_name), version))
-				.setConfirmButton(getString(R.string.Confirm), null).show();
+				.setConfirmButton(getString(R.string.Confirm), new android.content.DialogInterface.OnClickListener() {
+					public void onClick(android.content.DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				}).show();
 	}
 
 	// ------------------------------------------------------------------ wallpaper

@@ -37,7 +37,6 @@ public abstract class PagedView extends ViewGroup {
 
     protected static final int INVALID_PAGE = -1;
     static final int PAGE_SNAP_DURATION = 550;
-    static final int MAX_PAGE_SNAP_DURATION = 750;
     /** A drag over this fraction of the page width moves to the neighbouring page. */
     static final float SIGNIFICANT_MOVE_THRESHOLD = 0.4f;
     private static final int MIN_SNAP_VELOCITY = 1500;
@@ -64,7 +63,6 @@ public abstract class PagedView extends ViewGroup {
     private float mDownMotionX;
     private float mLastMotionX;
     private float mLastMotionY;
-    protected boolean mAllowLongPress = true;
 
     private boolean mIsDataReady = false;
     private boolean mAllowPagedViewAnimations = true;
@@ -403,7 +401,6 @@ public abstract class PagedView extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 mDownMotionX = mLastMotionX = ev.getX();
                 mLastMotionY = ev.getY();
-                mAllowLongPress = true;
                 // A touch that catches a running snap takes it over.
                 if (!mScroller.isFinished()) {
                     mScroller.abortAnimation();
@@ -433,7 +430,6 @@ public abstract class PagedView extends ViewGroup {
         if (xDiff > mTouchSlop && xDiff > yDiff) {
             mTouchState = TOUCH_STATE_SCROLLING;
             mLastMotionX = x;
-            mAllowLongPress = false;
             cancelCurrentPageLongPress();
         }
     }
