@@ -17,8 +17,8 @@ class AlbumItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (detail.platform == null || detail.platform.equals("windows") || detail.platform.equals("android")) {
-            DecorSearch.start(adapter.context, detail.platform, null, detail.keyword, null);
+        if (detail.parent == null || detail.parent.equals("windows") || detail.parent.equals("android")) {
+            DecorSearch.start(adapter.context, detail.parent, null, detail.key, null);
         }
     }
 }

@@ -37,16 +37,16 @@ class CancelCollectCallback implements NetworkUtils.NetworkCallback<XmlDom> {
             // Only a reply with a matching FingerPrint changes isFavorite.
             if (fingerPrintback.equals(fingerPrint)) {
                 if (success.equals("1")) {
-                    DecorDetail.currentDetail.isFavorite = 0; // 1收藏，0没收藏
+                    DecorDetail.themeInfo.isFavorite = 0; // 1收藏，0没收藏
                     ToastHelper.showShortToast(R.string.new_task_app_cancel_collectscress);
                 } else {
-                    DecorDetail.currentDetail.isFavorite = 1;
+                    DecorDetail.themeInfo.isFavorite = 1;
                     ToastHelper.showShortToast(R.string.new_task_app_cancel_collectfail);
                 }
             }
 
             // The button always follows the current isFavorite, whether or not the reply matched.
-            if (DecorDetail.currentDetail.isFavorite == 0) {
+            if (DecorDetail.themeInfo.isFavorite == 0) {
                 detail.aq.id(R.id.detail_save).background(R.drawable.fos_dc_save);
             } else {
                 detail.aq.id(R.id.detail_save).background(R.drawable.fos_dc_save_already);

@@ -38,17 +38,17 @@ class CollectStatusCallback implements NetworkUtils.NetworkCallback<XmlDom> {
             if (fingerPrintback.equals(fingerPrint)) {
                 // "1" means success (isFavorite = 1); anything else marks it as not favorited.
                 if (success.equals("1")) {
-                    DecorDetail.currentDetail.isFavorite = 1;
+                    DecorDetail.themeInfo.isFavorite = 1;
                     ToastHelper.showShortToast(R.string.new_task_app_collectscress);
                 } else {
-                    DecorDetail.currentDetail.isFavorite = 0;
+                    DecorDetail.themeInfo.isFavorite = 0;
                     ToastHelper.showShortToast(R.string.new_task_app_collectfail);
                 }
             }
 
             // The button is redrawn even for a mismatched reply, so it always reflects
             // currentDetail.isFavorite.
-            if (DecorDetail.currentDetail.isFavorite == 0) {
+            if (DecorDetail.themeInfo.isFavorite == 0) {
                 detail.aq.id(R.id.detail_save).background(R.drawable.fos_dc_save);
             } else {
                 detail.aq.id(R.id.detail_save).background(R.drawable.fos_dc_save_already);

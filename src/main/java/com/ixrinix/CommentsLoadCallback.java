@@ -28,11 +28,12 @@ class CommentsLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
         // setY is wrapped so that an Error, for example on an older platform, does not stop the
         // load-finished flag below from being set.
         try {
-            detail.commentPanel.setY(0);
+            detail.listView.setY(0);
         } catch (Error e) {
         }
         detail.commentsLoaded = true;
-        detail.onLoadFinished();
+        detail.updateRefreshTime();
+        detail.scrollView.onRefreshComplete();
     }
 
     @Override
@@ -71,16 +72,16 @@ class CommentsLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
                 return;
             }
             // drop the entries of an incomplete last page before appending the new ones
-            int cn = detail.comments.size() % detail.pageSize;
+            int cn = detail.comments.size() % detail.commentPageSize;
             for (int i = 0; i < cn; i++) {
                 detail.comments.remove(0);
             }
             detail.comments.addAll(commentList2);
             // pageIndex advances once the list holds at least one full page.
-            if (detail.comments.size() >= detail.pageSize) {
-                detail.pageIndex++;
+            if (detail.comments.size() >= detail.commentPageSize) {
+                detail.commentOffset++;
             }
-            detail.commentAdapter.notifyDataSetChanged();
+            detail.adapter.notifyDataSetChanged();
         }
     }
 

@@ -46,7 +46,7 @@ public class DecorDetail extends FragmentActivity {
 	 */
 	public static DecorCenter.ThemeDetail themeInfo;
 
-	private ListView listView;
+	ListView listView;
 	int pageNo = 2;
 	AQuery aq;
 	MyImageView noneView;
@@ -66,6 +66,11 @@ public class DecorDetail extends FragmentActivity {
 	boolean hasMore = false;
 	boolean loading = false;
 	String lastComment = "";
+	boolean canDing = true;
+	boolean submitting;
+	boolean reviewCountShown;
+	boolean detailLoaded;
+	boolean commentsLoaded;
 
 	DecimalFormat sizeFormat = new DecimalFormat("0.00");
 
@@ -303,7 +308,7 @@ public class DecorDetail extends FragmentActivity {
 		}
 		needRefresh = false;
 		scrollView.setMode(PullToRefreshBase.Mode.BOTH);
-		String url = DecorCenter.decorHelper.buildThemeDetailUrl(decorId, context);
+		String url = DecorCenter.DecorHelper.buildThemeDetailUrl(decorId, context);
 		boolean refresh = (cache ? false : true);
 		NetworkUtils.request(this, url, null,
 				XmlDom.class, refresh, true, new DecorDetailLoadCallback(this));
@@ -317,7 +322,7 @@ public class DecorDetail extends FragmentActivity {
 	 */
 	void loadMoreComments(boolean cache) {
 		hasMore = false;
-		String url = DecorCenter.decorHelper.buildCommentListUrl(decorId, commentOffset, commentPageSize);
+		String url = DecorCenter.DecorHelper.buildCommentListUrl(decorId, commentOffset, commentPageSize);
 		cache = (cache ? false : true);
 		NetworkUtils.request(this, url, null,
 				XmlDom.class, cache, true, new CommentsLoadCallback(this));
@@ -336,10 +341,10 @@ public class DecorDetail extends FragmentActivity {
 
 	void loadPreviews() {
 		((AQuery) aq.id(R.id.detail_preview1)).image(
-				DecorCenter.decorHelper.buildThemeThumbUrl(themeInfo.packageName), false,
+				DecorCenter.DecorHelper.buildThemeThumbUrl(themeInfo.packageName), false,
 				true, previewWidth, 0, new DetailImageCallback(this));
 		((AQuery) aq.id(R.id.detail_preview2)).image(
-				DecorCenter.decorHelper.buildThemeThumbUrl03(themeInfo.packageName), false,
+				DecorCenter.DecorHelper.buildThemeThumbUrl03(themeInfo.packageName), false,
 				true, previewWidth, 0, new DetailBackgroundImageCallback(this));
 
 		// Any exception in this block, such as a non-numeric fileSize, skips all the fields after
@@ -348,7 +353,7 @@ public class DecorDetail extends FragmentActivity {
 
 			LinearLayout adView = (LinearLayout) this.findViewById(R.id.detail_ad);
 			if (Setting.adEnabled)
-				ItemLoader.fillLayout(context, adView);
+				ItemLoader.show(context, adView);
 			else
 				adView.setVisibility(View.GONE);
 
@@ -461,7 +466,7 @@ public class DecorDetail extends FragmentActivity {
 			return;
 		}
 
-		aq.ajax(DecorCenter.decorHelper.buildFunctionUrl("AddThemeComment", decorId, Setting.urlEncode(nickName), Setting.urlEncode(comment), Setting.urlEncode(userInfo.getToken())), XmlDom.class, -1,
+		aq.ajax(DecorCenter.DecorHelper.buildFunctionUrl("AddThemeComment", decorId, Setting.urlEncode(nickName), Setting.urlEncode(comment), Setting.urlEncode(userInfo.getToken())), XmlDom.class, -1,
 				new ReviewSubmitCallback(this, nickName, comment));
 	}
 
@@ -487,7 +492,7 @@ public class DecorDetail extends FragmentActivity {
 	 */
 	void returnToCenter() {
 		if (backToCenter)
-			DecorCenter.startPage(this,
+			DecorCenter.start(this,
 					(packageName
 							.startsWith("com.ixrinix.theme.favorstyle") ? 2
 							: 1));

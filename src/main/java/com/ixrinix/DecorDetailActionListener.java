@@ -17,21 +17,21 @@ class DecorDetailActionListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Does nothing while no theme is loaded.
-		if (com.ixrinix.DecorDetail.currentTheme != null) {
-			if (LoginActivity.isLoggedIn(detail.activity)) {
+		if (com.ixrinix.DecorDetail.themeInfo != null) {
+			if (LoginActivity.isLoggedIn(detail.context)) {
 				// isFavorite 0 means not yet a favorite, so a click adds; any other value removes.
-				if (com.ixrinix.DecorDetail.currentTheme.isFavorite == 0) {
-					detail.addFavorite();
+				if (com.ixrinix.DecorDetail.themeInfo.isFavorite == 0) {
+					detail.requestDing();
 				} else {
-					detail.removeFavorite();
+					detail.requestFavor();
 				}
 			} else {
 				// Favorites need a login, so guests get a dialog offering the login screen.
-				MessageDialog messagedialog = new MessageDialog(detail.activity);
-				messagedialog.setTitleText(detail.activity.getString(R.string.Tips));
-				messagedialog.setMessageText(detail.activity.getResources().getString(R.string.ex_task_need_login));
-				messagedialog.setConfirmButton(detail.activity.getString(R.string.Confirm), new DecorDetailLoginConfirmListener(this));
-				messagedialog.setCancelButton(detail.activity.getString(R.string.Cancel), new DecorDetailLoginCancelListener(this));
+				MessageDialog messagedialog = new MessageDialog(detail.context);
+				messagedialog.setTitleText(detail.context.getString(R.string.Tips));
+				messagedialog.setMessageText(detail.context.getResources().getString(R.string.ex_task_need_login));
+				messagedialog.setConfirmButton(detail.context.getString(R.string.Confirm), new DecorDetailLoginConfirmListener(this));
+				messagedialog.setCancelButton(detail.context.getString(R.string.Cancel), new DecorDetailLoginCancelListener(this));
 				messagedialog.show();
 			}
 		}

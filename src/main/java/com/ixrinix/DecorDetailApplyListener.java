@@ -19,24 +19,24 @@ class DecorDetailApplyListener implements View.OnClickListener
     public void onClick(View paramView)
     {
         // 应用皮肤：本地已有压缩包时直接应用，否则交给DecorCenter处理
-        if (DecorDetail.currentTheme != null)
+        if (DecorDetail.themeInfo != null)
         {
-            DecorCenter.ThemeDetail local = DecorDetail.currentTheme;
+            DecorCenter.ThemeDetail local = DecorDetail.themeInfo;
             // The zip path here must match the one passed to setThemeZipPath below.
             File rarFile = new File(Setting.rootPath + "/theme_res/rarfile/"
-                    + DecorDetail.currentTheme.packageName + ".zip");
+                    + DecorDetail.themeInfo.packageName + ".zip");
             // With the zip on disk the theme is applied directly; otherwise DecorCenter takes over
             // the download and detail flow.
             if (rarFile.exists())
             {
-                ActivityLauncher.setThemePackage(DecorDetail.currentTheme.packageName);
+                ActivityLauncher.setThemePackage(DecorDetail.themeInfo.packageName);
                 ActivityLauncher.setThemeZipPath(Setting.rootPath + "/theme_res/rarfile/"
-                        + DecorDetail.currentTheme.packageName + ".zip");
-                ActivityLauncher.applyTheme(detail.activity, local.title, local.packageName);
+                        + DecorDetail.themeInfo.packageName + ".zip");
+                ActivityLauncher.applyTheme(detail.context, local.title, local.packageName);
             }
             else
             {
-                DecorCenter.openThemeDetail(detail.activity, local);
+                DecorCenter.openThemeDetail(detail.context, local);
             }
         }
     }

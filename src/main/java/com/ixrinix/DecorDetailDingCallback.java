@@ -51,14 +51,14 @@ class DecorDetailDingCallback extends AjaxCallback
                     DingMsg = listener.detail.context.getString(R.string.Cancel)
                             + listener.detail.context.getString(R.string.decor_detail_ding_success);
                 }
-                Setting.showToast(listener.detail.activity, DingMsg);
+                Setting.showToast(listener.detail.context, DingMsg);
                 // The state flips only on success, so a failed request keeps the same direction
                 // for the next click.
                 listener.detail.canDing = !listener.detail.canDing;
-                if (DecorDetail.currentTheme != null)
+                if (DecorDetail.themeInfo != null)
                 {
                     // The returned count is written into downloadNum of the shared current theme.
-                    DecorDetail.currentTheme.downloadNum = ding.text;
+                    DecorDetail.themeInfo.downloadNum = ding.text;
                 }
                 return;
             }
@@ -74,6 +74,6 @@ class DecorDetailDingCallback extends AjaxCallback
             DingMsg = listener.detail.context.getString(R.string.Cancel)
                     + listener.detail.context.getString(R.string.decor_detail_ding_fail);
         }
-        Setting.showToast(listener.detail.activity, DingMsg);
+        Setting.showToast(listener.detail.context, DingMsg);
     }
 }

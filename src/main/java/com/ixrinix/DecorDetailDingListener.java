@@ -37,7 +37,7 @@ class DecorDetailDingListener implements View.OnClickListener
             }
 
             String dingUrl = DecorCenter.DecorHelper.buildFunctionUrl("AddThemeSurpportNum",
-                    detail.themeId,
+                    detail.decorId,
                     String.valueOf(upValue),
                     null,
                     Setting.urlEncode(LoginActivity.getUserInfo(detail).getUserName()));

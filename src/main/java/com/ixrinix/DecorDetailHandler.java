@@ -23,7 +23,7 @@ class DecorDetailHandler extends Handler {
                 // Nothing happens when no theme is pending; this uses the app context, so it does
                 // not depend on the detail screen still being alive.
                 if (DecorCenter.pendingTheme != null) {
-                    ActivityLauncher.applyThemePackage(DecorCenter.appContext, DecorCenter.pendingTheme.name, DecorCenter.pendingTheme.packageName);
+                    ActivityLauncher.applyThemePackage(DecorCenter.appContext, DecorCenter.pendingTheme.title, DecorCenter.pendingTheme.packageName);
                 }
                 break;
             default:

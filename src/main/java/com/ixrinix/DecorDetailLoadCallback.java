@@ -4,7 +4,7 @@ import com.androidquery.util.XmlDom;
 import com.miraria.mobiletool.NetworkUtils;
 
 /**
- * Loads the theme detail; onFinish marks the detail part done, so onLoadFinished can tell when
+ * Loads the theme detail; onFinish marks the detail part done, so the refresh can tell when
  * both this and the comments have arrived.
  */
 class DecorDetailLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
@@ -20,9 +20,9 @@ class DecorDetailLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
 
     @Override
     public void onFinish(String s) {
-        // The flag must be set before onLoadFinished checks it.
         detail.detailLoaded = true;
-        detail.onLoadFinished();
+        detail.updateRefreshTime();
+        detail.scrollView.onRefreshComplete();
     }
 
     @Override
@@ -33,9 +33,9 @@ class DecorDetailLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
             DecorCenter.ThemeDetail d = new DecorCenter.ThemeDetail();
             DecorCenter.DecorHelper.parseThemeDetail(document, d);
             if (d != null) {
-                DecorDetail.currentDetail = d;
+                DecorDetail.themeInfo = d;
             }
-            detail.showDetail();
+            detail.loadPreviews();
         }
     }
 

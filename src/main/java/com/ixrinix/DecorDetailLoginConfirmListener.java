@@ -16,6 +16,6 @@ class DecorDetailLoginConfirmListener implements android.content.DialogInterface
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
 		// Only opens the login screen; the favorite is not retried after login.
-		ActivityLauncher.startActivity(listener.detail.activity, LoginActivity.class);
+		ActivityLauncher.startActivity(listener.detail.context, LoginActivity.class);
 	}
 }

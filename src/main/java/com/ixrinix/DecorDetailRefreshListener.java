@@ -20,7 +20,7 @@ class DecorDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshview)
 	{
 		// Pull down reloads the whole detail.
-		detail.loadDetail(false);
+		detail.loadComments(false);
 	}
 
 	/**
@@ -29,9 +29,6 @@ class DecorDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshview)
 	{
-		// The flag is cleared before loading so the comments are added as a next page rather than
-		// replacing the first.
-		detail.isFirstPage = false;
-		detail.loadComments(false);
+		detail.loadMoreComments(false);
 	}
 }

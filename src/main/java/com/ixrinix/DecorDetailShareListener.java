@@ -16,15 +16,15 @@ class DecorDetailShareListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (DecorDetail.currentTheme != null)
+        if (DecorDetail.themeInfo != null)
         {
-            String thumbImageUrl = DecorCenter.DecorHelper.buildThemeThumbUrl(DecorDetail.currentTheme.packageName);
+            String thumbImageUrl = DecorCenter.DecorHelper.buildThemeThumbUrl(DecorDetail.themeInfo.packageName);
             // The thumbnail is copied to a shared file; if that yields null, for instance when
             // nothing is cached, sharing is skipped.
             File imageFile = detail.aq.makeSharedFile(thumbImageUrl, "windowmobile_share.png");
             if (imageFile != null)
             {
-                detail.share(detail, "", imageFile);
+                detail.shareTheme(detail, "", imageFile);
             }
         }
     }

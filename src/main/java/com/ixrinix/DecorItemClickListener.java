@@ -19,12 +19,12 @@ class DecorItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a subject id the entry is a keyword search, allowed only for a null, "windows"
         // or "android" platform; other platforms do nothing.
-        if (detail.subjectId == null) {
-            if (detail.platform == null || detail.platform.equals("windows") || detail.platform.equals("android")) {
-                DecorSearch.start(item.context, detail.platform, null, detail.keyword, null);
+        if (detail.dir == null) {
+            if (detail.parent == null || detail.parent.equals("windows") || detail.parent.equals("android")) {
+                DecorSearch.start(item.context, detail.parent, null, detail.key, null);
             }
         } else {
-            DecorWallpaperAlbum.start(item.context, null, detail.name, "WallPaperSubject", detail.subjectId);
+            DecorWallpaperAlbum.start(item.context, null, detail.title, "WallPaperSubject", detail.dir);
         }
     }
 }

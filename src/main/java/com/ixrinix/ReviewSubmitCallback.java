@@ -67,10 +67,8 @@ class ReviewSubmitCallback extends AjaxCallback<XmlDom> {
                 list.add(msg);
 
                 // Posting clears the draft, and the success toast is shown only on this path.
-                detail.reviewText = "";
-                detail.addComments(list);
-                detail.reviewPosted = true;
-                detail.hideKeyboard(detail.reviewInput);
+                detail.lastComment = "";
+                detail.prependComments(list);
                 Setting.showToast(detail.context, R.string.decor_detail_rev_success);
                 return;
             }

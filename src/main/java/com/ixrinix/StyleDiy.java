@@ -66,10 +66,11 @@ public class StyleDiy extends BaseFragment {
     File imageFile;
     boolean pendingAction = false;
     boolean loading = false;
+    /** Set once the DIY page has loaded (StyleDiyProgressListener); the style popup waits for it. */
+    boolean loaded;
     private boolean pendingCapture;
     DecorCenter decorCenter2;
     Resources resources2;
-    Handler uiHandler = new StyleDiyMessageHandler(this);
     Handler downloadHandler = new StyleDiyReviewHandler(this);
 
     LinearLayout wallpaperButton;

@@ -14,7 +14,7 @@ class StyleDiyOption10Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        styleDiy.setMode(10);
-        styleDiy.setTabSelected(styleDiy.styleTab, false);
+        styleDiy.showIframe(10);
+        styleDiy.setButtonSelected(styleDiy.colorButton, false);
     }
 }

@@ -14,6 +14,6 @@ class StyleDiyOption1Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        styleDiy.onTabClick(v, 1);
+        styleDiy.onMenuSelected(v, 1);
     }
 }

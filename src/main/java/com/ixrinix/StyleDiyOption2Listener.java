@@ -14,6 +14,6 @@ class StyleDiyOption2Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        styleDiy.onTabClick(v, 2);
+        styleDiy.onMenuSelected(v, 2);
     }
 }

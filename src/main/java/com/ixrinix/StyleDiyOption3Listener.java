@@ -14,6 +14,6 @@ class StyleDiyOption3Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        styleDiy.onTabClick(v, 3);
+        styleDiy.onMenuSelected(v, 3);
     }
 }

@@ -18,8 +18,8 @@ class StyleDiyOption4Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        styleDiy.selectTab(v, 4, false);
-        styleDiy.setMode(6);
+        styleDiy.selectMenu(v, 4, false);
+        styleDiy.showIframe(6);
 
         // Until the progress event sets loaded, the tab switches without showing the popup.
         if (styleDiy.loaded && styleDiy.popupWindow != null) {
@@ -29,8 +29,7 @@ class StyleDiyOption4Listener implements View.OnClickListener {
 
                 // The x offset is one eighth of the content width, for example 80px for a 640px
                 // layout.
-                styleDiy.popupWindow.showAtLocation(styleDiy.styleTab, Gravity.CENTER, styleDiy.contentLayout.getWidth() / 8, avatartop);
-                styleDiy.onPopupShown();
+                styleDiy.popupWindow.showAtLocation(styleDiy.colorButton, Gravity.CENTER, styleDiy.content.getWidth() / 8, avatartop);
             } catch (Exception ignored) {
             }
         }

@@ -14,6 +14,6 @@ class StyleDiyOption5Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        styleDiy.onTabClick(v, 5);
+        styleDiy.onMenuSelected(v, 5);
     }
 }

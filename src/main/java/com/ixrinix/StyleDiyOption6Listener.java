@@ -14,7 +14,7 @@ class StyleDiyOption6Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        styleDiy.setMode(6);
-        styleDiy.setTabSelected(styleDiy.styleTab, false);
+        styleDiy.showIframe(6);
+        styleDiy.setButtonSelected(styleDiy.colorButton, false);
     }
 }

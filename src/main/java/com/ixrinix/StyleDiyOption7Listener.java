@@ -14,7 +14,7 @@ class StyleDiyOption7Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        styleDiy.setMode(7);
-        styleDiy.setTabSelected(styleDiy.styleTab, false);
+        styleDiy.showIframe(7);
+        styleDiy.setButtonSelected(styleDiy.colorButton, false);
     }
 }

@@ -14,7 +14,7 @@ class StyleDiyOption8Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        styleDiy.setMode(8);
-        styleDiy.setTabSelected(styleDiy.styleTab, false);
+        styleDiy.showIframe(8);
+        styleDiy.setButtonSelected(styleDiy.colorButton, false);
     }
 }

@@ -14,7 +14,7 @@ class StyleDiyOption9Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        styleDiy.setMode(9);
-        styleDiy.setTabSelected(styleDiy.styleTab, false);
+        styleDiy.showIframe(9);
+        styleDiy.setButtonSelected(styleDiy.colorButton, false);
     }
 }

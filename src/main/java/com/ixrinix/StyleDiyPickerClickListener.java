@@ -18,11 +18,11 @@ class StyleDiyPickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.flcomm_camera) {
-            styleDiy.takePhoto();
+            styleDiy.launchCamera();
         } else if (id == R.id.flcomm_photo) {
-            styleDiy.pickPhoto();
+            styleDiy.launchGallery();
         }
         // The dialog is dismissed on every click, including ones from other view ids.
-        styleDiy.pickerDialog.dismiss();
+        styleDiy.uploadDialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ class StyleDiyReviewHandler extends Handler {
         // what 0 runs goReview on a reviewUrl variable that must already exist in the page.
         if (msg.what == 0) {
             //异步跳转预览页
-            styleDiy.webPanel.webView.loadUrl("javascript:window.local_obj.goReview(reviewUrl);");
+            styleDiy.web.webView.loadUrl("javascript:window.local_obj.goReview(reviewUrl);");
         } else if (msg.what == 1) {
             //可以预览多张照片
             ImageReview.open(styleDiy.context, (ArrayList) msg.obj);

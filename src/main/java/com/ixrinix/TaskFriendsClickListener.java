@@ -17,6 +17,6 @@ class TaskFriendsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DecorTaskFriends.launch(detail, DecorDetail.currentDetail.userName, LoginActivity.getUserInfo(detail.context).userName);
+        DecorTaskFriends.launch(detail, DecorDetail.themeInfo.userName, LoginActivity.getUserInfo(detail.context).userName);
     }
 }

@@ -34,8 +34,6 @@ class WallpaperUploadCallback implements NetworkUtils.NetworkCallback<String> {
             // Invalid XML shows a network error, and the progress dialog stays open.
             dom = new XmlDom(response);
             parseUploadResult(dom);
-            // The dialog closes only after a successful parse, whatever the success value.
-            Setting.dismissDialog(styleDiy.progressDialog);
         } catch (SAXException e) {
             Setting.showMessage(styleDiy.context, styleDiy.resources.getString(R.string.comm_error_network));
         }
@@ -55,7 +53,7 @@ class WallpaperUploadCallback implements NetworkUtils.NetworkCallback<String> {
                     // string.
                     filePath = filePath.replace("\\", "\\\\").replace("'", "\\'");
                 }
-                styleDiy.webPanel.webView.loadUrl("javascript:SetWallPaper('" + filePath + "')");
+                styleDiy.web.webView.loadUrl("javascript:SetWallPaper('" + filePath + "')");
             } else if ("2".equals(success)) {
                 ToastHelper.showShortToast(R.string.upload_fail);
             }

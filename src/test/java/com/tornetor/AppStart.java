@@ -3,13 +3,11 @@ package com.tornetor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,19 +80,10 @@ public class AppStart {
 		File png = new File(dir, onScreen.getClass().getSimpleName() + ".png");
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 				Bitmap.Config.ARGB_8888);
-		// The system draws the wallpaper (black when there is none) behind a home screen's window.
+		// The system draws the wallpaper behind a home screen's window; Robolectric has none to
+		// draw, so the screen gets a black one, as a phone without a wallpaper shows.
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.BLACK);
-		Drawable wallpaper = null;
-		try {
-			wallpaper = WallpaperManager.getInstance(onScreen).getDrawable();
-		} catch (RuntimeException e) {
-			// no wallpaper service
-		}
-		if (wallpaper != null) {
-			wallpaper.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-			wallpaper.draw(canvas);
-		}
 		root.draw(canvas);
 		FileOutputStream out = new FileOutputStream(png);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
