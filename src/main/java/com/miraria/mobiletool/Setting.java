@@ -163,15 +163,6 @@ public class Setting {
         }
     }
 
-    /** The activity shown now (attachActivity), else the given context when it is one. */
-    private static Context dialogContext(Context context) {
-        if (context instanceof Activity) {
-            return context;
-        }
-        Setting setting = getInstance();
-        return setting.activity != null && !setting.activity.isFinishing() ? setting.activity : context;
-    }
-
     public static Context getContext() {
         return appContext;
     }
