@@ -1,0 +1,233 @@
+package com.tornetor.favorstyle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import com.miraria.mobiletool.Setting;
+import com.tornetor.R;
+import com.tornetor.ScreenLoader;
+import com.velneno.mobiletool.ThemeData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+	private static final ComponentName MAIL = new ComponentName("com.example.mail", "com.example.mail.Inbox");
+	private static final ComponentName CAMERA = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		Setting.putBoolean(app, "hasShowedFlashWindow", true);
+		Setting.init(app);
+		install(MAIL);
+		install(CAMERA);
+	}
+
+	private void install(ComponentName c) {
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, filter);
+	}
+
+	private AppInfo2 save(ComponentName c, String title, long container, int x) {
+		AppInfo2 item = new AppInfo2();
+		item.intent = new Intent(Intent.ACTION_MAIN).setComponent(c);
+		item.title = title;
+		LauncherModel.addItemToDatabase(app, item, container, 0, x, 0);
+		return item;
+	}
+
+	/** Starts the launcher and lets the model's loader bind everything. */
+	private Launcher start() throws InterruptedException {
+		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return launcher;
+	}
+
+	private static View findTitled(ViewGroup group, String title) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View v = group.getChildAt(i);
+			if (v instanceof TextView && title.contentEquals(((TextView) v).getText())) {
+				return v;
+			}
+			if (v instanceof ViewGroup) {
+				View found = findTitled((ViewGroup) v, title);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T extends View> T findOfType(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = findOfType(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Long press on the item view, then the quick action with the label. */
+	private void quickAction(View item, String label) {
+		assertTrue(item.performLongClick());
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		assertTrue(popup instanceof QuickActionPopup);
+		View action = findTitled((ViewGroup) popup.getContentView(), label);
+		while (!(action instanceof QuickActionItem)) {
+			action = (View) action.getParent();
+		}
+		action.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses the confirm button of the dialog now showing. */
+	private void confirm() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View button = dialog.findViewById(app.getResources().getIdentifier("confirm", "id", app.getPackageName()));
+		if (button == null && dialog instanceof AlertDialog) {
+			button = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+		}
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String savedTitle(long id) {
+		Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.getContentUri(id), null, null, null, null);
+		try {
+			return c.moveToFirst() ? c.getString(c.getColumnIndexOrThrow(LauncherSettings.Favorites.TITLE)) : null;
+		} finally {
+			c.close();
+		}
+	}
+
+	@Test
+	public void startShowsTheSavedItemsOnTheWorkspaceAndTheHotseatAndTheAppsInTheDrawer() throws Exception {
+		save(MAIL, "Mail", LauncherSettings.Favorites.CONTAINER_DESKTOP, 1);
+		save(CAMERA, "Camera", LauncherSettings.Favorites.CONTAINER_HOTSEAT, 0);
+
+		Launcher launcher = start();
+
+		CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+		View mail = page.getViewAt(1, 0);
+		assertTrue(mail instanceof BubbleTextView);
+		assertEquals("Mail", ((BubbleTextView) mail).getText().toString());
+		View camera = launcher.getHotseat().getLayout().getViewAt(0, 0);
+		assertEquals("Camera", ((BubbleTextView) camera).getText().toString());
+		assertNotNull(launcher.findViewById(R.id.hotseat_all_apps));
+		ArrayList<ComponentName> apps = new ArrayList<ComponentName>();
+		for (AppInfo a : launcher.getAllApps()) {
+			apps.add(a.componentName);
+		}
+		assertTrue(apps.contains(MAIL) && apps.contains(CAMERA));
+
+		mail.performClick();
+		assertEquals(MAIL, shadowOf(app).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void theMenuOpensTheDecorCenterAtTheThemeWallpaperAndFontTabs() throws Exception {
+		Launcher launcher = start();
+		int[] items = { R.id.menu_theme, R.id.menu_wallpaper, R.id.menu_font };
+		int[] tabs = { -1, 2, 3 };
+		for (int i = 0; i < items.length; i++) {
+			launcher.showMenu();
+			assertTrue(launcher.menuDialog.isShowing());
+			launcher.menuDialog.findViewById(items[i]).performClick();
+			assertFalse(launcher.menuDialog.isShowing());
+			Intent started = shadowOf(app).getNextStartedActivity();
+			assertEquals("com.ixrinix.DecorCenter", started.getComponent().getClassName());
+			assertEquals(tabs[i], started.getIntExtra("DECORCENTER_WHICH", -1));
+		}
+	}
+
+	@Test
+	public void deleteFromTheQuickActionsRemovesTheItemAndItsRow() throws Exception {
+		AppInfo2 saved = save(MAIL, "Mail", LauncherSettings.Favorites.CONTAINER_DESKTOP, 2);
+		Launcher launcher = start();
+		CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+
+		quickAction(page.getViewAt(2, 0), launcher.getString(R.string.quickaction_delete));
+		confirm();
+
+		assertNull(page.getViewAt(2, 0));
+		assertNull(findTitled(page, "Mail"));
+		assertNull(savedTitle(saved.id));
+	}
+
+	@Test
+	public void renameChangesTheTitleAndSavesIt() throws Exception {
+		AppInfo2 saved = save(MAIL, "Mail", LauncherSettings.Favorites.CONTAINER_DESKTOP, 0);
+		Launcher launcher = start();
+		BubbleTextView view = (BubbleTextView) ((CellLayout) launcher.getWorkspace().getPageAt(0)).getViewAt(0, 0);
+
+		quickAction(view, launcher.getString(R.string.quickaction_rename));
+		EditText edit = findOfType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+		assertEquals("Mail", edit.getText().toString());
+		edit.setText("Post");
+		confirm();
+
+		assertEquals("Post", view.getText().toString());
+		assertEquals("Post", savedTitle(saved.id));
+	}
+
+	@Test
+	public void aThemeChangeRestartsTheLauncherThroughScreenLoaderWhichDoesNotStayForBack() throws Exception {
+		ThemeData theme = new ThemeData();
+		theme.name = "Plain";
+		theme.packageName = "clfg";
+		Intent intent = new Intent(app, ScreenLoader.class).putExtra("{00D2DF54-B448-415F-AB7C-E0C6B6D3E608}", theme);
+
+		ScreenLoader loader = Robolectric.buildActivity(ScreenLoader.class, intent).setup().get();
+
+		assertTrue(loader.isFinishing());
+		assertEquals("Plain", Setting.getString(app, "ThemeName", null));
+		assertEquals("", Setting.getString(app, "ThemePackage", null));
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(Launcher.class.getName(), next.getComponent().getClassName());
+		// Back on the launcher keeps it: it is the bottom of the task.
+		Launcher launcher = Robolectric.buildActivity(Launcher.class, next).setup().get();
+		launcher.onBackPressed();
+		assertFalse(launcher.isFinishing());
+	}
+}
