@@ -1143,20 +1143,7 @@ public class Setting {
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * ratio)),
                     Math.max(1, Math.round(bitmap.getHeight() * ratio)), true);
         }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                }
-            }
-        }
+        saveBitmap(bitmap, file.getAbsolutePath());
     }
 
     /** A local image file, sampled to the screen size. */
