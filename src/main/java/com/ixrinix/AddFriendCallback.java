@@ -17,9 +17,9 @@ class AddFriendCallback implements DecorCenter.ThemeCallback
 	 * On success the button shows the "delete friend" state and the flag is set to true.
 	 */
 	public void onSuccess() {
-		((AQuery)owner.fragment.query.id(R.id.add_panel)).background(R.drawable.fos_recom_btn_disable);
-		((AQuery)owner.fragment.query.id(R.id.add_friend)).background(R.drawable.fos_dc_deletefriend);
-		((AQuery)owner.fragment.query.id(R.id.add_friend_label)).text(R.string.new_task_app_addfriend2);
+		((AQuery)owner.fragment.aq.id(R.id.add_panel)).background(R.drawable.fos_recom_btn_disable);
+		((AQuery)owner.fragment.aq.id(R.id.add_friend)).background(R.drawable.fos_dc_deletefriend);
+		((AQuery)owner.fragment.aq.id(R.id.add_friend_label)).text(R.string.new_task_app_addfriend2);
 		info.isFriend = true;
 	}
 
@@ -28,9 +28,9 @@ class AddFriendCallback implements DecorCenter.ThemeCallback
 	 * flag.
 	 */
 	public void onFailure() {
-		((AQuery)owner.fragment.query.id(R.id.add_panel)).background(R.drawable.fos_recom_btn_normal);
-		((AQuery)owner.fragment.query.id(R.id.add_friend)).background(R.drawable.fos_dc_addfriend);
-		((AQuery)owner.fragment.query.id(R.id.add_friend_label)).text(R.string.new_task_app_addfriend1);
+		((AQuery)owner.fragment.aq.id(R.id.add_panel)).background(R.drawable.fos_recom_btn_normal);
+		((AQuery)owner.fragment.aq.id(R.id.add_friend)).background(R.drawable.fos_dc_addfriend);
+		((AQuery)owner.fragment.aq.id(R.id.add_friend_label)).text(R.string.new_task_app_addfriend1);
 		info.isFriend = false;
 	}
 

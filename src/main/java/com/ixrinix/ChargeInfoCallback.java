@@ -28,8 +28,8 @@ class ChargeInfoCallback implements NetworkUtils.NetworkCallback<XmlDom> {
  
   public void onSuccess(final XmlDom xmlDom,final String requestTag) {
     owner.emptyView.setVisibility(View.GONE);
-    // Member and Modou replies are parsed differently and cached under different keys.
-    final ArrayList<ChargeItem> products = owner.isMemberCharge ? ChargeItem.parseMemberCharge(owner.context, xmlDom) : ChargeItem.parseModouCharge(owner.context, xmlDom);
+    // Member and Modou replies are cached under different keys.
+    final ArrayList<ChargeItem> products = owner.isMemberCharge ? ChargeItem.parseMemberList(owner.context, xmlDom) : ChargeItem.parseModouList(owner.context, xmlDom);
     if (products != null && products.size() > 0) {
       // 缓存拉取到的数据
       if (owner.isMemberCharge) {

@@ -338,9 +338,9 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 					String res = extras.getString("res");
 
 					if (res != null && res.toLowerCase(Locale.getDefault()).contains("cmd:success")) {
-						if (Setting.pendingThemeDetail != null) { 
+						if (ThemePurchaseDialog.pendingThemeDetail != null) { 
 
-							if (ThemePurchaseDialog.isFontPurchase(Setting.pendingThemeDetail.status)) {
+							if (ThemePurchaseDialog.isFontPurchase(ThemePurchaseDialog.pendingThemeDetail.status)) {
 								try {
 									ThemeInfo theme = (ThemeInfo) ThemePurchaseDialog.pendingItem;
 									theme.modou = 0;
@@ -349,7 +349,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 								} catch (Exception e) {
 								}
 							} else {
-								applyThemeDetail(appContext, Setting.pendingThemeDetail);
+								applyThemeDetail(appContext, ThemePurchaseDialog.pendingThemeDetail);
 							}
 						}
 					}
@@ -1890,6 +1890,9 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 		public String downloadNum; // 下载次数
 		public String thumbUrl; // 缩略图
 		public String imageUrl; // 图片路径
+		public String code; // 字体名 (downloaded font)
+		public String fontName; // 字体文件路径 (font file path)
+		public String flag; // 字体标记 (the font list's id/package of the font)
 	}
 
 	

@@ -81,7 +81,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 		filter.addAction("login");
 		// The receiver is registered on the host activity, so it must be unregistered in onDestroy
 		// or it outlives this fragment.
-		activity.registerReceiver(loginReceiver, filter);
+		context.registerReceiver(loginReceiver, filter);
 	}
 
 	public void refresh() {
@@ -94,7 +94,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 	}
 
 	public void updateOwnership() {
-		UserInfo myself = LoginActivity.getUserInfo(activity);
+		UserInfo myself = LoginActivity.getUserInfo(context);
 		// A null user or null account counts as the local user. Accounts are compared as strings
 		// after safeString, so a null account on the logged-in side still yields a comparable
 		// value.
@@ -113,7 +113,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 		// ignored.
 		try {
 			if (loginReceiver != null)
-				activity.unregisterReceiver(loginReceiver);
+				context.unregisterReceiver(loginReceiver);
 		} catch (Exception e) {
 		}
 	}
@@ -125,14 +125,14 @@ public class DecorTaskInfoFragment extends BaseFragment {
 		// another user's profile keeps the user it was opened with.
 		if (isSelf) {
 			refreshLoginState();
-			userInfo = LoginActivity.getUserInfo(activity);
+			userInfo = LoginActivity.getUserInfo(context);
 		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fos_decor_task_info, null);
-		bindRootView(rootView);
+		initQuery(rootView);
 		refresh();
 		return rootView;
 	}
@@ -143,7 +143,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 	private void setupListViews(View v) {
 		if (v != null) {
 			refreshScrollView = (PullToRefreshScrollView) v.findViewById(R.id.pull_refresh_scrollview);
-			refreshScrollView.setOnRefreshListener(new InfoRefreshListener(this));
+			refreshScrollView.setOnRefreshListener(new ScrollRefreshListener(this));
 
 			/**
 			 * 第一组个人中心 下拉listView 设置数据
@@ -155,49 +155,13 @@ public class DecorTaskInfoFragment extends BaseFragment {
 			// arrays must have the same length as icon_1 or getView reads past the end of one of
 			// them.
 			if (isSelf)
-				functionAdapter = new MineFunctionAdapter(activity.getResources().getStringArray(R.array.mine_funtion_1), icon_1);
+				functionAdapter = new MineFunctionAdapter(context.getResources().getStringArray(R.array.mine_funtion_1), icon_1);
 			else
-				functionAdapter = new MineFunctionAdapter(activity.getResources().getStringArray(R.array.mine_funtion_1_other), icon_1);
+				functionAdapter = new MineFunctionAdapter(context.getResources().getStringArray(R.array.mine_funtion_1_other), icon_1);
 
 			firstListView.setAdapter(functionAdapter);
 
-			firstListView.setOnItemClickListener(new OnItemClickListener() {
-
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					switch (position) {
-					case 0:
-						if (isSelf) {
-							activity.baseSwitchFragment(new MineSettingThemes(userInfo, getString(R.string.mine_function_1)));
-						} else {
-							activity.baseSwitchFragment(new MineMoreThemesFragment(userInfo, true));
-						}
-						break;
-
-					case 1:
-						if (isSelf) {
-							activity.baseSwitchFragment(new DCRecentlyStylesFragment(userInfo, 0, getString(R.string.mine_history)));
-						} else {
-							activity.baseSwitchFragment(new MineMoreThemesFragment(userInfo, false));
-						}
-						break;
-					case 2:
-						if (isSelf) {
-							activity.baseSwitchFragment(new DCMyFollowFragment(userInfo));
-						} else {
-							activity.baseSwitchFragment(new DCMyOtherFriendsFragment(userInfo));
-						}
-						break;
-					case 3:
-						if (isSelf) {
-							activity.baseSwitchFragment(new MineMessageFragment());
-						} else {
-							activity.baseSwitchFragment(new DecorTaskMessageFrament(userInfo));
-						}
-						break;
-					}
-				}
-			});
+			firstListView.setOnItemClickListener(new InfoTabItemClickListener(this));
 
 			final ListView secondListView = (ListView) v.findViewById(R.id.listView_2);
 			final ListView thirdListView = (ListView) v.findViewById(R.id.listView_3);
@@ -205,57 +169,30 @@ public class DecorTaskInfoFragment extends BaseFragment {
 			thirdListView.setDivider(getResources().getDrawable(R.drawable.line));
 			final int icoin_2[] = new int[] { R.drawable.bg_mine_coin, R.drawable.bg_mine_exchange };
 			final int icon_3[] = new int[] { R.drawable.bg_mine_setting };
-			MineFunctionAdapter secondAdapter = new MineFunctionAdapter(activity.getResources().getStringArray(R.array.mine_funtion_2), icoin_2);
+			MineFunctionAdapter secondAdapter = new MineFunctionAdapter(context.getResources().getStringArray(R.array.mine_funtion_2), icoin_2);
 
 			MineFunctionAdapter thredAdapter = new MineFunctionAdapter(new String[] { getString(R.string.mine_setting) }, icon_3);
 
 			secondListView.setAdapter(secondAdapter);
 			thirdListView.setAdapter(thredAdapter);
-			secondListView.setOnItemClickListener(new OnItemClickListener() {
-
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					// Only the second row (position 1) reacts; position 0 has no action.
-					switch (position) {
-					case 1:
-						if (isSelf)
-							activity.baseSwitchFragment(new MineCommodityExchangeFragment());
-						break;
-
-					}
-				}
-			});
-
-			thirdListView.setOnItemClickListener(new OnItemClickListener() {
-
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					switch (position) {
-					case 0:
-						// 账号中心
-						if (isSelf)
-							activity.baseSwitchFragment(new AccountSett(userInfo));
-						break;
-
-					}
-				}
-			});
+			secondListView.setOnItemClickListener(new ModouTabClickListener(this));
+			thirdListView.setOnItemClickListener(new TaskInfoItemClickListener(this));
 
 		}
 	}
 
 	public void refreshLoginState() {
-		if (!LoginActivity.isLoggedIn(activity)) { // 本地用户未登录
+		if (!LoginActivity.isLoggedIn(context)) { // 本地用户未登录
 			// Ends the pull-to-refresh animation when no login is stored, since no network refresh
 			// is started in that case.
 			refreshScrollView.onRefreshComplete();
 			return;
 		}
 
-		UserInfo user = LoginActivity.getUserInfo(activity);
+		UserInfo user = LoginActivity.getUserInfo(context);
 		// Logs in again with the stored account and password to refresh the session; on success
 		// the callback binds the refreshed user data.
-		LoginActivity.login(activity, user.userName, user.password, new TaskInfoLoginCallback(this));
+		LoginActivity.login(context, user.userName, user.password, new TaskInfoLoginCallback(this));
 	}
 
 	/**
@@ -267,44 +204,34 @@ public class DecorTaskInfoFragment extends BaseFragment {
 			return;
 		}
 		if (isSelf) {
-			if (LoginActivity.isLoggedIn(activity)) {
-				query.id(R.id.nologin_ll).visibility(View.GONE);
-				query.id(R.id.alreadly_login_view).visibility(View.VISIBLE);
+			if (LoginActivity.isLoggedIn(context)) {
+				aq.id(R.id.nologin_ll).visibility(View.GONE);
+				aq.id(R.id.alreadly_login_view).visibility(View.VISIBLE);
 			} else {
-				query.id(R.id.nologin_ll).visibility(View.VISIBLE);
-				query.id(R.id.alreadly_login_view).visibility(View.INVISIBLE);
-				query.id(R.id.panel).visibility(View.GONE);
+				aq.id(R.id.nologin_ll).visibility(View.VISIBLE);
+				aq.id(R.id.alreadly_login_view).visibility(View.INVISIBLE);
+				aq.id(R.id.panel).visibility(View.GONE);
 
 				// 未登录状态-> 登录页面
-				query.id(R.id.nologin_header).clicked(new OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						ActivityLauncher.startActivity(activity, LoginActivity.class);
-
-						// Finishes the current activity right after opening the login screen, so
-						// this screen is rebuilt after login.
-						activity.finish();
-					}
-				});
+				aq.id(R.id.nologin_header).clicked(new TaskInfoLoginClickListener(this));
 			}
 		} else {
-			query.id(R.id.nologin_ll).visibility(View.GONE);
-			query.id(R.id.alreadly_login_view).visibility(View.VISIBLE);
+			aq.id(R.id.nologin_ll).visibility(View.GONE);
+			aq.id(R.id.alreadly_login_view).visibility(View.VISIBLE);
 		}
 
 		// 昵称
 		if (TextUtils.isEmpty(userinfo.nickName)) {
-			query.id(R.id.nickname).text(activity.getResources().getString(R.string.comm_no_name));
+			aq.id(R.id.nickname).text(context.getResources().getString(R.string.comm_no_name));
 		} else
-			query.id(R.id.nickname).text(userinfo.nickName);
+			aq.id(R.id.nickname).text(userinfo.nickName);
 
 		// 个性签名
-		query.id(R.id.sign).text(userinfo.signature);
+		aq.id(R.id.sign).text(userinfo.signature);
 		// 魔豆
-		query.id(R.id.modou).text(getString(R.string.new_task_modou, userinfo.modouCount));
+		aq.id(R.id.modou).text(getString(R.string.new_task_modou, userinfo.modouCount));
 		// 主题数
-		query.id(R.id.makedtheme).text(getString(R.string.new_task_stylecount, userinfo.styleCount));
+		aq.id(R.id.makedtheme).text(getString(R.string.new_task_stylecount, userinfo.styleCount));
 
 		// 星级
 		String label = "";
@@ -313,41 +240,32 @@ public class DecorTaskInfoFragment extends BaseFragment {
 		// level indexes the string array directly, so it must lie within the array bounds or this
 		// throws.
 		label = labels[userinfo.level];
-		query.id(R.id.label).text(label);
+		aq.id(R.id.label).text(label);
 
-		query.id(R.id.label).clicked(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (isSelf) {
-					myDiyStyles.is_personal_center = true;
-					myDiyStyles.myEveryOneIntegral = getString(R.string.new_task_app_explevel3, userinfo.integral);
-					activity.baseSwitchFragment(myDiyStyles);
-				}
-			}
-
-		});
+		if (isSelf)
+			aq.id(R.id.label).clicked(new TaskInfoUpgradeClickListener(this, userinfo));
 
 		// Levels 0 and 1 share the iron icon; other values keep whatever icon the view already
 		// has.
 		switch (userinfo.level) {
 		// 星级=0
 		case 0:
-			query.id(R.id.icon_member).image((R.drawable.iron));
+			aq.id(R.id.icon_member).image((R.drawable.iron));
 			break;
 		case 1:
-			query.id(R.id.icon_member).image(R.drawable.iron);
+			aq.id(R.id.icon_member).image(R.drawable.iron);
 			break;
 		case 2:
-			query.id(R.id.icon_member).image(R.drawable.copper);
+			aq.id(R.id.icon_member).image(R.drawable.copper);
 			break;
 		case 3:
-			query.id(R.id.icon_member).image(R.drawable.silver);
+			aq.id(R.id.icon_member).image(R.drawable.silver);
 			break;
 		case 4:
-			query.id(R.id.icon_member).image(R.drawable.gold);
+			aq.id(R.id.icon_member).image(R.drawable.gold);
 			break;
 		case 5:
-			query.id(R.id.icon_member).image(R.drawable.diamonds);
+			aq.id(R.id.icon_member).image(R.drawable.diamonds);
 			break;
 		default:
 			break;
@@ -355,47 +273,32 @@ public class DecorTaskInfoFragment extends BaseFragment {
 
 		// 用户头像
 		if (!TextUtils.isEmpty(userinfo.headImage) && userinfo.headImage.startsWith("http:")) {
-			query.id(R.id.header).image(userinfo.headImage, false, true, 0, R.drawable.fos_dt_default_header,new BitmapAjaxCallback());
+			aq.id(R.id.header).image(userinfo.headImage, false, true, 0, R.drawable.fos_dt_default_header,new BitmapAjaxCallback());
 		} else {
-			query.id(R.id.header).image(Setting.loadBitmap(activity, R.drawable.fos_dt_default_header));
+			aq.id(R.id.header).image(Setting.loadBitmap(context, R.drawable.fos_dt_default_header));
 		}
 
 		if (isSelf) {
-			query.id(R.id.panel).gone();
+			aq.id(R.id.panel).gone();
 		} else {
-			query.id(R.id.modou).gone();
-			query.id(R.id.panel).visible();
+			aq.id(R.id.modou).gone();
+			aq.id(R.id.panel).visible();
 			// 可操作：添加好友
 			if (userinfo.isFriend) {
-				query.id(R.id.add_panel).background(R.drawable.fos_recom_btn_disable);
-				query.id(R.id.add_friend).background(R.drawable.fos_dc_deletefriend);
-				query.id(R.id.add_friend_label).text(R.string.new_task_app_addfriend2);
+				aq.id(R.id.add_panel).background(R.drawable.fos_recom_btn_disable);
+				aq.id(R.id.add_friend).background(R.drawable.fos_dc_deletefriend);
+				aq.id(R.id.add_friend_label).text(R.string.new_task_app_addfriend2);
 			} else {
-				query.id(R.id.add_panel).background(R.drawable.fos_recom_btn_normal);
-				query.id(R.id.add_friend).background(R.drawable.fos_dc_addfriend);
-				query.id(R.id.add_friend_label).text(R.string.new_task_app_addfriend1);
+				aq.id(R.id.add_panel).background(R.drawable.fos_recom_btn_normal);
+				aq.id(R.id.add_friend).background(R.drawable.fos_dc_addfriend);
+				aq.id(R.id.add_friend_label).text(R.string.new_task_app_addfriend1);
 			}
 
 			// Only another user's profile shows the friend and message actions.
-			query.id(R.id.add_panel).clicked(new AddFriendClickListener(this, userinfo));
+			aq.id(R.id.add_panel).clicked(new FriendToggleClickListener(this, userinfo));
 
 			// 发消息
-			query.id(R.id.send_panel).clicked(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (LoginActivity.isLoggedIn(activity)) {
-						// The target user is handed over through a static field on DecorCenter
-						// before the message tab is opened.
-						DecorCenter.msgUserInfo = userinfo;
-						if (activity instanceof DecorCenter) {
-							((DecorCenter) activity).selectTab(DecorCenter.TAB_DEC_MSG);
-						} else {
-							com.miraria.mobiletool.ToastHelper.showShortToastCentered(R.string.no_found_msg_frgm);
-						}
-					}
-				}
-			});
+			aq.id(R.id.send_panel).clicked(new TalkClickListener(this, userinfo));
 		}
 
 	}
@@ -432,7 +335,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			MineItemHolder holder;
 			if (convertView == null) {
-				convertView = View.inflate(activity, R.layout.comm_mine_item, null);
+				convertView = View.inflate(context, R.layout.comm_mine_item, null);
 				holder = new MineItemHolder();
 				holder.iconView = (MyImageView) convertView.findViewById(R.id.iv_head);
 				holder.nameView = (TextView) convertView.findViewById(R.id.text_name);
@@ -468,7 +371,6 @@ public class DecorTaskInfoFragment extends BaseFragment {
 		public MyImageView maskView;
 	}
 
-	@Override
 	void onContentChanged() {
 		if (isSelf) {
 			// Only the own profile shows the unread mark, so only then does the list need
@@ -486,7 +388,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 	private int actionType;
 
 	@Override
-	public int getActionIcon() {
+	public int getMaxColumns() {
 		if (isSelf) {
 			switch (actionType) {
 			case TASK_TYPE_STYLE:
@@ -504,28 +406,15 @@ public class DecorTaskInfoFragment extends BaseFragment {
 	}
 
 	void showSelectPopup() {
-		LayoutInflater layoutInflater = LayoutInflater.from(activity);
+		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View popupView = layoutInflater.inflate(R.layout.fos_diy_select0, null);
 
 		AQuery query = new AQuery(popupView);
-		query.id(R.id.sel_0).clicked(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (activity instanceof HomeActivity)
-					((HomeActivity) activity).startActivity(UserSignActivity.class);
-			}
-		});
+		query.id(R.id.sel_0).clicked(new SignInClickListener(this));
 
+		// The second option (publish an article) has no screen in this app; the select type hides it.
 		if (actionType == TASK_TYPE_SELECT) {
 			query.id(R.id.sel_1).gone();
-		} else {
-			query.id(R.id.sel_1).clicked(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (activity instanceof DecorCenter)
-						((DecorCenter) activity).startActivity(ArticleListFragment.class);
-				}
-			});
 		}
 
 		// A background drawable together with outside-touchable lets the popup close when touched
@@ -535,15 +424,15 @@ public class DecorTaskInfoFragment extends BaseFragment {
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAsDropDown(host.rightButton);
+		popupWindow.showAsDropDown(decorCenter.rightButton);
 	}
 
 	@Override
-	public void onActionClicked(final Context context) {
+	public void onContextDetached(final Context context) {
 		if (isSelf) {
 			switch (actionType) {
 			case TASK_TYPE_STYLE:
-				((DecorCenter) activity).selectTab(1);
+				((DecorCenter) context).selectTab(1);
 				break;
 			case TASK_TYPE_SIGN:
 				if (LoginActivity.isLoggedIn(context)) {
@@ -553,17 +442,8 @@ public class DecorTaskInfoFragment extends BaseFragment {
 					dialog.setTitleText(context.getString(R.string.Tips));
 					dialog.setMessageText(context.getString(R.string.ex_task_need_login));
 					dialog.setIconId(R.drawable.icon_question);
-					dialog.setConfirmButton(context.getString(R.string.Confirm), new View.OnClickListener() {
-						@Override
-						public void onClick(View arg0) {
-							ActivityLauncher.startActivity(activity, LoginActivity.class);
-						}
-					});
-					dialog.setCancelButton(context.getString(R.string.Cancel), new View.OnClickListener() {
-						@Override
-						public void onClick(View arg0) {
-						}
-					});
+					dialog.setConfirmButton(context.getString(R.string.Confirm), new LoginDialogListener2(this, context));
+					dialog.setCancelButton(context.getString(R.string.Cancel), new CancelDialogListener(this));
 					dialog.show();
 				}
 				break;

@@ -1,11 +1,8 @@
 package com.ixrinix;
 
 import android.annotation.SuppressLint;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -19,19 +16,16 @@ import android.text.style.URLSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxStatus;
-import com.androidquery.callback.BitmapAjaxCallback;
 import com.androidquery.util.XmlDom;
+import com.ixrinix.app.component.LoginActivity;
 import com.ixrinix.gif.MyTextViewEx;
 import com.miraria.R;
 import com.miraria.control.FontedTextView;
@@ -95,9 +89,12 @@ public class DecorTaskMessageFrament extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.personal_center_message, null);
+		// Opened by DecorMineMainActivity (no-argument constructor): the messages are the logged-in user's.
+		if (userInfo == null)
+			userInfo = LoginActivity.getUserInfo(context);
 		// The default value is older than any real date, so every message counts as unread until a
 		// time is stored.
-		lastReadTime = Setting.getString(activity, "last_message_time", "0000/0/0 00:00:00");
+		lastReadTime = Setting.getString(context, "last_message_time", "0000/0/0 00:00:00");
 
 		initViews();
 		loadMessages(true);
@@ -107,10 +104,10 @@ public class DecorTaskMessageFrament extends BaseFragment {
 
 	public void initViews() {
 		listView = (PullToRefreshListView) rootLayout.findViewById(R.id.listView_message);
-		EmojiManager.getInstance().loadFromString(activity, 46, false, Setting.emojiConfig);
+		EmojiManager.getInstance().loadFromString(context, 46, false, Setting.emojiConfig);
 		listView.setOnRefreshListener(refreshListener);
 
-		emptyView = new FontedTextView(activity);
+		emptyView = new FontedTextView(context);
 		emptyView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		emptyView.setText(getString(R.string.no_msg));
 		emptyView.setTextSize(16);
@@ -126,80 +123,45 @@ public class DecorTaskMessageFrament extends BaseFragment {
 	}
 	
 	// 消息列表下拉刷新监听
-	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new MessageRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new TaskMessageRefreshListener(this);
 	
 	public void loadMessages(boolean enableProgress) {
 		// Without a user no request is sent and the list stays empty.
 		if (userInfo != null) {
-			if (activity == null) return;
+			if (context == null) return;
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("FingerPrint", UserInfo.createFingerPrint(userInfo.getUserName()));
 			map.put("UserName", userInfo.getUserName());
 			map.put("page", pageIndex);
-			NetworkUtils.request(activity, ApiEndpoints.messagesUrl, map, XmlDom.class, enableProgress, true, new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					switch (msg.what) {
-					case MsgType.HTTP_EXCEPTTION:
-						break;
-					case MsgType.ERROE: {
-						break;
-					}
-					case MsgType.TIMEOUT: {
-						listView.onRefreshComplete();
-						listView.requestLayout();
-						break;
-					}
-					case MsgType.SUCCESS: {
-						listView.onRefreshComplete();
-						// A response is used only when it is a two-element array whose second
-						// element is the parsed XML.
-						Object result[] = (Object[]) msg.obj;
-						if (result != null && result.length == 2 && result[1] instanceof XmlDom) {
-							XmlDom xmlDom = (XmlDom) result[1];
-							parseMessages(xmlDom);
-						}
-						break;
-					}
-					}
-					// Runs after every response type, including errors, so the empty view appears
-					// whenever no messages have been loaded yet.
-					if (messages.size() <= 0) {
-						emptyView.setVisibility(View.VISIBLE);
-						listView.setVisibility(View.GONE);
-					} else {
-						emptyView.setVisibility(View.GONE);
-						listView.setVisibility(View.VISIBLE);
-					}
-				}
-			});
+			NetworkUtils.request(context, ApiEndpoints.messagesUrl, map, XmlDom.class, enableProgress, true, new TaskMessageResponseCallback(this));
 		}
 	}
 
-	private void parseMessages(XmlDom xmlDom) {
+	void parseMessages(XmlDom xmlDom) {
 		List<XmlDom> xmlDoms = xmlDom.tags("Message");
 		List<FaceInfo2> messages = new ArrayList<FaceInfo2>();
 		for (int i = 0; i < xmlDoms.size(); i++) {
 			XmlDom node = xmlDoms.get(i);
 			FaceInfo2 faceinfo = new FaceInfo2();
-			faceinfo.setNickName(node.text("NickName"));
-			faceinfo.setUserName(node.text("UserName"));
-			faceinfo.setCommentDate(node.text("CommentDate"));
+			faceinfo.setResourceName(node.text("NickName"));
+			faceinfo.setLabel(node.text("UserName"));
+			faceinfo.setCode(node.text("CommentDate"));
 			// A missing or empty FilePath is stored as "", and getView shows the default avatar
 			// for it.
 			if (!TextUtils.isEmpty(node.text("FilePath")))
-				faceinfo.setFilePath(node.text("FilePath"));
+				faceinfo.setGroup(node.text("FilePath"));
 			else
-				faceinfo.setFilePath("");
-			faceinfo.setContentText(node.text("ContentText"));
+				faceinfo.setGroup("");
+			faceinfo.setExtra(node.text("ContentText"));
 			messages.add(faceinfo);
 		}
-		// Appends, so reloading the same page adds duplicate entries.
+		// Appends; TaskMessageResponseCallback clears the list first for page 0.
 		this.messages.addAll(messages);
 		messageAdapter.notifyDataSetChanged();
 	}
 
 	public class MessageAdapter extends BaseAdapter {
+		final DecorTaskMessageFrament fragment = DecorTaskMessageFrament.this;
 
 		@Override
 		public int getCount() {
@@ -222,7 +184,7 @@ public class DecorTaskMessageFrament extends BaseFragment {
 			MessageViewHolder messageViewHolder;
 
 			if (convertView == null) {
-				convertView = LayoutInflater.from(activity).inflate(R.layout.signin_item_msg, null);
+				convertView = LayoutInflater.from(context).inflate(R.layout.signin_item_msg, null);
 				messageViewHolder = new MessageViewHolder();
 				messageViewHolder.timeView = (TextView) convertView.findViewById(R.id.tv_sendtime);
 				messageViewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_username);
@@ -244,50 +206,31 @@ public class DecorTaskMessageFrament extends BaseFragment {
 			final FaceInfo2 faceinfo = (FaceInfo2) messages.get(position);
 			// A message at or before the last read time is greyed out. A date that cannot be
 			// parsed also compares as 0 and is therefore greyed out.
-			if (compareTime(lastReadTime, faceinfo.getCommentDate()) >= 0) {
+			if (compareTime(lastReadTime, faceinfo.getCode()) >= 0) {
 				messageViewHolder.msgView.setTextColor(getResources().getColor(R.color.bg_gray));
 			} else {
 				messageViewHolder.msgView.setTextColor(getResources().getColor(R.color.TextColorBlack));
 			}
 
-			final String filePath = faceinfo.getFilePath();
+			final String filePath = faceinfo.getGroup();
 			if (TextUtils.isEmpty(filePath)) {
 				messageViewHolder.headView.setImageResource(R.drawable.chat_default_icon);
 			} else {
 				AQuery aQuery = new AQuery(convertView);
-				aQuery.id(messageViewHolder.headView).image(filePath, false, true, 200, 0, new BitmapAjaxCallback() {
-					@Override
-					protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
-						if (null != bm) iv.setImageBitmap(bm);
-					}
-				});
+				aQuery.id(messageViewHolder.headView).image(filePath, false, true, 200, 0, new DefaultIconImageCallback(this));
 			}
 
-			messageViewHolder.headView.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					UserInfo userInfo = new UserInfo();
-					userInfo.headImage = filePath;
-					userInfo.setUserName(faceinfo.getUserName());
-					DecorTaskFriends.start(activity, userInfo.getUserName(), com.ixrinix.app.component.LoginActivity.getUserInfo(activity).userName);
-				}
-			});
+			messageViewHolder.headView.setOnClickListener(new MessageFriendClickListener(this, faceinfo));
 
-			if (!TextUtils.isEmpty(faceinfo.getNickName())) {
-				messageViewHolder.nameView.setText(faceinfo.getNickName());
+			if (!TextUtils.isEmpty(faceinfo.getResourceName())) {
+				messageViewHolder.nameView.setText(faceinfo.getResourceName());
 			} else
-				messageViewHolder.nameView.setText(faceinfo.getUserName());
-			// 消息点击是跳转到HOME对应的微社区页面
-			convertView.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (activity instanceof HomeActivity)
-						((HomeActivity) activity).startMsgActivity(faceinfo.getUserName());
-				}
-			});
+				messageViewHolder.nameView.setText(faceinfo.getLabel());
+			// 消息点击打开与发送者的聊天
+			convertView.setOnClickListener(new MessageChatClickListener(this, faceinfo));
 
-			messageViewHolder.timeView.setText(faceinfo.getCommentDate());
-			messageViewHolder.msgView.setEmojiText(formatMessage(faceinfo.getContentText()).toString());
+			messageViewHolder.timeView.setText(faceinfo.getCode());
+			messageViewHolder.msgView.setEmojiText(formatMessage(faceinfo.getExtra()).toString());
 
 			if (spanEnd > 0) {
 				SpannableString sp = new SpannableString(messageViewHolder.msgView.getText());

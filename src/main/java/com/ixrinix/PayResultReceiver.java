@@ -15,8 +15,8 @@ class PayResultReceiver extends BroadcastReceiver {
         synchronized (context) {
 
             if (intent.getAction().equals("WEICHAT_PAY_THEME_ACTION")) {
-                if (Setting.pendingThemeDetail != null) {
-                    if(ThemePurchaseDialog.isFontPurchase(Setting.pendingThemeDetail.status)){
+                if (ThemePurchaseDialog.pendingThemeDetail != null) {
+                    if(ThemePurchaseDialog.isFontPurchase(ThemePurchaseDialog.pendingThemeDetail.status)){
                         //如果是购买字体
                         try {
                             ((DecorCenter.ThemeInfo) ThemePurchaseDialog.pendingItem).modou = 0;
@@ -28,7 +28,7 @@ class PayResultReceiver extends BroadcastReceiver {
                         }
                     }else{
                         //微信支付主题，开始直接购买模式
-                        DecorCenter.applyThemeDetail(context, Setting.pendingThemeDetail);
+                        DecorCenter.applyThemeDetail(context, ThemePurchaseDialog.pendingThemeDetail);
                     }
                 }
 

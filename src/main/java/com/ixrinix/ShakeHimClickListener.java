@@ -21,7 +21,7 @@ class ShakeHimClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.adapter.fragment.context, ShakeHimActivity.class);
         intent.putExtra("user", adapter.fragment.loginUser.getUserName());
         intent.putExtra("talker", this.item.getLabel());
-        intent.putExtra("nickName", this.item.getNickName());
+        intent.putExtra("nickName", this.item.getResourceName());
         adapter.fragment.startActivity(intent);
     }
 }

@@ -108,12 +108,14 @@ public class ThemePurchaseDialog {
 	private ImageView modouCheck;
 
 	public static Object pendingItem;
+	/** The theme (or font, as a detail) being paid for: a WeChat/PayPal result applies it. */
+	public static DecorCenter.ThemeDetail pendingThemeDetail;
 	
 	public ThemePurchaseDialog(Context context, DecorCenter.ThemeDetail item){
 		this.context = context;
 		this.item = item;
 		pendingItem = item;
-		Setting.pendingThemeDetail = item;
+		pendingThemeDetail = item;
 		if(Setting.isOverseas){
 			payMethod = "pay_paypal";
 		}
@@ -137,7 +139,7 @@ public class ThemePurchaseDialog {
 		detail.diamondsRatio = info.diamondsRatio;
 		detail.modou = info.modou;
 		this.item = detail;
-		Setting.pendingThemeDetail = item;
+		pendingThemeDetail = item;
 	}
 	public void showDialog(){
 		View view = View.inflate(context, R.layout.pay_dialog_view, null);

@@ -14,7 +14,6 @@ import com.miraria.mobiletool.Setting;
 import com.miraria.mobiletool.AppListManager;
 import com.miraria.mobiletool.IconUtils;
 import com.tornetor.favorstyle.Launcher;
-import com.tornetor.favorstyle.FavorController;
 import com.tornetor.favorstyle.weather.WeatherDataCache;
 
 import java.io.File;
@@ -219,7 +218,8 @@ public class ScreenLoader extends Activity {
 
 	/**
 	 * Order matters: settings are reloaded before init, and icons are loaded before the launch
-	 * list refreshes.
+	 * list refreshes. (The first commit also reloaded FavorController here; that pinyin view,
+	 * joined into PinYinPagedViewController, is not written yet.)
 	 */
 	public static void initializeAppState(Context context) {
 		AppListManager.onResume(context);
@@ -228,13 +228,5 @@ public class ScreenLoader extends Activity {
 		Setting.init(context);
 		IconUtils.loadIcons(context);
 		LaunchAppManager.getInstance(context).refresh();
-		try {
-			FavorController controller = FavorController.getInstance();
-			if (controller != null) {
-				controller.reload();
-			}
-		}
-		catch (Exception e) {
-		}
 	}
 }

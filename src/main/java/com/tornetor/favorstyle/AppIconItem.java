@@ -22,7 +22,7 @@ import com.tornetor.R;
 import java.util.ArrayList;
 
 /**
- * Adapter listing the hidden apps saved by HideApp, each shown with its label and icon.
+ * Adapter listing the hidden apps of HideAppsPanel, each shown with its label and icon.
  */
 public class AppIconItem extends BaseAdapter {
     Context mContext;
@@ -45,7 +45,7 @@ public class AppIconItem extends BaseAdapter {
 		// The list is emptied first, so when no hidden apps are stored the adapter shows zero
 		// items instead of stale ones.
 		mApps.clear();
-		ArrayList<ComponentName> tApps = HideApp.loadHideApps(mContext);
+		ArrayList<ComponentName> tApps = HideAppsPanel.getHiddenComponentList();
 		if(tApps == null)
 			return;
 		PackageManager pm = mContext.getPackageManager();

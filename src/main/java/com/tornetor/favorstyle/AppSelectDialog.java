@@ -91,7 +91,7 @@ public class AppSelectDialog extends AlertDialog {
 		
 		if(refresh)
 		{
-			pagedView.refresh();
+			pagedView.reload();
 		}
 	}
 	
@@ -119,7 +119,7 @@ public class AppSelectDialog extends AlertDialog {
 		
 		if(refresh)
 		{
-			pagedView.refresh();
+			pagedView.reload();
 		}
 	}
 	
@@ -344,9 +344,9 @@ public class AppSelectDialog extends AlertDialog {
 		contentView = LayoutInflater.from(context).inflate(R.layout.fos_appselect_cotent, null);
 		pagedView = (AppsSelectPagedView) contentView.findViewById(R.id.pagedview);
 		itemSize = context.getResources().getDimensionPixelSize(R.dimen.appselect_item_size);
-		pagedView.setItemSize(itemSize, itemSize);
+		pagedView.setIconSize(itemSize, itemSize);
 		pagedView.setGridSize(4, 4);
-		pagedView.setOnItemClickListener(new AppItemClickListener(this));
+		pagedView.setItemClickListener(new AppItemClickListener(this));
 		contentView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.appselect_dialog_size)));
 	}

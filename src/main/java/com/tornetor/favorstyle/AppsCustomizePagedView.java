@@ -189,6 +189,17 @@ public class AppsCustomizePagedView extends PagedView implements PageLoadCallbac
         runningTasks.clear();
     }
 
+    /** The drawer has been hidden: previews still loading for it are no longer wanted. */
+    void onAppsHidden() {
+        cancelAllTasks();
+    }
+
+    /** Shows the current page's scroll position again (after the drawer was hidden or reshown). */
+    void refreshState() {
+        scrollTo(getScrollForPage(getCurrentPage()), getScrollY());
+        invalidate();
+    }
+
     /** Makes one preview per widget of the page, fitted into the page data's maximum size. */
     private void loadWidgetPreviewsInBackground(AppsCustomizeAsyncTask task, AsyncTaskPageData data) {
         for (Object item : data.items) {

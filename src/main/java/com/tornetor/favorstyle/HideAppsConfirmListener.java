@@ -34,7 +34,7 @@ implements android.content.DialogInterface.OnClickListener
 		else
 			owner.owner.hideTips.setVisibility(View.VISIBLE);
 		
-		owner.owner.adapter.refresh();
+		owner.owner.adapter.update();
 		owner.owner.launcher.refreshApps();
 	}
 }

@@ -17,9 +17,8 @@ class HideAppsItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The adapter must supply RecommendCenter.RecommendItem objects; any other type throws
-		// ClassCastException here.
-		RecommendCenter.RecommendItem ri = (RecommendCenter.RecommendItem)parent.getItemAtPosition(position);
-		Execute.ExcuteApp(owner.launcher, ri.packageName, ri.className);
+		// The adapter (AppIconItem) supplies RecommendCenter.AppInfoEx objects.
+		RecommendCenter.AppInfoEx ri = (RecommendCenter.AppInfoEx)parent.getItemAtPosition(position);
+		Execute.ExcuteApp(owner.launcher, ri.pname, ri.cname);
 	}
 }

@@ -15,10 +15,10 @@ import com.tornetor.R;
 import java.util.ArrayList;
 
 public class HideAppsPanel{
-	private View view;
+	View view;
 	private GridView gridView;
 	Launcher launcher;
-	HideAppsAdapter adapter;
+	AppIconItem adapter;
 	TextView hideTips;
 	/**
 	 * Shared by all panels and read by FolderInfo; filled by loadHiddenApps.
@@ -30,7 +30,7 @@ public class HideAppsPanel{
 		// Consumes every touch so nothing reaches the views behind the panel.
 		view.setOnTouchListener(new HideAppsTouchListener(this));
 		gridView = (GridView)view.findViewById(R.id.appgroup);
-		adapter = new HideAppsAdapter(this.launcher);
+		adapter = new AppIconItem(this.launcher);
 		gridView.setAdapter(adapter);
 		hideTips = (TextView) view.findViewById(R.id.hide_tips);
 		gridView.setSelector(new ColorDrawable(0));
