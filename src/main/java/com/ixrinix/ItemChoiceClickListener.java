@@ -16,9 +16,9 @@ class ItemChoiceClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // With no choice listener set, the click does nothing.
-        if (owner.holder.choiceListener!=null){
-            owner.holder.choiceListener.onChoice(index);
+        // With no resend listener set, the click does nothing.
+        if (owner.holder.listener!=null){
+            owner.holder.listener.resend(index);
         }
     }
 }

@@ -21,7 +21,7 @@ class SendMessageCallback implements NetworkUtils.NetworkCallback<XmlDom> {
 
     @Override
     public void onFailure(NetworkUtils.NetworkFialEnum reason, String url, String errorMessage) {
-        message.setStatus(1);
+        message.setPosition(1);
         activity.adapter.notifyDataSetChanged();
     }
 
@@ -34,9 +34,9 @@ class SendMessageCallback implements NetworkUtils.NetworkCallback<XmlDom> {
         // A missing or non-numeric success value throws here, leaving the status unchanged.
         int validSend = Integer.valueOf(dom.text("success")).intValue();
         if (validSend == 1)
-            message.setStatus(0);
+            message.setPosition(0);
         else
-            message.setStatus(1);
+            message.setPosition(1);
         activity.adapter.notifyDataSetChanged();
     }
 

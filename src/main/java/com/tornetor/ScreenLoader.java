@@ -14,6 +14,7 @@ import com.miraria.mobiletool.Setting;
 import com.miraria.mobiletool.AppListManager;
 import com.miraria.mobiletool.IconUtils;
 import com.tornetor.favorstyle.Launcher;
+import com.tornetor.favorstyle.PinYinPagedViewController;
 import com.tornetor.favorstyle.weather.WeatherDataCache;
 
 import java.io.File;
@@ -218,8 +219,7 @@ public class ScreenLoader extends Activity {
 
 	/**
 	 * Order matters: settings are reloaded before init, and icons are loaded before the launch
-	 * list refreshes. (The first commit also reloaded FavorController here; that pinyin view,
-	 * joined into PinYinPagedViewController, is not written yet.)
+	 * list refreshes.
 	 */
 	public static void initializeAppState(Context context) {
 		AppListManager.onResume(context);
@@ -228,5 +228,13 @@ public class ScreenLoader extends Activity {
 		Setting.init(context);
 		IconUtils.loadIcons(context);
 		LaunchAppManager.getInstance(context).refresh();
+		try {
+			PinYinPagedViewController controller = PinYinPagedViewController.getInstance();
+			if (controller != null) {
+				controller.reload();
+			}
+		}
+		catch (Exception e) {
+		}
 	}
 }

@@ -1074,6 +1074,25 @@ public class Setting {
                 }).setNegativeButton(android.R.string.cancel, null).show();
     }
 
+    /**
+     * Offers the newer version the server announced: {@code memo} (its release notes) under the
+     * "new version" title; OK downloads and installs the apk. {@code mode} picks the app as the
+     * install prompts do: 0 this (windows-style) launcher, otherwise the Android-style one.
+     */
+    public static void showDialog(final Context context, final int mode, String memo) {
+        final String apkUrl = baseUrl + (mode == 0 ? "resource/download/tornetor.apk"
+                : "resource/download/VelneNoAndroid.apk");
+        new AlertDialog.Builder(context).setTitle(R.string.setting_update_title)
+                .setMessage(memo == null ? "" : memo)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        LauncherUtils.downloadApp(context,
+                                context.getString(R.string.setting_update_title), apkUrl);
+                    }
+                }).setNegativeButton(android.R.string.cancel, null).show();
+    }
+
     /** The windows mode draws the windows-style home screen. */
     public static void applyWindowsMode(Context context, boolean windowsMode) {
         if (windowsMode) {

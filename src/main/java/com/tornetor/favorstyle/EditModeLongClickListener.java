@@ -14,7 +14,7 @@ class EditModeLongClickListener implements View.OnLongClickListener {
     * consumes the long press.
     */
    public boolean onLongClick(View paramView) {
-      FavorController.editMode = true;
+      PinYinPagedViewController.editMode = true;
       this.adapter.notifyDataSetChanged();
       return true;
    }

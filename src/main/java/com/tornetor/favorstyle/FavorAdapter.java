@@ -22,10 +22,10 @@ public class FavorAdapter extends BaseAdapter implements SectionIndexer,
 		PagedViewIcon.IconListener {
 	private List<AppInfo> items = null;
 	Context context;
-	FavorController host;
+	PinYinPagedViewController host;
 
 	public FavorAdapter(Context context, List<AppInfo> items,
-			FavorController host) {
+			PinYinPagedViewController host) {
 		this.context = context;
 		this.host = host;
 		this.items = items;

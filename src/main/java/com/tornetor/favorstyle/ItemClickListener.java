@@ -13,7 +13,7 @@ class ItemClickListener implements View.OnClickListener {
 
    public void onClick(View paramView) {
       // Launching is blocked while edit mode is on, so taps in edit mode do nothing.
-      if (!FavorController.editMode)
+      if (!PinYinPagedViewController.editMode)
          this.adapter.host.launchItem(paramView, this.item);
    }
 }

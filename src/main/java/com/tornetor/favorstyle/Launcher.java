@@ -105,6 +105,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 	private final HashMap<Long, FolderInfo> folders = new HashMap<Long, FolderInfo>();
 	private final AutoAdvanceHandler advanceHandler = new AutoAdvanceHandler(this);
 	private boolean launchingDetail;
+	private HideAppsPanel hideAppsPanel;
 	private int barGravity = Gravity.BOTTOM;
 
 	/** The running state animation (drawer in or out); a queued start checks it is still current. */
@@ -974,6 +975,14 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 				hideBlurBackgroundImageQuick();
 			}
 		}).start();
+	}
+
+	/** Shows the panel of hidden apps over the drag layer. */
+	void showHideApp() {
+		if (hideAppsPanel == null) {
+			hideAppsPanel = new HideAppsPanel(this);
+		}
+		hideAppsPanel.showView();
 	}
 
 	void hideBlurBackgroundImageQuick() {

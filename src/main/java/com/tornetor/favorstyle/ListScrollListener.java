@@ -3,9 +3,9 @@ package com.tornetor.favorstyle;
 import android.widget.AbsListView;
 
 class ListScrollListener implements AbsListView.OnScrollListener {
-   final ListPanel owner;
+   final PinYinPagedViewController owner;
 
-   ListScrollListener(ListPanel owner) {
+   ListScrollListener(PinYinPagedViewController owner) {
       this.owner = owner;
    }
 
