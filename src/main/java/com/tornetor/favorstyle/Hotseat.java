@@ -53,8 +53,8 @@ public class Hotseat extends FrameLayout {
         setBackgroundDrawable(Setting.readDrawable(getContext(), "fos_hotseat_bg", false));
         BubbleTextView allAppsButton = (BubbleTextView) LayoutInflater.from(getContext())
                 .inflate(R.layout.fos_application, content, false);
-        Drawable normal = Setting.readDrawable(getContext(), "fos_ic_allapps", false);
-        Drawable pressed = Setting.readDrawable(getContext(), "fos_ic_allapps_pressed", false);
+        Drawable normal = Setting.readDrawable(getContext(), "fos_ic_allapps", true);
+        Drawable pressed = Setting.readDrawable(getContext(), "fos_ic_allapps_pressed", true);
         Drawable icon = FavorStyleConfig.getDrawableSelector(normal, pressed, pressed);
         int size = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
         icon.setBounds(0, 0, size, size);
