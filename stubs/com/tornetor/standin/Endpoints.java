@@ -239,12 +239,24 @@ final class Endpoints {
         return r.base + "resource/download/" + a.get("file") + ".apk";
     }
 
+    /**
+     * A page of the catalogue (category, sub, sort and key filter it). Asked for the whole
+     * catalogue, it first lists its categories as {@code <group>} entries (title, category, count,
+     * icon), the recommend grid's category cells.
+     */
     private Reply appList(Req r) {
         String key = r.p("key").toLowerCase(Locale.ROOT);
         List<Map<String, String>> list = filter(apps, a -> match(a.get("category"), r.p("category")) && match(a.get("sub"), r.p("sub"))
                 && match(a.get("sort"), r.p("sort")) && (a.get("title") + a.get("intro")).toLowerCase(Locale.ROOT).contains(key));
-        return paged(new X(), r, list, 10,
-                (x, a) -> x.row("app", a, "icon", r.base + "img/app_" + a.get("id") + ".png", "url", apkUrl(r, a)).close("app"));
+        X x = new X();
+        if (r.p("category").isEmpty() && r.p("sub").isEmpty() && key.isEmpty()) {
+            Map<String, Integer> groups = new LinkedHashMap<>();
+            list.forEach(a -> groups.merge(a.get("category"), 1, Integer::sum));
+            groups.forEach((c, n) -> x.open("group").e("id", c).e("title", c.substring(0, 1).toUpperCase(Locale.ROOT) + c.substring(1))
+                    .e("category", c).e("count", n).e("icon", r.base + "img/cat_" + c + ".png").close("group"));
+        }
+        return paged(x, r, list, 10, (y, a) -> y.row("app", a, "icon", r.base + "img/app_" + a.get("id") + ".png", "url", apkUrl(r, a),
+                "detailurl", r.base + "tools/GetAppDetail.aspx?id=" + a.get("id")).close("app"));
     }
 
     private Reply appDetail(Req r) {
@@ -414,15 +426,23 @@ final class Endpoints {
         });
         if (top || type.equals("hot")) list.sort(Comparator.comparingDouble(t -> -num(t.get("DownloadNum"))));
         if (type.equals("new")) list.sort(Comparator.comparing((Map<String, String> t) -> t.get("PublishDate")).reversed());
-        return paged(new X(), r, list, 12,
-                (x, t) -> x.row("theme", t, "code", t.get("id"), "status", status(t, u), "resource", t.get("type")).close("theme"));
+        return paged(new X(), r, list, 12, (x, t) -> {
+            x.row("theme", t, "code", t.get("id"), "status", status(t, u), "resource", t.get("type"));
+            if (top) { // the masters page shows each theme's author
+                User a = user(t.get("UserName"));
+                x.e("NickName", a != null ? a.nick() : t.get("UserName")).e("FilePath", a != null ? a.f.get("FilePath") : "");
+            }
+            x.close("theme");
+        });
     }
 
     private Reply subjectList(Req r, String kind) {
         X x = new X();
         for (Map<String, String> s : page(filter(subjects, s -> s.get("kind").equals(kind) && match(s.get("style"), r.p("style"))),
                 r.n("page", 0), r.n("pagesize", 10))) {
-            x.row("subject", s).close("subject");
+            Map<String, String> row = new LinkedHashMap<>(s);
+            if (kind.equals("theme")) row.remove("dir"); // a theme subject opens a keyword search, not a wallpaper folder
+            x.row("subject", row).close("subject");
         }
         return x.done();
     }

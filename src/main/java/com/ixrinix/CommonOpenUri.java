@@ -22,7 +22,7 @@ public class CommonOpenUri extends Activity {
 	    // The intent must carry a non-null "url" extra; contains() is called on it directly.
 	    String url = getIntent().getStringExtra("url");
 	    // Matching pages are locked to portrait (1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).
-	    if (url.contains("pay.vendor.example/PaypalReq.aspx"))
+	    if (url.contains("PaypalReq.aspx"))
 	    	setRequestedOrientation(1);
 	    AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT,
               AbsoluteLayout.LayoutParams.MATCH_PARENT, 0 ,

@@ -667,6 +667,10 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 	 * 应用主题:本地已有压缩包时直接使用,否则下单下载
 	 */
 	public static void applyTheme(Context context, ThemeInfo theme) {
+		if (ThemePurchaseDialog.isFontPurchase(theme.status)) { // a free font (fonts tab)
+			ActivityLauncher.applyFont(context, theme);
+			return;
+		}
 
 		String themeFile = Setting.storagePath + "/theme_res/rarfile/" + theme.packageName + ".zip";
 
@@ -1893,6 +1897,15 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 		public String code; // 字体名 (downloaded font)
 		public String fontName; // 字体文件路径 (font file path)
 		public String flag; // 字体标记 (the font list's id/package of the font)
+	}
+
+	/**
+	 * 本地字体: name, the file to apply (fileName) and its path ("mrbz" = the system font)
+	 */
+	public static class LocalFontInfo {
+		public String name;
+		public String fileName;
+		public String path;
 	}
 
 	

@@ -71,6 +71,16 @@ public class DecorFontFragment extends BaseFragment {
 		fonts.addAll(list);
 	}
 
+	@Override
+	public int getMaxColumns() {
+		return R.drawable.fos_dc_local;
+	}
+
+	@Override
+	public void onContextDetached(android.content.Context context) {
+		DecorFontLocal.start(context);
+	}
+
 	void onLoadComplete(boolean refreshed) {
 		refreshGrid.onRefreshComplete();
 	}

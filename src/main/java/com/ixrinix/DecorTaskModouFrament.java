@@ -55,7 +55,7 @@ public class DecorTaskModouFrament extends BaseFragment implements
 					"DECORCENTER_ACTION");
 		}
 		
-		initRootView(view);
+		initQuery(view);
 		refreshScroll=(PullToRefreshScrollView) view.findViewById(R.id.pull_refresh_scrollview);
 		modouText= (TextView) view.findViewById(R.id.modou);
 		refreshScroll.setOnRefreshListener(this);
@@ -99,9 +99,9 @@ public class DecorTaskModouFrament extends BaseFragment implements
 		taskGrid.setSelector(new ColorDrawable(0));
 		setModouText(modouText, String.valueOf(LoginActivity.getUserInfo(context).modouCount),getString(R.string.new_task_modou_md));
 
-		query.id(R.id.charge).clicked(new ChargeClickListener(this));
+		aq.id(R.id.charge).clicked(new ModouActionClickListener(this));
 		
-		query.id(R.id.layout_tip).clicked(new TipClickListener(this));
+		aq.id(R.id.layout_tip).clicked(new VipIntroClickListener(this));
 	}
 
      /**
@@ -211,7 +211,7 @@ public class DecorTaskModouFrament extends BaseFragment implements
 		NetworkUtils.request(context,
 				ApiEndpoints.userCountUrl2,
 				params, XmlDom.class, true, false,
-				new UserTasksCallback(this));
+				new ModouInviteCallback(this));
 	}
 
 	@Override

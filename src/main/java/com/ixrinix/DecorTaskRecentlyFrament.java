@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.androidquery.util.XmlDom;
 import com.ixrinix.gif.MyTextViewEx;
+import com.ixrinix.app.component.LoginActivity;
 import com.miraria.R;
 import com.miraria.control.FontedTextView;
 import com.miraria.data.UserInfo;
@@ -48,6 +49,8 @@ public class DecorTaskRecentlyFrament extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (userInfo == null)
+			userInfo = LoginActivity.getUserInfo(context);
 		Thread th = new RecentlyRefreshThread(this);
 		th.start();
 
@@ -136,27 +139,27 @@ public class DecorTaskRecentlyFrament extends BaseFragment implements
 	}
 
 	@Override
-	void onPageShow() {
+	void onLoadData() {
 	}
 
 	@Override
-	public void onLeftClick(Context context) {
-
-	}
-
-	@Override
-	public void onRightClick(Context context) {
+	public void onContextAttached(Context context) {
 
 	}
 
 	@Override
-	public int getLeftIconRes() {
+	public void onContextDetached(Context context) {
+
+	}
+
+	@Override
+	public int getMinColumns() {
 
 		return R.drawable.fos_dc_back;
 	}
 
 	@Override
-	public int getRightIconRes() {
+	public int getMaxColumns() {
 
 		return R.drawable.fos_dc_refresh;
 	}

@@ -27,7 +27,17 @@ public class DecorThemeFragment extends DecorPageHost {
 	Fragment[] createPages() {
 		pageNames = resources.getStringArray(R.array.decor_theme_pages);
 		DecorThemeItemFragment themes = new DecorThemeItemFragment();
-		return new Fragment[] { themes };
+		return new Fragment[] { new DecorMobanFragment(), themes, new DecorThemeAlbumFragment(), new DecorThemeMasterFrament() };
+	}
+
+	@Override
+	public int getMaxColumns() {
+		return R.drawable.fos_dc_local;
+	}
+
+	@Override
+	public void onContextDetached(Context context) {
+		DecorLocal.start(context);
 	}
 
 	@Override

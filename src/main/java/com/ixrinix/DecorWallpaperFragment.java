@@ -26,7 +26,17 @@ public class DecorWallpaperFragment extends DecorPageHost {
 	@Override
 	Fragment[] createPages() {
 		pageNames = resources.getStringArray(R.array.decor_wallpaper_pages);
-		return new Fragment[] { new DecorWallpaperItemFragment() };
+		return new Fragment[] { new DecorWallpaperItemFragment(), new DecorWallpaperAlbumFragment() };
+	}
+
+	@Override
+	public int getMaxColumns() {
+		return R.drawable.fos_dc_local;
+	}
+
+	@Override
+	public void onContextDetached(Context context) {
+		DecorWallpaperLocal.start(context);
 	}
 
 	@Override

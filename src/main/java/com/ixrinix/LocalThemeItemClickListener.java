@@ -18,7 +18,7 @@ class LocalThemeItemClickListener implements AdapterView.OnItemClickListener {
         // The position indexes fragment.items directly, so the list must not carry header rows
         // ahead of it.
         DecorThemeLocalFragment.LocalThemeItem item =
-                (DecorThemeLocalFragment.LocalThemeItem) fragment.items.getItem(position);
+                (DecorThemeLocalFragment.LocalThemeItem) fragment.items.get(position);
         DecorThemeLocalFragment.openLocalTheme(fragment.getActivity(), item.packageName, item.themePath, true, false);
     }
 }

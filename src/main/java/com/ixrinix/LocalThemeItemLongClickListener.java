@@ -19,7 +19,7 @@ class LocalThemeItemLongClickListener implements AdapterView.OnItemLongClickList
         // so no click follows.
         if (position > 0) {
             DecorThemeLocalFragment.LocalThemeItem item =
-                    (DecorThemeLocalFragment.LocalThemeItem) fragment.items.getItem(position);
+                    (DecorThemeLocalFragment.LocalThemeItem) fragment.items.get(position);
             if (!fragment.currentPackage.equals(item.packageName)) {
                 fragment.showItemMenu(item);
             }

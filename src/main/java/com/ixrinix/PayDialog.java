@@ -49,8 +49,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class PayDialog {
-    public static String memberChargeUrl = "http://www.themestore.example/api/GetMemberChargeInfo.aspx";
-    public static String modouChargeUrl = "http://www.themestore.example/api/GetModouChargeInfo.aspx";
     public static int chargeType = 4;
     public static boolean paymentInProgress = false;
 
@@ -202,9 +200,9 @@ public class PayDialog {
         String url = "";
         Map<String, Object> params = new HashMap<String, Object>();
         if (isMemberCharge) {
-            url = memberChargeUrl;
+            url = Setting.apiServerUrl + "api/GetMemberChargeInfo.aspx";
         } else {
-            url = modouChargeUrl;
+            url = Setting.apiServerUrl + "api/GetModouChargeInfo.aspx";
         }
         params.put("UserName", userName);
         params.put("IsEnglish", isEnglish);
@@ -655,7 +653,7 @@ public class PayDialog {
 
         Intent intent = new Intent(context, CommonOpenUri.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.putExtra("url", "http://pay.themestore.example/PaypalReq.aspx" + "?para="
+        intent.putExtra("url", Setting.serverUrl + "PaypalReq.aspx" + "?para="
                 + buildAttachData(payMethodCode, attachData, ""));
 
         ((Activity) context).startActivityForResult(intent, isMemberCharge ? 2018 : 2019);

@@ -16,7 +16,7 @@ class ProductListNetworkCallback implements NetworkUtils.NetworkCallback<XmlDom>
     }
 
     @Override
-    public void onError(String url) {
+    public void onFinish(String url) {
         fragment.pullToRefresh.onRefreshComplete();
     }
 

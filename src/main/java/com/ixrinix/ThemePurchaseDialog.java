@@ -297,7 +297,7 @@ public class ThemePurchaseDialog {
 	public void openPaypalPage() {
 		Intent intent = new Intent(context, CommonOpenUri.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		intent.putExtra("url", "http://pay.example/PaypalReq.aspx"+"?para="+ encodeAttachParams());
+		intent.putExtra("url", Setting.serverUrl + "PaypalReq.aspx"+"?para="+ encodeAttachParams());
 		((Activity)context).startActivityForResult(intent, 2017);
 	}
 	

@@ -34,6 +34,7 @@ class FontDownloadCallback2 extends EventPool.EventCallback {
         try {
             File file = new File(fontFile);
             if (!fontFile.equals("") && file != null && !file.isDirectory()) {
+                new File(fontPath).getParentFile().mkdirs(); // the fonts folder is made by the first download
                 new FileUtils().copyFile(new File(fontFile), new File(fontPath));
                 File check = new File(fontPath);
                 if (check.exists()) {

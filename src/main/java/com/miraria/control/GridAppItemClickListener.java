@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Item click on the grid hands the tapped item to ItemLoader.saveItem; nothing else happens here.
+ * Item click on the ad grid hands the tapped item to ItemLoader.open; nothing else happens here.
  */
 class GridAppItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -16,9 +16,9 @@ class GridAppItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // The adapter must return ItemLoader.GridItem objects, or this cast throws.
-        ItemLoader.GridItem app = (ItemLoader.GridItem) arg0.getItemAtPosition(arg2);
-        ItemLoader.saveItem(fragment.context, app);
+        // The adapter must return ItemLoader.Item objects, or this cast throws.
+        ItemLoader.Item app = (ItemLoader.Item) arg0.getItemAtPosition(arg2);
+        ItemLoader.open(fragment.context, app);
     }
 
 }

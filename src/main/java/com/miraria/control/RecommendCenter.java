@@ -17,7 +17,7 @@ import com.miraria.mobiletool.Setting;
 
 /**
  * The search and recommend hub: a search box over a pager of tabs (local apps and files, web
- * search); the search button runs the text in the current tab.
+ * search, recommended apps, recommend cells); the search button runs the text in the current tab.
  */
 public class RecommendCenter extends FragmentActivity {
 
@@ -92,8 +92,10 @@ public class RecommendCenter extends FragmentActivity {
 			super(fm);
 			RecommendWebFragment web = new RecommendWebFragment();
 			web.setListener(new RecommendCenterEventHandler(new KeywordHolder(), new EventPool()));
-			tabs = new RecommendBaseFragment[] { new RecommendLocalFragment(), web };
-			titles = new String[] { getString(R.string.recom_tab_local), getString(R.string.recom_tab_web) };
+			tabs = new RecommendBaseFragment[] { new RecommendLocalFragment(), web, new RecommendAppFragment(),
+					new RecommendGridAppFragment() };
+			titles = new String[] { getString(R.string.recom_tab_local), getString(R.string.recom_tab_web),
+					getString(R.string.recom_tab_app), getString(R.string.recom_tab_grid) };
 		}
 
 		@Override

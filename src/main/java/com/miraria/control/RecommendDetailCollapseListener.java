@@ -2,7 +2,7 @@ package com.miraria.control;
 
 import com.miraria.R;
 
-class RecommendDetailCollapseListener implements ExpandableTextView.a
+class RecommendDetailCollapseListener implements ExpandableTextView.OnExpandStateChangedListener
 {
 	final RecommendDetailFragment fragment;
 
@@ -11,7 +11,7 @@ class RecommendDetailCollapseListener implements ExpandableTextView.a
 	}
 
 	@Override
-	public void a(ExpandableTextView view, boolean expanded) {
+	public void onExpandStateChanged(ExpandableTextView view, boolean expanded) {
 		// Same as the other expand listener but for the tl_1 and il_0 views.
 		fragment.aq.id(R.id.tl_1).text(
 				expanded ? fragment.context.getString(R.string.recom_detail_close)

@@ -2,7 +2,7 @@ package com.miraria.control;
 
 import com.miraria.R;
 
-class RecommendDetailExpandListener implements ExpandableTextView.a
+class RecommendDetailExpandListener implements ExpandableTextView.OnExpandStateChangedListener
 {
 	final RecommendDetailFragment fragment;
 
@@ -11,7 +11,7 @@ class RecommendDetailExpandListener implements ExpandableTextView.a
 	}
 
 	@Override
-	public void a(ExpandableTextView view, boolean expanded) {
+	public void onExpandStateChanged(ExpandableTextView view, boolean expanded) {
 		// Swaps the label and icon to match the expanded state of this text view.
 		fragment.aq.id(R.id.tj_1).text(
 				expanded ? fragment.context.getString(R.string.recom_detail_close)

@@ -33,8 +33,8 @@ public class BitmapCache {
         }
         appContext = context;
 
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
-        int cacheSize = maxMemory / 8;
+        long maxMemory = Runtime.getRuntime().maxMemory();
+        int cacheSize = (int) Math.min(maxMemory / 8, Integer.MAX_VALUE);
 
         memoryCache = new LruCache<String, Bitmap>(cacheSize) {
 

@@ -32,15 +32,20 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.LinearLayout;
 
+import com.miraria.control.ClearMemeryWidgetView;
 import com.miraria.control.DecorCenterLauncher;
 import com.miraria.control.MessageDialog;
+import com.miraria.control.RecommendWidgetController;
 import com.miraria.mobiletool.Setting;
 import com.tornetor.FlashWindow;
 import com.tornetor.R;
+import com.velneno.mobiletool.PinyinConverter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 
 /**
@@ -106,6 +111,13 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 	private final AutoAdvanceHandler advanceHandler = new AutoAdvanceHandler(this);
 	private boolean launchingDetail;
 	private HideAppsPanel hideAppsPanel;
+	/** The app drawer: the vertical grid with search, sort menu and the pinyin view. */
+	private VerticalPagedViewController appsPanel;
+	/** The overview's tabs (add, themes, wallpapers, effects) under the shrunk pages. */
+	private View overviewPanel;
+	private OverviewSub overviewSub;
+	/** The open folder shown among all folders (pages of a pager). */
+	private OverviewFolders overviewFolders;
 	private int barGravity = Gravity.BOTTOM;
 
 	/** The running state animation (drawer in or out); a queued start checks it is still current. */
@@ -129,6 +141,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 		}
 		Setting.getInstance().attachActivity(this);
 		LauncherAppState.init(this);
+		HideAppsPanel.loadHiddenApps(this);
 		LauncherAppState app = LauncherAppState.getInstance();
 		model = app.setLauncher(this);
 		stats = new Stats(this);
@@ -225,6 +238,10 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 			new DeferredHideRunnable(this, false, null).run();
 		} else if (closeFolders()) {
 			// a folder was open
+		} else if (hideAppsPanel != null && hideAppsPanel.isShowing()) {
+			hideAppsPanel.hideView();
+		} else if (appsPanel != null && appsPanel.isShowVerticalPagedView()) {
+			appsPanel.hideVerticalPagedView();
 		} else if (state == State.APPS_CUSTOMIZE || workspace.isInOverviewMode()
 				|| (overlayView != null && overlayView.getVisibility() == View.VISIBLE)) {
 			showWorkspace(true);
@@ -315,7 +332,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 		}
 		allApps.clear();
 		allApps.addAll(apps);
-		mainPanel.setApps(allApps);
+		refreshApps();
 	}
 
 	public void bindItemChanges(ArrayList<Long> newScreens, ArrayList<ItemInfo> addNotAnimated,
@@ -336,7 +353,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 		}
 		allApps.addAll(addedApps);
 		java.util.Collections.sort(allApps, LauncherModel.getAppNameComparator());
-		mainPanel.setApps(allApps);
+		refreshApps();
 	}
 
 	public void updateAppLists(ArrayList<String> packageNames, ArrayList<AppInfo> removedApps,
@@ -354,7 +371,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 				allApps.remove(i);
 			}
 		}
-		mainPanel.setApps(allApps);
+		refreshApps();
 		// The model has deleted their rows; their views go too.
 		for (CellLayout layout : getItemLayouts()) {
 			for (int i = layout.getChildCount() - 1; i >= 0; i--) {
@@ -668,15 +685,29 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 			return;
 		}
 		closeFolders();
-		if (folder.getParent() == null) {
-			dragLayer.addView(folder, new DragLayer.DragLayerParams(FrameLayout.LayoutParams.MATCH_PARENT,
-					FrameLayout.LayoutParams.WRAP_CONTENT));
-		}
+		// The folder opens as a page among all folders of the desktop and hotseat.
+		overviewFolders = new OverviewFolders(this, icon);
+		overviewFolders.show();
 		folder.animateOpen();
+	}
+
+	OverviewFolders getOverviewFolders() {
+		return overviewFolders;
 	}
 
 	/** Closes the open folder; false when none was open. */
 	private boolean closeFolders() {
+		if (overviewFolders != null) {
+			OverviewFolders shown = overviewFolders;
+			overviewFolders = null;
+			for (FolderIcon icon : shown.folderIcons) {
+				if (icon.getFolder().isOpen()) {
+					icon.getFolder().animateClose();
+				}
+			}
+			shown.hide();
+			return true;
+		}
 		for (int i = 0; i < dragLayer.getChildCount(); i++) {
 			View v = dragLayer.getChildAt(i);
 			if (v instanceof Folder && ((Folder) v).isOpen()) {
@@ -749,6 +780,10 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 
 	private View createCustomContent(int type) {
 		switch (type) {
+		case LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_MEMORY:
+			return new ClearMemeryWidgetView(this);
+		case LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_SEARCH:
+			return new RecommendWidgetController(this).getView();
 		default:
 			return null;
 		}
@@ -805,9 +840,66 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 		return allApps;
 	}
 
-	/** The app list changed (hidden apps): the drawer shows it again. */
+	/** The app list changed (hidden apps): the drawers show it again, without the hidden apps. */
 	void refreshApps() {
-		mainPanel.setApps(allApps);
+		mainPanel.setApps(getVisibleApps());
+		if (appsPanel != null) {
+			appsPanel.updateApps(getVisibleApps());
+		}
+	}
+
+	/** A new list of the apps not hidden (the drawer sorts its list in place). */
+	private ArrayList<AppInfo> getVisibleApps() {
+		ArrayList<AppInfo> visible = new ArrayList<AppInfo>();
+		ArrayList<ComponentName> hidden = HideAppsPanel.getHiddenComponentList();
+		for (AppInfo app : allApps) {
+			if (!hidden.contains(app.componentName)) {
+				visible.add(app);
+			}
+		}
+		return visible;
+	}
+
+	/** Arranges the current page's icons and folders by name, row by row from the top left, and saves their cells. */
+	void requstSortApp(boolean animate) {
+		CellLayout layout = (CellLayout) workspace.getPageAt(workspace.getCurrentPage());
+		if (layout == null) {
+			return;
+		}
+		ArrayList<View> views = new ArrayList<View>();
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			View v = layout.getChildAt(i);
+			Object tag = v.getTag();
+			if ((tag instanceof AppInfo2 || tag instanceof FolderInfo) && ((ItemInfo) tag).spanX <= 1
+					&& ((ItemInfo) tag).spanY <= 1) {
+				views.add(v);
+			}
+		}
+		final PinyinConverter pinyin = PinyinConverter.getInstance();
+		Collections.sort(views, new Comparator<View>() {
+			public int compare(View a, View b) {
+				return sortKey(a).compareToIgnoreCase(sortKey(b));
+			}
+
+			private String sortKey(View v) {
+				CharSequence title = ((ItemInfo) v.getTag()).title;
+				return title == null ? "" : pinyin.convert(title.toString().trim());
+			}
+		});
+		for (View v : views) {
+			layout.markCellsAsUnoccupiedForView(v);
+		}
+		int[] cell = new int[2];
+		for (View v : views) {
+			if (!layout.findCellForSpan(cell, 1, 1)) {
+				break;
+			}
+			layout.animateChildToPosition(v, cell[0], cell[1], animate ? STATE_DURATION : 0, 0);
+			ItemInfo info = (ItemInfo) v.getTag();
+			info.cellX = cell[0];
+			info.cellY = cell[1];
+			LauncherModel.updateItemInDatabase(this, info);
+		}
 	}
 
 	// ------------------------------------------------------------------ states
@@ -855,9 +947,29 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 	void onClickAllAppsButton(View v) {
 		if (isAppsShowing()) {
 			showWorkspace(true);
+		} else if (appsPanel != null && appsPanel.isShowVerticalPagedView()) {
+			appsPanel.hideVerticalPagedView();
 		} else {
-			showAllApps(true, AppsCustomizePagedView.ContentType.Applications, false);
+			showAppsPanel();
 		}
+	}
+
+	/** Opens the app drawer (the vertical grid) over the desktop. */
+	void showAppsPanel() {
+		closeFolders();
+		if (workspace.isInOverviewMode()) {
+			showDesktop(false, null);
+		}
+		if (appsPanel == null) {
+			appsPanel = new VerticalPagedViewController(this, getVisibleApps());
+			dragLayer.addView(appsPanel.getView(), new DragLayer.DragLayerParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.MATCH_PARENT));
+		}
+		appsPanel.showVerticalPagedView();
+	}
+
+	VerticalPagedViewController getAppsPanel() {
+		return appsPanel;
 	}
 
 	/** Shows the app drawer with the given content over the desktop. */
@@ -930,6 +1042,9 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 	void showDesktop(boolean animated, Runnable onEnd) {
 		if (workspace.isInOverviewMode()) {
 			workspace.exitOverviewMode(animated);
+		}
+		if (overviewPanel != null) {
+			overviewPanel.setVisibility(View.GONE);
 		}
 		if (state == State.APPS_CUSTOMIZE) {
 			hideAppsCustomize(animated, onEnd);
@@ -1078,7 +1193,29 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 		if (state == State.WORKSPACE) {
 			closeFolders();
 			workspace.enterOverviewMode(true);
+			showOverviewPanel();
 		}
+	}
+
+	/** The overview's tabs at the bottom, made the first time the overview opens. */
+	private void showOverviewPanel() {
+		if (overviewPanel == null) {
+			overviewPanel = LayoutInflater.from(this).inflate(R.layout.fos_overview_panel, dragLayer, false);
+			dragLayer.addView(overviewPanel, new DragLayer.DragLayerParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT));
+			((FrameLayout.LayoutParams) overviewPanel.getLayoutParams()).gravity = Gravity.BOTTOM;
+			overviewSub = new OverviewSub(overviewPanel, this, getSupportFragmentManager());
+			addOnThemeChangeListener(overviewSub);
+		} else {
+			overviewSub.updateData(0);
+			overviewSub.updateData(1);
+		}
+		overviewPanel.setVisibility(View.VISIBLE);
+		overviewPanel.bringToFront();
+	}
+
+	OverviewSub getOverviewSub() {
+		return overviewSub;
 	}
 
 	/** The decor center at the tab of type: "theme", "wallpaper" or "fonts". */
@@ -1120,7 +1257,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 	}
 
 	/** The home screen's background: the custom wallpaper when there is one, else the default. */
-	static Bitmap getBackgroundImage(Context context) {
+	public static Bitmap getBackgroundImage(Context context) {
 		if (Setting.initFlag == 0) {
 			Setting.init(context);
 		}

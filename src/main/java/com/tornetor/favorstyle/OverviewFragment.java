@@ -106,10 +106,10 @@ public class OverviewFragment extends Fragment {
 
     private void animateItemsIn() {
         if (pagedView != null) {
-            OverviewPage page = (OverviewPage)pagedView.getPageAt(pagedView.getCurrentPage());
+            CellLayout page = (CellLayout)pagedView.getPageAt(pagedView.getCurrentPage());
             if (page != null) {
                 // Only row 0 is animated, matching the single-row grid set in onCreateView.
-                for (int i = 0; i < page.getCellCountX(); i++) {
+                for (int i = 0; i < page.getCountX(); i++) {
                     View v = page.getViewAt(i, 0);
                     
                     v.setScaleY(0f);

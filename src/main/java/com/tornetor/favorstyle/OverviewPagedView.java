@@ -103,8 +103,8 @@ public class OverviewPagedView extends PagedView {
         int startIndex = (page * viewsNum);
         int endIndex = Math.min(startIndex + viewsNum, items.size());
 
-        OverviewPage pageview = (OverviewPage)getPageAt(page);
-        pageview.clear();
+        CellLayout pageview = (CellLayout)getPageAt(page);
+        pageview.removeAllViews();
 
         for (int i = startIndex; i < endIndex; i++) {
             final LocalInfo item = (LocalInfo)items.get(i);
@@ -200,7 +200,7 @@ public class OverviewPagedView extends PagedView {
             CellLayout.LayoutParams lp = new CellLayout.LayoutParams(x, y, 1, 1);
             lp.canReorder = true;
 
-            pageview.addViewAt(v, -1, i, lp, false);
+            pageview.addViewToCellLayout(v, -1, i, lp, false);
             // Cells start shrunk and transparent and grow in over 200 ms every time the page is
             // synced.
             v.setScaleY(0f);
@@ -228,7 +228,7 @@ public class OverviewPagedView extends PagedView {
         int viewsNum = cellCountX * cellCountY;
         int startIndex = (page * viewsNum);
         int endIndex = Math.min(startIndex + viewsNum, items.size());
-        OverviewPage overviewPage = (OverviewPage)getPageAt(page);
+        CellLayout overviewPage = (CellLayout)getPageAt(page);
         for (int i = startIndex; i < endIndex; i++) {
             LocalInfo item = (LocalInfo)items.get(i);
 
@@ -276,7 +276,7 @@ public class OverviewPagedView extends PagedView {
     private class ImageCallback extends BitmapAjaxCallback {
 
         @Override
-        protected Object datastoreGet(String url) {
+        protected Bitmap datastoreGet(String url) {
             return loadBitmap(url);
         }
 
@@ -360,7 +360,7 @@ public class OverviewPagedView extends PagedView {
         Context context = getContext();
         for (int i = 0; i < pageCount; i++) {
 
-            OverviewPage page = new OverviewPage(context);
+            CellLayout page = new CellLayout(context);
 
             setupPage(page);
 
@@ -369,8 +369,8 @@ public class OverviewPagedView extends PagedView {
         enablePagedViewAnimations();
     }
 
-    private void setupPage(OverviewPage page) {
-        page.setCellCount(cellCountX, cellCountY);
+    private void setupPage(CellLayout page) {
+        page.setGridSize(cellCountX, cellCountY);
 
         int maxSurfaceWidth = cellWidth;
         int maxSurfaceHeight = cellHeight;

@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.miraria.control.DecorCenter;
+import com.miraria.control.DecorCenterLauncher;
 import com.miraria.lib.viewpagerindicator.IconPagerAdapter;
 import com.miraria.lib.viewpagerindicator.TabPageIndicator;
 import com.miraria.mobiletool.Execute;
@@ -103,14 +103,14 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 			init();
 			fragment = new OverviewFragment(addInfos);
 			fragment1 = new OverviewFragment(themeInfos);
-			fragment1.setMask(themeMask);
-			fragment1.setImageSize(themeWidth, themeHeight);
+			fragment1.setTitle(themeMask);
+			fragment1.setGridSize(themeWidth, themeHeight);
 			fragment2 = new OverviewFragment(wallpaperInfos);
-			fragment2.setMask(wallpaperMask);
-			fragment2.setImageSize(wallpaperWidth, wapllpaperHeight);
+			fragment2.setTitle(wallpaperMask);
+			fragment2.setGridSize(wallpaperWidth, wapllpaperHeight);
 			fragment3 = new OverviewFragment(effectInfos);
-			fragment3.setMask(effectMask);
-			fragment.setOnItemClickListener(new View.OnClickListener() {
+			fragment3.setTitle(effectMask);
+			fragment.setItemClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
@@ -128,19 +128,19 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 								int mMaxCountY = (int) grid.numRows;
 								int mMaxNumItems = mMaxCountX * mMaxCountY;
 								if (mMaxNumItems > 0){
-									AppsSelectDialog dialog = new AppsSelectDialog(
+									AppSelectDialog dialog = new AppSelectDialog(
 											mLauncher,
 											mLauncher.getAllApps(), true,
 											mMaxNumItems);
 									dialog.setTitle(Setting.GetText(mContext,"folder_name"))
-											.setPositiveButton(Setting.GetText(mLauncher,"Confirm"),
+											.setConfirmButton(Setting.GetText(mLauncher,"Confirm"),
 													new DialogInterface.OnClickListener() {
 														public void onClick(
 																DialogInterface dialog,
 																int whichButton) {
-															AppsSelectDialog aDialog = (AppsSelectDialog) dialog;
+															AppSelectDialog aDialog = (AppSelectDialog) dialog;
 															final ArrayList<AppInfo> infos = aDialog
-																	.getSelectedApps();
+																	.getSelectedItems();
 	
 															// An empty selection adds no folder.
 															if (infos.size() > 0) {
@@ -154,7 +154,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 																		aDialog.getTitle());
 															}
 														}}
-											).setNegativeButton(Setting.GetText(mLauncher,"Cancel"),
+											).setCancelButton(Setting.GetText(mLauncher,"Cancel"),
 													new DialogInterface.OnClickListener() {
 														public void onClick(
 																DialogInterface dialog,
@@ -169,17 +169,17 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 					} else if (info.index == 1) {
 						ArrayList<int[]> space = applyGetSpace();
 						if (space != null && space.size() > 0) {
-							AppsSelectDialog dialog = new AppsSelectDialog(
+							AppSelectDialog dialog = new AppSelectDialog(
 									mLauncher, mLauncher.getAllApps(), false,
 									space.size());
 							dialog.setTitle(Setting.GetText(mContext,"appselect_app_title"))
-									.setPositiveButton(Setting.GetText(mLauncher,"Confirm"),
+									.setConfirmButton(Setting.GetText(mLauncher,"Confirm"),
 											new DialogInterface.OnClickListener() {
 												public void onClick(
 														DialogInterface dialog,
 														int whichButton) {
-													final ArrayList<AppInfo> infos = ((AppsSelectDialog) dialog)
-															.getSelectedApps();
+													final ArrayList<AppInfo> infos = ((AppSelectDialog) dialog)
+															.getSelectedItems();
 													for (int i = 0; i < infos
 															.size(); i++) {
 														// Assumes the selection is no larger than space;
@@ -191,7 +191,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 																LauncherSettings.Favorites.CONTAINER_DESKTOP,
 																mLauncher.getCurrentPageScreenId(),
 																cell[0], cell[1]);
-													}}}).setNegativeButton(Setting.GetText(mLauncher,"Cancel"),
+													}}}).setCancelButton(Setting.GetText(mLauncher,"Cancel"),
 											new DialogInterface.OnClickListener() {
 												public void onClick(
 														DialogInterface dialog,
@@ -287,7 +287,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 					}
 				}
 			});
-			fragment1.setOnItemClickListener(new View.OnClickListener() {
+			fragment1.setItemClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
@@ -298,7 +298,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 						// "action_add" is the trailing placeholder from getLocalThemeData and
 						// opens the theme center instead of applying a theme.
 						if(pkgname.equals("action_add")){
-							DecorCenter.go_DecorCenter(mLauncher, "theme");
+							DecorCenterLauncher.openDecorCenter(mLauncher, "theme");
 						}else{
 						// z is true for the "jdfg" package or any package containing the
 						// windows-style theme name.
@@ -310,7 +310,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 				}
 			});
 
-			fragment2.setOnItemClickListener(new View.OnClickListener() {
+			fragment2.setItemClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
@@ -319,7 +319,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 						final String name = info.resName;
 						// "action_add" is the trailing placeholder from getLocalWallpaperData.
 						if(name.equals("action_add")){
-							DecorCenter.go_DecorCenter(mLauncher, "3");
+							DecorCenterLauncher.openDecorCenter(mLauncher, "wallpaper");
 						}else{
 						DecorWallpaperLocalFragment.setLocalWallpaper(mContext, name);
 						updateMask(1);
@@ -338,7 +338,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 				}
 			});
 			
-			fragment3.setOnItemClickListener(new View.OnClickListener() {
+			fragment3.setItemClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View view) {
@@ -363,12 +363,12 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 		public void updateData(int index) {
 			if (index == 0) {
 				getLocalThemeData();
-				fragment1.setMask(themeMask);
-				fragment1.updateItems(themeInfos);
+				fragment1.setTitle(themeMask);
+				fragment1.setItems(themeInfos);
 			}else if (index == 1) {
 				getLocalWallpaperData();
-				fragment2.setMask(wallpaperMask);
-				fragment2.updateItems(wallpaperInfos);
+				fragment2.setTitle(wallpaperMask);
+				fragment2.setItems(wallpaperInfos);
 			}
 		}
 		/**
@@ -378,14 +378,14 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 		public void updateMask(int index){
 			if (index == 0) {
 				themeMask = "";
-				fragment1.updateMask(themeMask);
+				fragment1.updateTitle(themeMask);
 			}else if (index == 1) {
 				wallpaperMask = "";
-				fragment2.updateMask(wallpaperMask);
+				fragment2.updateTitle(wallpaperMask);
 			}else if(index == 2){
 				Workspace wo = mLauncher.getWorkspace();
 				effectMask =  wo == null ? null : wo.mCurrentSlipEffect.name;
-				fragment3.updateMask(effectMask);
+				fragment3.updateTitle(effectMask);
 			}
 		}
 		/**

@@ -60,6 +60,8 @@ public class PinYinPagedViewController {
 		indexBar = new IndexBar(launcher);
 		int barWidth = (int) (24 * launcher.getResources().getDisplayMetrics().density);
 		root.addView(indexBar, new FrameLayout.LayoutParams(barWidth, -1, Gravity.RIGHT));
+		// Starts with the drawer's apps; later changes come through updateApps.
+		updateApps(host.getApps());
 	}
 
 	public static PinYinPagedViewController getInstance() {

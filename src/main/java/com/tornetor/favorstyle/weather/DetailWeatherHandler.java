@@ -23,8 +23,8 @@ class DetailWeatherHandler extends Handler{
         switch (msg.what) {
 	        //更新失败
 	        case WeatherFetchTask.MSG_NOT_VALID:{
-	        	// The pull-to-refresh is completed through p() on both failure and success, so the
-	        	// spinner stops either way.
+	        	// The pull-to-refresh is completed on both failure and success, so the spinner stops
+	        	// either way.
 	        	Toast.makeText(activity, activity.getString(R.string.weather_update_fail_message), Toast.LENGTH_SHORT).show();
 	        	activity.weatherListView.onRefreshComplete();
 	        }break;
@@ -63,7 +63,7 @@ class DetailWeatherHandler extends Handler{
 		        	activity.weathers.add(w2);
 		        	activity.weathers.add(w3);
 	        	}    	
-	        	// p() runs before and after the adapter update.
+	        	// onRefreshComplete runs before and after the adapter update.
 	        	activity.weatherListView.onRefreshComplete();
 	        	activity.adapter.setData(activity.weathers);
 	        	activity.adapter.notifyDataSetChanged();
