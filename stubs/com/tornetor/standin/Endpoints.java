@@ -289,6 +289,7 @@ final class Endpoints {
             case "AddWallDownloadNum": {
                 String file = r.p("para1");
                 Map<String, String> w = first(wallpapers, x -> x.get("id").equals(r.p("para2"))
+                        || (x.get("PhotoName").equals(r.p("para2")) && x.get("DirName").equals(r.p("para3"))) // the detail's name + folder
                         || (!file.isEmpty() && file.contains(x.get("DirName") + "/" + x.get("PhotoName"))));
                 return w == null ? null : new X().t(inc(w, "DownloadNum", 1)).done();
             }

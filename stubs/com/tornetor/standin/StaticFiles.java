@@ -39,8 +39,9 @@ final class StaticFiles {
         }
         if (p.startsWith("theme_res/rarfile/") && name.endsWith(".zip")) {
             Map<String, String> t = e.theme(base);
-            return t == null ? null : Reply.of(200, "application/zip", zip("theme_res/android/fos_default_wallpaper.jpg",
-                    image("wallpaper/" + t.get("package"), "jpg"), "theme_res/android/preview.jpg", image("themefile/" + t.get("package"), "jpg")));
+            // flat entries: the app unpacks a theme zip straight into its theme folder (Setting.themeResPath)
+            return t == null ? null : Reply.of(200, "application/zip", zip("fos_default_wallpaper.jpg",
+                    image("wallpaper/" + t.get("package"), "jpg"), "preview.jpg", image("themefile/" + t.get("package"), "jpg")));
         }
         if (p.startsWith("resource/download/") && name.endsWith(".apk")) {
             Map<String, String> a = Endpoints.first(e.apps, x -> x.get("file").equalsIgnoreCase(base));

@@ -227,29 +227,32 @@ public class DecorThemeLocalFragment extends BaseFragment {
 			return view;
 		}
 
-		/** The first picture of the zip, kept as previewDir/package.img. */
+		/** The zip's preview picture (else its first picture), kept as previewDir/package.img. */
 		Bitmap preview(LocalThemeItem item) {
 			File cached = new File(previewDir, item.packageName + ".img");
 			if (!cached.isFile()) {
 				try {
 					ZipFile zip = new ZipFile(item.themePath);
 					try {
+						ZipEntry picture = null;
 						Enumeration<? extends ZipEntry> entries = zip.entries();
 						while (entries.hasMoreElements()) {
 							ZipEntry entry = entries.nextElement();
 							String name = entry.getName().toLowerCase();
-							if (!entry.isDirectory() && (name.endsWith(".jpg") || name.endsWith(".png"))) {
-								cached.getParentFile().mkdirs();
-								InputStream in = zip.getInputStream(entry);
-								OutputStream out = new FileOutputStream(cached);
-								byte[] buffer = new byte[8192];
-								for (int n; (n = in.read(buffer)) > 0;)
-									out.write(buffer, 0, n);
-								out.close();
-								in.close();
-								break;
-							}
+							if (!entry.isDirectory() && (name.endsWith(".jpg") || name.endsWith(".png"))
+									&& (picture == null || name.contains("preview")))
+								picture = entry;
 						}
+						if (picture == null)
+							return null;
+						cached.getParentFile().mkdirs();
+						InputStream in = zip.getInputStream(picture);
+						OutputStream out = new FileOutputStream(cached);
+						byte[] buffer = new byte[8192];
+						for (int n; (n = in.read(buffer)) > 0;)
+							out.write(buffer, 0, n);
+						out.close();
+						in.close();
 					} finally {
 						zip.close();
 					}

@@ -7,37 +7,33 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxCallback;
-import com.androidquery.callback.AjaxStatus;
 import com.miraria.R;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * One wallpaper full screen, with "set as wallpaper" and back. An online wallpaper
- * (DecorCenter.FontInfo.imageUrl) is first downloaded into Setting.wallpaperDir (fileName);
- * a local one (open: FontInfo.fontName is the file path) is shown from its file. Opened with
- * the set option (the decor center was started to pick a wallpaper), applying it goes home.
+ * One wallpaper full screen, with back, the slider that scrolls the preview as the home screen
+ * pages would, the download count, share and "set as wallpaper". An online wallpaper
+ * (DecorCenter.FontInfo.imageUrl) is first downloaded into the local wallpapers
+ * (Setting.decorWallpaperPath, fileName) and its download is counted on the server; a local one
+ * (open: FontInfo.fontName is the file path) is shown from its file. Opened with the set option
+ * (the decor center was started to pick a wallpaper), applying it goes home.
  */
 public class DecorWallpaperDetail extends Activity {
     static final String EXTRA_URL = "wallpaper_url";
     static final String EXTRA_PATH = "wallpaper_path";
     static final String EXTRA_NAME = "wallpaper_name";
     static final String EXTRA_SET = "DECORCENTER_ISSETWALL";
+    static final String EXTRA_ID = "wallpaper_id";
+    static final String EXTRA_CATEGORY = "wallpaper_category";
 
     Context context;
     Resources resources;
@@ -49,7 +45,11 @@ public class DecorWallpaperDetail extends Activity {
     /** The file shown: the local file, or where the online one is downloaded to. */
     String wallpaperPath;
     File downloadedFile;
-    ImageView previewImage;
+    /** The server's name of the wallpaper (PhotoName) and its folder (DirName), for the download count. */
+    String wallpaperId, wallpaperCategory;
+    WallpaperPreviewView previewView;
+    View dingView;
+    int baseWidth;
 
     /** An online wallpaper of the decor center's list. */
     public static void launch(Context context, DecorCenter.FontInfo info) {
@@ -60,8 +60,10 @@ public class DecorWallpaperDetail extends Activity {
     public static void launchWithSetOption(Context context, DecorCenter.FontInfo info, boolean setWallpaper) {
         Intent intent = new Intent(context, DecorWallpaperDetail.class);
         intent.putExtra(EXTRA_URL, info.imageUrl);
-        intent.putExtra(EXTRA_NAME, !TextUtils.isEmpty(info.fileName) ? info.fileName
+        intent.putExtra(EXTRA_NAME, !TextUtils.isEmpty(info.fileName) ? info.fileName + ".jpg"
                 : String.valueOf(Math.abs(String.valueOf(info.imageUrl).hashCode())) + ".jpg");
+        intent.putExtra(EXTRA_ID, info.fileName);
+        intent.putExtra(EXTRA_CATEGORY, info.dirName);
         intent.putExtra(EXTRA_SET, setWallpaper);
         start(context, intent);
     }
@@ -98,47 +100,38 @@ public class DecorWallpaperDetail extends Activity {
         } else {
             String url = intent.getStringExtra(EXTRA_URL);
             String name = intent.getStringExtra(EXTRA_NAME);
-            File dir = new File(com.miraria.mobiletool.Setting.wallpaperDir);
+            wallpaperId = intent.getStringExtra(EXTRA_ID);
+            wallpaperCategory = intent.getStringExtra(EXTRA_CATEGORY);
+            File dir = new File(com.miraria.mobiletool.Setting.decorWallpaperPath);
             dir.mkdirs();
             downloadedFile = new File(dir, name == null ? "wallpaper.jpg" : name);
             wallpaperPath = downloadedFile.getPath();
             if (downloadedFile.exists() && downloadedFile.length() > 0) {
                 showFile(downloadedFile);
             } else if (url != null) {
-                aq.download(url, downloadedFile, new DownloadDone(this));
+                aq.download(url, downloadedFile, new WallpaperDownloadCallback(this));
             }
         }
     }
 
     private void buildViews() {
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        previewImage = new ImageView(this);
-        previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        root.addView(previewImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-
-        LinearLayout bar = new LinearLayout(this);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setBackgroundColor(0x99000000);
-        bar.addView(barButton(R.string.Cancel, new FinishClickListener(this)),
-                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        bar.addView(barButton(R.string.decor_wallpaper_apply, new DetailClickListener(this)),
-                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (56 * resources.getDisplayMetrics().density), Gravity.BOTTOM);
-        root.addView(bar, barParams);
-        setContentView(root);
+        setContentView(R.layout.fos_decor_wallpaper_detail);
+        previewView = (WallpaperPreviewView) findViewById(R.id.wallpaper_preview);
+        findViewById(R.id.wallpaper_back).setOnClickListener(new FinishClickListener(this));
+        findViewById(R.id.wallpaper_share).setOnClickListener(new ShareClickListener(this));
+        findViewById(R.id.wallpaper_apply).setOnClickListener(new DetailClickListener(this));
+        ((WallpaperSlider) findViewById(R.id.wallpaper_slider)).setSlideListener(new WallpaperSliderListener(this));
+        dingView = findViewById(R.id.detail_ding);
+        dingView.post(new DingPositionUpdater(this));
     }
 
-    private TextView barButton(int text, View.OnClickListener listener) {
-        TextView button = new TextView(this);
-        button.setText(text);
-        button.setTextColor(Color.WHITE);
-        button.setTextSize(16);
-        button.setGravity(Gravity.CENTER);
-        button.setOnClickListener(listener);
-        return button;
+    /** While the slider is dragged the bar's buttons fade, so the preview shows through. */
+    void setSliding(boolean sliding) {
+        float alpha = sliding ? 0.3f : 1f;
+        findViewById(R.id.wallpaper_back).setAlpha(alpha);
+        dingView.setAlpha(alpha);
+        findViewById(R.id.wallpaper_share).setAlpha(alpha);
+        findViewById(R.id.wallpaper_apply).setAlpha(alpha);
     }
 
     /** Decodes the file no larger than the screen and shows it; imageLoaded tells whether it worked. */
@@ -157,7 +150,7 @@ public class DecorWallpaperDetail extends Activity {
         wallpaperBitmap = BitmapFactory.decodeFile(file.getPath(), options);
         imageLoaded = wallpaperBitmap != null;
         if (imageLoaded) {
-            previewImage.setImageBitmap(wallpaperBitmap);
+            previewView.setWallpaper(new BitmapDrawable(resources, wallpaperBitmap));
         } else {
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
         }
@@ -193,24 +186,6 @@ public class DecorWallpaperDetail extends Activity {
             }
             setResult(RESULT_OK);
             finish();
-        }
-    }
-
-    /** The online wallpaper has been downloaded (or not). */
-    static class DownloadDone extends AjaxCallback<File> {
-        final DecorWallpaperDetail detail;
-
-        DownloadDone(DecorWallpaperDetail detail) {
-            this.detail = detail;
-        }
-
-        @Override
-        public void callback(String url, File file, AjaxStatus status) {
-            if (file != null && file.exists()) {
-                detail.showFile(file);
-            } else {
-                Toast.makeText(detail, R.string.net_error, Toast.LENGTH_SHORT).show();
-            }
         }
     }
 }

@@ -18,8 +18,8 @@ class FriendsButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Reads the user id from LoginActivity at click time, not when the listener is created.
+        // Reads the viewer's user name from LoginActivity at click time, not when the listener is created.
         DecorTaskFriends.start(holder.fragment.getActivity(), data.getLabel(),
-                LoginActivity.getUserInfo(holder.fragment.context).userId);
+                LoginActivity.getUserInfo(holder.fragment.context).userName);
     }
 }

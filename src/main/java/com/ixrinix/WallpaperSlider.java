@@ -23,6 +23,8 @@ public class WallpaperSlider extends LinearLayout implements android.view.View.O
     MyImageView cursor;
     int containerLeft, containerRight;
     int cursorLeft, cursorTop, cursorRight, cursorBottom;
+    /** Room kept free at each end of the container when the cursor is dragged. */
+    int edgePadding = 0;
     private int cursorWidth;
     SlideListener slideListener;
     boolean stateChanged = false;

@@ -27,17 +27,17 @@ class WallpaperSliderAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Direction 1 moves the left edge by delta; any other direction moves the right edge, and
         // the opposite edge follows the thumb width.
-        if (slider.direction == 1) {
-            slider.thumbLeft += delta;
-            slider.thumbRight = slider.thumbLeft + slider.thumb.getWidth();
+        if (slider.targetState == 1) {
+            slider.cursorLeft += delta;
+            slider.cursorRight = slider.cursorLeft + slider.cursor.getWidth();
         } else {
-            slider.thumbRight += delta;
-            slider.thumbLeft = slider.thumbRight - slider.thumb.getWidth();
+            slider.cursorRight += delta;
+            slider.cursorLeft = slider.cursorRight - slider.cursor.getWidth();
         }
         // The layout is posted after 5ms instead of being applied inline here.
         slider.handler.sendEmptyMessageDelayed(100, 5);
-        // In switch mode, every finished animation flips checked.
-        if (slider.switchMode)
-            slider.checked = !slider.checked;
+        // When the cursor went to the other side, isOn flips.
+        if (slider.stateChanged)
+            slider.isOn = !slider.isOn;
     }
 }

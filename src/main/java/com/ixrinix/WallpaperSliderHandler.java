@@ -17,13 +17,13 @@ class WallpaperSliderHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 100: {
-                slider.thumb.layout(slider.thumbLeft, slider.thumbTop, slider.thumbRight, slider.thumbBottom);
-                if (slider.listener != null) {
+                slider.cursor.layout(slider.cursorLeft, slider.cursorTop, slider.cursorRight, slider.cursorBottom);
+                if (slider.slideListener != null) {
                     // The value is thumbLeft divided by the track width minus the thumb width, for
                     // example 100/(300-100)=0.5; it is a divide by zero if the thumb is as wide as
                     // the track.
-                    slider.listener.onSlide((float) slider.thumbLeft / (slider.track.getWidth() - slider.thumb.getWidth()));
-                    slider.listener.onSlideEnd();
+                    slider.slideListener.onSlideProgress((float) slider.cursorLeft / (slider.sliderContainer.getWidth() - slider.cursor.getWidth()));
+                    slider.slideListener.onSlideEnd();
                 }
                 break;
             }

@@ -16,8 +16,8 @@ class WallpaperSliderInterpolator extends LinearInterpolator {
 
     @Override
     public float getInterpolation(float sx) {
-        if (slider.listener != null)
-            slider.listener.onSlide((slider.thumbLeft + distance * sx) / (slider.track.getWidth() - slider.thumb.getWidth()));
+        if (slider.slideListener != null)
+            slider.slideListener.onSlideProgress((slider.cursorLeft + distance * sx) / (slider.sliderContainer.getWidth() - slider.cursor.getWidth()));
         return super.getInterpolation(sx);
     }
 }

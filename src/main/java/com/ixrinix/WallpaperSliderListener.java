@@ -3,7 +3,7 @@ package com.ixrinix;
 /**
  * Forwards slider gestures to the wallpaper detail screen.
  */
-class WallpaperSliderListener implements WallpaperSlider.OnSlideListener {
+class WallpaperSliderListener implements WallpaperSlider.SlideListener {
 
     final DecorWallpaperDetail detail;
 
@@ -11,7 +11,7 @@ class WallpaperSliderListener implements WallpaperSlider.OnSlideListener {
         this.detail = detailActivity;
     }
 
-    public void onSlide(float slideOffset) {
+    public void onSlideProgress(float slideOffset) {
         // Offsets are dropped until the image has loaded, so the preview never scrolls with no
         // wallpaper set.
         if (this.detail.imageLoaded) {

@@ -23,37 +23,37 @@ class WallpaperSliderTouchListener implements View.OnTouchListener {
                 lastX = (int) Event.getRawX();
                 // The bounds are captured on down so the vertical position stays fixed during the
                 // drag.
-                slider.thumbLeft = v.getLeft();
-                slider.thumbTop = v.getTop();
-                slider.thumbRight = v.getRight();
-                slider.thumbBottom = v.getBottom();
-                if (slider.listener != null)
-                    slider.listener.onSlideStart();
+                slider.cursorLeft = v.getLeft();
+                slider.cursorTop = v.getTop();
+                slider.cursorRight = v.getRight();
+                slider.cursorBottom = v.getBottom();
+                if (slider.slideListener != null)
+                    slider.slideListener.onSlideStart();
                 break;
             case MotionEvent.ACTION_MOVE:
                 int dx = (int) Event.getRawX() - lastX;
-                slider.thumbLeft = v.getLeft() + dx;
-                slider.thumbRight = v.getRight() + dx;
+                slider.cursorLeft = v.getLeft() + dx;
+                slider.cursorRight = v.getRight() + dx;
                 // After clamping one edge, the opposite edge is recomputed so the width is kept.
-                if (slider.thumbLeft <= slider.minX + slider.edgePadding) {
-                    slider.thumbLeft = slider.minX + slider.edgePadding;
-                    slider.thumbRight = slider.thumbLeft + v.getWidth();
+                if (slider.cursorLeft <= slider.containerLeft + slider.edgePadding) {
+                    slider.cursorLeft = slider.containerLeft + slider.edgePadding;
+                    slider.cursorRight = slider.cursorLeft + v.getWidth();
                 }
                 // The right-edge clamp runs last, so it wins if the track is narrower than the
                 // thumb plus padding.
-                if (slider.thumbRight >= slider.maxX - slider.edgePadding) {
-                    slider.thumbRight = slider.maxX - slider.edgePadding;
-                    slider.thumbLeft = slider.thumbRight - v.getWidth();
+                if (slider.cursorRight >= slider.containerRight - slider.edgePadding) {
+                    slider.cursorRight = slider.containerRight - slider.edgePadding;
+                    slider.cursorLeft = slider.cursorRight - v.getWidth();
                 }
 
-                v.layout(slider.thumbLeft, slider.thumbTop, slider.thumbRight, slider.thumbBottom);
-                if (slider.listener != null)
-                    slider.listener.onSlide((float) slider.thumbLeft / (slider.track.getWidth() - slider.thumb.getWidth()));
+                v.layout(slider.cursorLeft, slider.cursorTop, slider.cursorRight, slider.cursorBottom);
+                if (slider.slideListener != null)
+                    slider.slideListener.onSlideProgress((float) slider.cursorLeft / (slider.sliderContainer.getWidth() - slider.cursor.getWidth()));
                 // lastX is reset after each move, so dx is a per-event delta, not a total.
                 lastX = (int) Event.getRawX();
                 break;
             case MotionEvent.ACTION_UP:
-                slider.onRelease();
+                slider.snapToNearestSide();
                 break;
         }
         // All events are consumed, so the thumb gets the whole gesture.

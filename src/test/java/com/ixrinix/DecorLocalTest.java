@@ -58,14 +58,19 @@ public class DecorLocalTest {
         return file;
     }
 
-    @Test
-    public void downloadedThemeZipIsListedAndDeleted() throws Exception {
+    private static File themeZip() throws Exception {
         File zip = new File(Setting.storagePath + "theme_res/rarfile/com.theme.bluesky.zip");
         zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("theme_res/android/preview.jpg"));
+            out.putNextEntry(new ZipEntry("preview.jpg"));
             out.write(new byte[] {1, 2, 3});
         }
+        return zip;
+    }
+
+    @Test
+    public void downloadedThemeZipIsListedAndDeleted() throws Exception {
+        File zip = themeZip();
         DecorThemeLocalFragment page = page(DecorLocal.class);
         assertEquals(2, page.items.size()); // the default, then the zip
         assertNull(page.items.get(0).themePath);
@@ -124,5 +129,15 @@ public class DecorLocalTest {
         confirmLatestDialog();
         assertFalse(file.exists());
         assertEquals(3, page.wallpaperList.size());
+    }
+
+    @Test
+    public void tappingADownloadedThemeAppliesIt() throws Exception {
+        themeZip();
+        DecorThemeLocalFragment page = page(DecorLocal.class);
+        GridView grid = page.loader.getRefreshableView();
+        grid.getOnItemClickListener().onItemClick(grid, null, 1, 1);
+        assertEquals("com.theme.bluesky", Setting.themePackage);
+        assertTrue(new File(Setting.themeResPath + "preview.jpg").isFile());
     }
 }

@@ -79,6 +79,15 @@ public class PurchaseTest {
 		return purchase;
 	}
 
+	/** Shows the PayPal page on the stand-in; the page's title is what it tells the app. */
+	private static CommonOpenUri openPaypalPage(Intent intent) throws Exception {
+		CommonOpenUri page = Robolectric.buildActivity(CommonOpenUri.class, intent).setup().get();
+		WebView web = ((BrowserView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).webView;
+		String html = DecorUsers.get(shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebChromeClient().onReceivedTitle(web, html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>")));
+		return page;
+	}
+
 	private static String latestMessage() {
 		android.view.View message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
 		return message == null ? null : ((android.widget.TextView) message).getText().toString();
@@ -146,15 +155,31 @@ public class PurchaseTest {
 		buy(redLove, R.id.tv_pay_paypal);
 		ShadowActivity.IntentForResult paypal = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(2017, paypal.requestCode);
-		CommonOpenUri page = Robolectric.buildActivity(CommonOpenUri.class, paypal.intent).setup().get();
-		WebView web = ((BrowserView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).webView;
-		String html = DecorUsers.get(shadowOf(web).getLastLoadedUrl());
-		String title = html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
-		shadowOf(web).getWebChromeClient().onReceivedTitle(web, title); // what the page tells the app
+		CommonOpenUri page = openPaypalPage(paypal.intent);
 		assertTrue(page.isFinishing());
 		assertNotEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
 		assertEquals("", com.miraria.mobiletool.Setting.themePackage);
 		assertEquals(50, DecorUsers.serverModou(server, "buyer"));
+	}
+
+	@Test
+	public void memberUpgradeByPaypalRaisesNothing() throws Exception {
+		new PayDialog(activity, true).show();
+		Dialog members = ShadowDialog.getLatestDialog();
+		android.widget.ListView list = (android.widget.ListView) members.findViewById(R.id.list);
+		DecorUsers.waitFor(() -> list.getAdapter().getCount() > 0);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // silver
+		members.findViewById(R.id.submit).performClick();
+		Dialog pay = ShadowDialog.getLatestDialog();
+		pay.findViewById(R.id.tv_pay_paypal).performClick();
+		pay.findViewById(R.id.confirm).performClick();
+
+		ShadowActivity.IntentForResult paypal = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(2018, paypal.requestCode);
+		CommonOpenUri page = openPaypalPage(paypal.intent);
+		assertTrue(page.isFinishing());
+		assertNotEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+		assertEquals(0, LoginActivity.getUserInfo(app).vipLevel);
 	}
 }

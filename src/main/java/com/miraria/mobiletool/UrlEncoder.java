@@ -116,9 +116,7 @@ public class UrlEncoder {
 				converted = true;
 			}
 		}
-		// If nothing needed escaping the original string is returned, which still has spaces, not
-		// "+".
-		return converted ? sb.toString() : src;
+		return sb.toString();
 	}
 
 	private static char toDigit(int digit, int radix) {

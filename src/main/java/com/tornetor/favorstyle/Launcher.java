@@ -39,6 +39,8 @@ import com.miraria.control.RecommendWidgetController;
 import com.miraria.mobiletool.Setting;
 import com.tornetor.FlashWindow;
 import com.tornetor.R;
+import com.tornetor.favorstyle.weather.WeatherManager;
+import com.tornetor.favorstyle.weather.WeatherUpdateService;
 import com.velneno.mobiletool.PinyinConverter;
 
 import java.io.File;
@@ -118,6 +120,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 	private OverviewSub overviewSub;
 	/** The open folder shown among all folders (pages of a pager). */
 	private OverviewFolders overviewFolders;
+	/** The quick-settings widgets on the desktop; their receivers go with the launcher. */
+	private final ArrayList<SettingFunction> settingFunctions = new ArrayList<SettingFunction>();
 	private int barGravity = Gravity.BOTTOM;
 
 	/** The running state animation (drawer in or out); a queued start checks it is still current. */
@@ -225,6 +229,9 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 	protected void onDestroy() {
 		super.onDestroy();
 		advanceHandler.removeMessages(ADVANCE_MSG);
+		for (SettingFunction switches : settingFunctions) {
+			switches.unregisterSettingReceiver();
+		}
 		try {
 			appWidgetHost.stopListening();
 		} catch (NullPointerException e) {
@@ -782,8 +789,16 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 		switch (type) {
 		case LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_MEMORY:
 			return new ClearMemeryWidgetView(this);
+		case LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_WEATHER:
+			// The tile redraws on the service's time and weather broadcasts.
+			startService(new Intent(this, WeatherUpdateService.class));
+			return new WeatherManager(this).getView();
 		case LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_SEARCH:
 			return new RecommendWidgetController(this).getView();
+		case LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_SETTING:
+			SettingFunction switches = new SettingFunction(this);
+			settingFunctions.add(switches);
+			return switches.getView();
 		default:
 			return null;
 		}

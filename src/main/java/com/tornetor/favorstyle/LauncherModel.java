@@ -231,6 +231,7 @@ class LauncherModel implements AppListCallback {
 		case LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_MEMORY:
 		case LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_WEATHER:
 		case LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_SEARCH:
+		case LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_SETTING:
 			item = new LauncherCustomInfo(itemType);
 			break;
 		default:

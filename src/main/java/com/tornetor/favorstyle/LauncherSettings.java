@@ -36,6 +36,8 @@ class LauncherSettings {
 		static final int ITEM_TYPE_CUSTOM_MEMORY = 32;
 		static final int ITEM_TYPE_CUSTOM_WEATHER = 50;
 		static final int ITEM_TYPE_CUSTOM_SEARCH = 51;
+		/** The quick-settings switches (SettingFunction; the untitled "favor_custom37" entry). */
+		static final int ITEM_TYPE_CUSTOM_SETTING = 37;
 
 		static Uri getContentUri(long id) {
 			return Uri.parse("content://" + ProviderConfig.AUTHORITY + "/" + TABLE_NAME + "/" + id);

@@ -90,6 +90,7 @@ public class SettingDetailActivity extends Activity implements SettingFunction.V
 			settingReceiver = new UpdateSettingItemReceiver();
 		}
 		registerReceiver(settingReceiver, filter);		
+		SettingFunction.setVoiceListener(this);
 	}
 
 	boolean editing;
@@ -156,6 +157,7 @@ public class SettingDetailActivity extends Activity implements SettingFunction.V
 			unregisterReceiver(settingReceiver);
 		} catch (Exception e) {
 		}
+		SettingFunction.setVoiceListener(null);
 	}
 
 	/** 系统音量数据 */
@@ -174,6 +176,8 @@ public class SettingDetailActivity extends Activity implements SettingFunction.V
 	}
 
 	class VolumeAdapter extends BaseAdapter {
+		final SettingDetailActivity activity = SettingDetailActivity.this;
+
 		private VolumeAdapter() {
 		}
 
@@ -239,7 +243,7 @@ public class SettingDetailActivity extends Activity implements SettingFunction.V
 	}
 
 	/** 真正设置音量 */
-	private void setStreamVolume(int index, int progress) {
+	void setStreamVolume(int index, int progress) {
 		if (index == 0) {
 			audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
 		} else if (index == 1) {

@@ -437,8 +437,7 @@ public class SettingFunction implements View.OnClickListener {
                     }
                 }
 
-                // This stores an int, while other paths read and write this key as a string.
-                Setting.putInt(context, itemName, position);
+                Setting.putString(context, itemName, String.valueOf(position));
                 data.setPosition(position);
                 button.setBackgroundResource(data.getState() + data.getPosition());
 
@@ -907,7 +906,12 @@ public class SettingFunction implements View.OnClickListener {
         }
     }
 
-    private VoiceChangeListener voiceListener;
+    /** The screen that shows the volumes (SettingDetailActivity) while it is open. */
+    private static VoiceChangeListener voiceListener;
+
+    static void setVoiceListener(VoiceChangeListener listener) {
+        voiceListener = listener;
+    }
 
     public interface VoiceChangeListener {
         void onVoiceChanged();

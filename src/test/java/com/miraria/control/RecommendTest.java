@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -225,6 +226,15 @@ public class RecommendTest {
 		assertTrue(detail.detailFragment.introTextView.isExpanded());
 		assertEquals("Less", text(page, R.id.tl_1));
 		assertEquals("More", text(page, R.id.tj_1));
+
+		// The QR code shows in a dialog; share hands name and link to a chooser.
+		detail.codeButton.performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+		detail.findViewById(R.id.detail_share).performClick();
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Try Music Player: http://"));
 
 		// Install: the package downloads, then the installer is started with the file.
 		detail.installButton.performClick();

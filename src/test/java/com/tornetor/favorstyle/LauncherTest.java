@@ -230,4 +230,37 @@ public class LauncherTest {
 		launcher.onBackPressed();
 		assertFalse(launcher.isFinishing());
 	}
+
+	@Test
+	public void theIconEditorReturnsAPickedIconToTheItem() throws Exception {
+		AppInfo2 saved = save(MAIL, "Mail", LauncherSettings.Favorites.CONTAINER_DESKTOP, 3);
+		Launcher launcher = start();
+		BubbleTextView view = (BubbleTextView) ((CellLayout) launcher.getWorkspace().getPageAt(0)).getViewAt(3, 0);
+		AppInfo2 shown = (AppInfo2) view.getTag();
+		android.graphics.Bitmap before = shown.iconBitmap;
+
+		quickAction(view, launcher.getString(R.string.quickaction_edit_icon));
+		Intent edit = shadowOf(launcher).getNextStartedActivityForResult().intent;
+		assertEquals("com.example.mail:com.example.mail.Inbox", edit.getStringExtra("editiconactivity_name"));
+		android.app.Activity editor = Robolectric.buildActivity(com.miraria.control.EditIconActivity.class, edit).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// The app's own package is installed and has square icons: pick its first one.
+		android.widget.ListView apps = (android.widget.ListView) editor.findViewById(R.id.edit_icon_app_list);
+		for (int i = 0; i < apps.getCount(); i++) {
+			if (app.getPackageName().equals(((com.miraria.mobiletool.AppListManager.AppInfo) apps.getAdapter().getItem(i)).packageName)) {
+				apps.performItemClick(null, i, i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		android.widget.GridView icons = (android.widget.GridView) editor.findViewById(R.id.edit_icon_grid);
+		assertTrue(icons.getCount() > 0);
+		icons.performItemClick(null, 0, 0);
+		editor.findViewById(R.id.edit_icon_apply).performClick();
+		assertTrue(editor.isFinishing());
+
+		shadowOf(launcher).receiveResult(edit, android.app.Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(shown.iconBitmap);
+		assertFalse(shown.iconBitmap == before);
+	}
 }

@@ -1,0 +1,283 @@
+package com.tornetor.favorstyle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import com.miraria.control.ClearMemeryWidgetView;
+import com.miraria.mobiletool.Setting;
+import com.tornetor.R;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home screen's panels: the app drawer, hidden apps, the overview, custom desktop views. */
+@RunWith(RobolectricTestRunner.class)
+public class PanelsTest {
+	static final ComponentName MAIL = new ComponentName("org.panels.mail", "org.panels.mail.Inbox");
+	static final ComponentName CAMERA = new ComponentName("org.panels.camera", "org.panels.camera.Shoot");
+	static final ComponentName WEIXIN = new ComponentName("org.panels.wx", "org.panels.wx.Main");
+	static final ComponentName ZHIFU = new ComponentName("org.panels.zf", "org.panels.zf.Main");
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		Setting.putBoolean(app, "hasShowedFlashWindow", true);
+		Setting.init(app);
+		install(MAIL, "Mail");
+		install(CAMERA, "Camera");
+		install(WEIXIN, "\u5fae\u4fe1");
+		install(ZHIFU, "\u652f\u4ed8\u5b9d");
+	}
+
+	static void install(ComponentName c, String label) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+		ActivityInfo info = new ActivityInfo();
+		info.packageName = c.getPackageName();
+		info.name = c.getClassName();
+		info.nonLocalizedLabel = label;
+		shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, filter);
+	}
+
+	static Launcher start() throws InterruptedException {
+		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		idle();
+		return launcher;
+	}
+
+	static void idle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static ArrayList<String> titles(ListAdapter adapter) {
+		ArrayList<String> titles = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			titles.add(String.valueOf(((AppInfo) adapter.getItem(i)).title));
+		}
+		return titles;
+	}
+
+	private static VerticalPagedViewController openDrawer(Launcher launcher) throws InterruptedException {
+		launcher.onClickAllAppsButton(null);
+		idle();
+		return launcher.getAppsPanel();
+	}
+
+	@Test
+	public void searchInTheDrawerFiltersByTitleAndPinyin() throws Exception {
+		VerticalPagedViewController drawer = openDrawer(start());
+		EditText search = (EditText) drawer.getView().findViewById(R.id.edit_apps_search);
+		ListAdapter grid = drawer.getVerticalPagedView().getAdapter();
+		int all = grid.getCount();
+		assertTrue(titles(grid).containsAll(java.util.Arrays.asList("Mail", "Camera", "\u5fae\u4fe1", "\u652f\u4ed8\u5b9d")));
+
+		search.setText("Mai");
+		assertEquals("[Mail]", titles(grid).toString());
+		search.setText("weixin");
+		assertEquals("[\u5fae\u4fe1]", titles(grid).toString());
+		search.setText("nothing");
+		assertEquals(0, grid.getCount());
+		assertEquals(View.VISIBLE, drawer.getView().findViewById(R.id.title_layout_no_apps).getVisibility());
+		search.setText("");
+		assertEquals(all, grid.getCount());
+	}
+
+	@Test
+	public void pinyinSortGroupsTheAppsByLetter() throws Exception {
+		VerticalPagedViewController drawer = openDrawer(start());
+		drawer.initPopRightMenu();
+		View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.text_1).performClick();
+
+		ArrayList<String> rows = new ArrayList<String>();
+		String header = null;
+		for (AppInfo item : PinYinPagedViewController.getInstance().items) {
+			if ("Letter".equals(item.label)) {
+				header = String.valueOf(item.title);
+			} else if (item.componentName != null && item.componentName.getPackageName().startsWith("org.panels.")) {
+				rows.add(header + ":" + item.title);
+			}
+		}
+		assertEquals("[C:Camera, M:Mail, W:\u5fae\u4fe1, Z:\u652f\u4ed8\u5b9d]", rows.toString());
+		// Each group starts a new row of the grid.
+		ArrayList<AppInfo> items = new ArrayList<AppInfo>(PinYinPagedViewController.getInstance().items);
+		for (int i = 0; i < items.size(); i++) {
+			if ("Letter".equals(items.get(i).label)) {
+				assertEquals(0, i % PinYinPagedViewController.COLUMNS);
+			}
+		}
+	}
+
+	@Test
+	public void aHiddenAppLeavesTheDrawerAndComesBackWhenUnhidden() throws Exception {
+		Launcher launcher = start();
+		VerticalPagedViewController drawer = openDrawer(launcher);
+		drawer.initPopRightMenu();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_4).performClick();
+		View panel = findWithId(launcher.getDragLayer(), R.id.appgroup);
+		assertNotNull(panel);
+
+		pickInDialog(launcher, "Mail");
+		assertFalse(titles(drawer.getVerticalPagedView().getAdapter()).contains("Mail"));
+		assertEquals("org.panels.mail^org.panels.mail.Inbox:", Setting.getString(app, "mb_hideapp", ""));
+
+		pickInDialog(launcher, "Mail");
+		assertTrue(titles(drawer.getVerticalPagedView().getAdapter()).contains("Mail"));
+		assertEquals("", Setting.getString(app, "mb_hideapp", null));
+	}
+
+	/** Opens the hidden apps' picker with "add", toggles the app titled title and confirms. */
+	private void pickInDialog(Launcher launcher, String title) throws InterruptedException {
+		findWithId(launcher.getDragLayer(), R.id.add).performClick();
+		idle();
+		AppSelectDialog dialog = (AppSelectDialog) ShadowDialog.getLatestDialog();
+		clickTitled(dialog, title);
+		dialog.findViewById(R.id.confirm).performClick();
+		idle();
+	}
+
+	static void clickTitled(android.app.Dialog dialog, String title) {
+		AppsSelectPagedView paged = (AppsSelectPagedView) dialog.findViewById(R.id.pagedview);
+		paged.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		View cell = findTagged(paged, title);
+		assertNotNull(title, cell);
+		cell.performClick();
+	}
+
+	static View findTagged(View v, String title) {
+		if (v.getTag() instanceof LocalInfo && title.equals(String.valueOf(((LocalInfo) v.getTag()).title))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findTagged(((ViewGroup) v).getChildAt(i), title);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static View findWithId(View v, int id) {
+		return v.findViewById(id);
+	}
+
+	@Test
+	public void customViewsOfType32And51And50AreShownOnTheDesktop() throws Exception {
+		Launcher launcher = start();
+		LauncherCustomInfo memory = LauncherModel.getCustomInfo(app, 0, 0, 0, 2, 1, 32);
+		LauncherCustomInfo search = LauncherModel.getCustomInfo(app, 0, 0, 1, 4, 1, 51);
+		LauncherCustomInfo weather = LauncherModel.getCustomInfo(app, 0, 0, 2, 4, 1, 50);
+		launcher.addCustomView(memory);
+		launcher.addCustomView(search);
+		launcher.addCustomView(weather);
+
+		CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+		View memoryFrame = page.getViewAt(1, 0);
+		assertTrue(memoryFrame instanceof CustomLayout);
+		assertTrue(((ViewGroup) memoryFrame).getChildAt(0) instanceof ClearMemeryWidgetView);
+		View searchFrame = page.getViewAt(3, 1);
+		assertTrue(searchFrame instanceof CustomLayout);
+		assertNotNull(searchFrame.findViewById(R.id.input));
+		assertNotNull(((ViewGroup) page.getViewAt(0, 2)).getChildAt(0));
+		assertEquals("com.tornetor.favorstyle.weather.WeatherUpdateService",
+				shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+		// A restart binds them from the saved rows.
+		Launcher again = start();
+		CellLayout page2 = (CellLayout) again.getWorkspace().getPageAt(0);
+		assertTrue(((ViewGroup) page2.getViewAt(0, 0)).getChildAt(0) instanceof ClearMemeryWidgetView);
+		assertTrue(page2.getViewAt(0, 1) instanceof CustomLayout);
+	}
+
+	static View findOverviewTile(View v, int infoType, int index) {
+		if (v.getTag() instanceof LocalInfo && ((LocalInfo) v.getTag()).infoType == infoType
+				&& ((LocalInfo) v.getTag()).index == index && v.isClickable()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findOverviewTile(((ViewGroup) v).getChildAt(i), infoType, index);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Robolectric 4.18.1's own WallpaperManager shadow names an SDK 36 class and cannot load on
+	 * SDK 35; this one only answers "no live wallpaper".
+	 */
+	@Implements(android.app.WallpaperManager.class)
+	public static class StaticWallpaperShadow {
+		@Implementation
+		protected android.app.WallpaperInfo getWallpaperInfo() {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = StaticWallpaperShadow.class)
+	public void theOverviewAddsAFolderOfThePickedApps() throws Exception {
+		Launcher launcher = start();
+		launcher.openDesktopMenu();
+		idle();
+		View tile = findOverviewTile(launcher.getDragLayer(), LocalInfo.TYPE_NORMAL, 0);
+		assertNotNull(tile);
+		tile.performClick();
+		idle();
+
+		AppSelectDialog dialog = (AppSelectDialog) ShadowDialog.getLatestDialog();
+		clickTitled(dialog, "Mail");
+		clickTitled(dialog, "Camera");
+		dialog.findViewById(R.id.confirm).performClick();
+		idle();
+
+		CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+		FolderIcon icon = null;
+		for (int i = 0; i < page.getChildCount(); i++) {
+			if (page.getChildAt(i) instanceof FolderIcon) {
+				icon = (FolderIcon) page.getChildAt(i);
+			}
+		}
+		assertNotNull(icon);
+		assertEquals(app.getString(R.string.folder_name), String.valueOf(icon.getInfo().title));
+		assertEquals(2, icon.getInfo().items.size());
+	}
+}
