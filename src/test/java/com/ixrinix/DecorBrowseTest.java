@@ -171,5 +171,11 @@ public class DecorBrowseTest {
         assertTrue(detail.imageLoaded);
         assertEquals(Setting.decorWallpaperPath + "lake.jpg", detail.wallpaperPath);
         assertTrue(new java.io.File(detail.wallpaperPath).length() > 0);
+        // Apply sets it as the system wallpaper and closes the detail.
+        detail.findViewById(com.miraria.R.id.wallpaper_apply).performClick();
+        assertTrue(shadowOf(android.app.WallpaperManager.getInstance(detail))
+                .getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null);
+        assertEquals(detail.wallpaperPath, Setting.getString(detail, "DecorCurrentWallpaper", null));
+        assertTrue(detail.isFinishing());
     }
 }
