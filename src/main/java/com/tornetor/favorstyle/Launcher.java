@@ -114,10 +114,10 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 	private boolean launchingDetail;
 	private HideAppsPanel hideAppsPanel;
 	/** The app drawer: the vertical grid with search, sort menu and the pinyin view. */
-	private VerticalPagedViewController appsPanel;
+	VerticalPagedViewController appsPanel;
 	/** The overview's tabs (add, themes, wallpapers, effects) under the shrunk pages. */
 	private View overviewPanel;
-	private OverviewSub overviewSub;
+	OverviewSub overviewSub;
 	/** The open folder shown among all folders (pages of a pager). */
 	private OverviewFolders overviewFolders;
 	/** The quick-settings widgets on the desktop; their receivers go with the launcher. */
@@ -698,10 +698,6 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 		folder.animateOpen();
 	}
 
-	OverviewFolders getOverviewFolders() {
-		return overviewFolders;
-	}
-
 	/** Closes the open folder; false when none was open. */
 	private boolean closeFolders() {
 		if (overviewFolders != null) {
@@ -977,14 +973,11 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 		}
 		if (appsPanel == null) {
 			appsPanel = new VerticalPagedViewController(this, getVisibleApps());
+			new AllAppsBottom(appsPanel.getView().findViewById(R.id.apps_bottom), this);
 			dragLayer.addView(appsPanel.getView(), new DragLayer.DragLayerParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.MATCH_PARENT));
 		}
 		appsPanel.showVerticalPagedView();
-	}
-
-	VerticalPagedViewController getAppsPanel() {
-		return appsPanel;
 	}
 
 	/** Shows the app drawer with the given content over the desktop. */
@@ -1060,6 +1053,9 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 		}
 		if (overviewPanel != null) {
 			overviewPanel.setVisibility(View.GONE);
+		}
+		if (appsPanel != null && appsPanel.isShowVerticalPagedView()) {
+			appsPanel.hideVerticalPagedView();
 		}
 		if (state == State.APPS_CUSTOMIZE) {
 			hideAppsCustomize(animated, onEnd);
@@ -1227,10 +1223,6 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 		}
 		overviewPanel.setVisibility(View.VISIBLE);
 		overviewPanel.bringToFront();
-	}
-
-	OverviewSub getOverviewSub() {
-		return overviewSub;
 	}
 
 	/** The decor center at the tab of type: "theme", "wallpaper" or "fonts". */

@@ -348,7 +348,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 					// getEffectData.
 					mLauncher.setCurrentSlipEffect(info.index);
 					updateMask(2);
-					mLauncher.getWorkspace().exitOverviewMode(true);
+					mLauncher.showWorkspace(true);
 				
 					Setting.showToast(mContext, Setting.GetText(mContext, "overview_effect_change"));
 				}

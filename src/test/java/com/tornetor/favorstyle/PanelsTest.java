@@ -29,9 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen's panels: the app drawer, hidden apps, the overview, custom desktop views. */
@@ -92,7 +89,7 @@ public class PanelsTest {
 	private static VerticalPagedViewController openDrawer(Launcher launcher) throws InterruptedException {
 		launcher.onClickAllAppsButton(null);
 		idle();
-		return launcher.getAppsPanel();
+		return launcher.appsPanel;
 	}
 
 	@Test
@@ -112,6 +109,11 @@ public class PanelsTest {
 		assertEquals(View.VISIBLE, drawer.getView().findViewById(R.id.title_layout_no_apps).getVisibility());
 		search.setText("");
 		assertEquals(all, grid.getCount());
+
+		// The drawer's bottom bar: search opens the search center.
+		CellLayout bottom = (CellLayout) drawer.getView().findViewById(R.id.apps_bottom);
+		bottom.getViewAt(0, 0).performClick();
+		assertEquals("com.miraria.control.RecommendCenter", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -146,7 +148,7 @@ public class PanelsTest {
 		VerticalPagedViewController drawer = openDrawer(launcher);
 		drawer.initPopRightMenu();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_4).performClick();
-		View panel = findWithId(launcher.getDragLayer(), R.id.appgroup);
+		View panel = launcher.getDragLayer().findViewById(R.id.appgroup);
 		assertNotNull(panel);
 
 		pickInDialog(launcher, "Mail");
@@ -160,7 +162,7 @@ public class PanelsTest {
 
 	/** Opens the hidden apps' picker with "add", toggles the app titled title and confirms. */
 	private void pickInDialog(Launcher launcher, String title) throws InterruptedException {
-		findWithId(launcher.getDragLayer(), R.id.add).performClick();
+		launcher.getDragLayer().findViewById(R.id.add).performClick();
 		idle();
 		AppSelectDialog dialog = (AppSelectDialog) ShadowDialog.getLatestDialog();
 		clickTitled(dialog, title);
@@ -190,10 +192,6 @@ public class PanelsTest {
 			}
 		}
 		return null;
-	}
-
-	static View findWithId(View v, int id) {
-		return v.findViewById(id);
 	}
 
 	@Test
@@ -240,20 +238,22 @@ public class PanelsTest {
 		return null;
 	}
 
-	/**
-	 * Robolectric 4.18.1's own WallpaperManager shadow names an SDK 36 class and cannot load on
-	 * SDK 35; this one only answers "no live wallpaper".
-	 */
-	@Implements(android.app.WallpaperManager.class)
-	public static class StaticWallpaperShadow {
-		@Implementation
-		protected android.app.WallpaperInfo getWallpaperInfo() {
-			return null;
+	static View findTitledTile(View v, String titleName) {
+		if (v.getTag() instanceof LocalInfo && titleName.equals(((LocalInfo) v.getTag()).titleName) && v.isClickable()) {
+			return v;
 		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findTitledTile(((ViewGroup) v).getChildAt(i), titleName);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
-	@Config(shadows = StaticWallpaperShadow.class)
 	public void theOverviewAddsAFolderOfThePickedApps() throws Exception {
 		Launcher launcher = start();
 		launcher.openDesktopMenu();
@@ -279,5 +279,23 @@ public class PanelsTest {
 		assertNotNull(icon);
 		assertEquals(app.getString(R.string.folder_name), String.valueOf(icon.getInfo().title));
 		assertEquals(2, icon.getInfo().items.size());
+	}
+
+	@Test
+	public void theEffectsTabSetsThePageEffectAndLeavesTheOverview() throws Exception {
+		Launcher launcher = start();
+		launcher.openDesktopMenu();
+		idle();
+		launcher.overviewSub.setCurrentPage(3);
+		idle();
+		Workspace workspace = launcher.getWorkspace();
+		String effect = workspace.mSlipEffectList.get(3).name;
+		View tile = findTitledTile(launcher.getDragLayer(), effect);
+		assertNotNull(tile);
+		tile.performClick();
+
+		assertEquals(workspace.mSlipEffectList.get(3), workspace.mCurrentSlipEffect);
+		assertFalse(workspace.isInOverviewMode());
+		assertEquals(View.GONE, ((View) launcher.findViewById(R.id.over_pager).getParent()).getVisibility());
 	}
 }
