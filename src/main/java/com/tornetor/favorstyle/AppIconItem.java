@@ -113,6 +113,7 @@ public class AppIconItem extends BaseAdapter {
             holder.tView = (TextView) view.findViewById(R.id.appitem_text);
             holder.tView.setTextColor(Color.WHITE);
             view.setTag(holder);
+            view.setOnKeyListener(new HideAppsKeyListener());
         } else {
             view = convertView;
         }

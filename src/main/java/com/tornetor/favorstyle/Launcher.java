@@ -482,6 +482,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 		view.setTag(info);
 		view.setOnClickListener(this);
 		view.setOnLongClickListener(this);
+		view.setOnKeyListener(new LauncherKeyListener());
 		return view;
 	}
 

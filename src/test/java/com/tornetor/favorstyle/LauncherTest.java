@@ -263,4 +263,21 @@ public class LauncherTest {
 		assertNotNull(shown.iconBitmap);
 		assertFalse(shown.iconBitmap == before);
 	}
+
+	@Test
+	public void arrowKeysMoveTheFocusToTheNextIconOfThePage() throws Exception {
+		save(MAIL, "Mail", LauncherSettings.Favorites.CONTAINER_DESKTOP, 0);
+		save(CAMERA, "Camera", LauncherSettings.Favorites.CONTAINER_DESKTOP, 2);
+		Launcher launcher = start();
+		CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+		View mail = page.getViewAt(0, 0), camera = page.getViewAt(2, 0);
+		mail.setFocusableInTouchMode(true);
+		camera.setFocusableInTouchMode(true);
+		assertTrue(mail.requestFocus());
+
+		// The empty cell between them is skipped; at the page's edge the key is not used.
+		assertTrue(mail.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT)));
+		assertTrue(camera.isFocused());
+		assertFalse(mail.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_LEFT)));
+	}
 }
