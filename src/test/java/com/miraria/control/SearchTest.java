@@ -67,8 +67,6 @@ public class SearchTest {
 		app = RuntimeEnvironment.getApplication();
 		// A guest (no member without ads) is searching, whatever an earlier test logged in.
 		LoginActivity.clearUserInfo(app);
-		// Typed suggestions come from the search page named by this setting.
-		Setting.putString(app, "SuggestServerUrl", server.url());
 		// The keyword source is a process-wide singleton; each test starts it on its own server.
 		Field instance = LaunchAppManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);

@@ -22,6 +22,8 @@ public class ServerRule extends ExternalResource {
         server = StandInServer.start(0, dataDir());
         Context context = RuntimeEnvironment.getApplication();
         Setting.putString(context, "ServerUrl", server.url());
+        // Search suggestions come from the stand-in too, not from the outside search site.
+        Setting.putString(context, "SuggestServerUrl", server.url());
         Setting.init(context);
     }
 
