@@ -412,9 +412,10 @@ public class DecorTaskInfoFragment extends BaseFragment {
 		AQuery query = new AQuery(popupView);
 		query.id(R.id.sel_0).clicked(new SignInClickListener(this));
 
-		// The second option (publish an article) has no screen in this app; the select type hides it.
 		if (actionType == TASK_TYPE_SELECT) {
 			query.id(R.id.sel_1).gone();
+		} else {
+			query.id(R.id.sel_1).clicked(new MoodClickListener(this));
 		}
 
 		// A background drawable together with outside-touchable lets the popup close when touched
