@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 import com.miraria.mobiletool.Setting;
 import com.tornetor.R;
@@ -77,14 +78,14 @@ public class LauncherTest {
 		return launcher;
 	}
 
-	private static View findTitled(ViewGroup group, String title) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View v = group.getChildAt(i);
-			if (v instanceof TextView && title.contentEquals(((TextView) v).getText())) {
-				return v;
-			}
-			if (v instanceof ViewGroup) {
-				View found = findTitled((ViewGroup) v, title);
+	/** The first view at or below v that matches. */
+	static View find(View v, Predicate<View> match) {
+		if (match.test(v)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), match);
 				if (found != null) {
 					return found;
 				}
@@ -93,19 +94,12 @@ public class LauncherTest {
 		return null;
 	}
 
+	private static View findTitled(ViewGroup group, String title) {
+		return find(group, v -> v instanceof TextView && title.contentEquals(((TextView) v).getText()));
+	}
+
 	private static <T extends View> T findOfType(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = findOfType(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return type.cast(find(v, type::isInstance));
 	}
 
 	/** Long press on the item view, then the quick action with the label. */

@@ -180,18 +180,7 @@ public class PanelsTest {
 	}
 
 	static View findTagged(View v, String title) {
-		if (v.getTag() instanceof LocalInfo && title.equals(String.valueOf(((LocalInfo) v.getTag()).title))) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findTagged(((ViewGroup) v).getChildAt(i), title);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return LauncherTest.find(v, x -> x.getTag() instanceof LocalInfo && title.equals(String.valueOf(((LocalInfo) x.getTag()).title)));
 	}
 
 	@Test
@@ -223,34 +212,12 @@ public class PanelsTest {
 	}
 
 	static View findOverviewTile(View v, int infoType, int index) {
-		if (v.getTag() instanceof LocalInfo && ((LocalInfo) v.getTag()).infoType == infoType
-				&& ((LocalInfo) v.getTag()).index == index && v.isClickable()) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findOverviewTile(((ViewGroup) v).getChildAt(i), infoType, index);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return LauncherTest.find(v, x -> x.getTag() instanceof LocalInfo && ((LocalInfo) x.getTag()).infoType == infoType
+				&& ((LocalInfo) x.getTag()).index == index && x.isClickable());
 	}
 
 	static View findTitledTile(View v, String titleName) {
-		if (v.getTag() instanceof LocalInfo && titleName.equals(((LocalInfo) v.getTag()).titleName) && v.isClickable()) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findTitledTile(((ViewGroup) v).getChildAt(i), titleName);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return LauncherTest.find(v, x -> x.getTag() instanceof LocalInfo && titleName.equals(((LocalInfo) x.getTag()).titleName) && x.isClickable());
 	}
 
 	@Test
