@@ -1,6 +1,10 @@
 package com.ixrinix;
 
+import com.miraria.data.UserInfo;
 import com.miraria.mobiletool.ServerUrls;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class ApiEndpoints extends ServerUrls {
     public static boolean isDebug = false;
@@ -78,4 +82,16 @@ public class ApiEndpoints extends ServerUrls {
         commentListUrl= baseUrl2 + "tools/getcommentlist.aspx";//获取评论列表
     }
 
+    /** The parameters of an AddTask.aspx request; the fingerprint covers user, task, money and guid. */
+    public static Map<String, Object> taskParams(String userName, String taskName, String money,
+            String taskDesc, String guid) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("UserName", userName);
+        params.put("TaskName", taskName);
+        params.put("Money", money);
+        params.put("TaskDesc", taskDesc);
+        params.put("Guid", guid);
+        params.put("FingerPrint", UserInfo.createFingerPrint(userName + taskName + money + guid));
+        return params;
+    }
 }

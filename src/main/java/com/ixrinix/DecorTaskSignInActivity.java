@@ -7,7 +7,6 @@ import com.androidquery.util.XmlDom;
 import com.ixrinix.app.base.BaseTitleBar;
 import com.ixrinix.app.component.LoginActivity;
 import com.miraria.R;
-import com.miraria.data.UserInfo;
 import com.miraria.mobiletool.NetworkUtils;
 import com.miraria.pulltorefresh.library.PullToRefreshBase;
 import com.miraria.pulltorefresh.library.PullToRefreshListView;
@@ -73,19 +72,10 @@ public class DecorTaskSignInActivity extends BaseTitleBar {
 				new SignInListCallback(this));
 	}
 
-	/** Sends today's sign-in; the fingerprint is made as for the other tasks. */
+	/** Sends today's sign-in task. */
 	void signIn() {
-		String userName = LoginActivity.getUserInfo(this).userName;
-		String taskName = "signin";
-		String money = "";
-		String guid = UUID.randomUUID().toString();
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("UserName", userName);
-		params.put("TaskName", taskName);
-		params.put("Money", money);
-		params.put("TaskDesc", "");
-		params.put("Guid", guid);
-		params.put("FingerPrint", UserInfo.createFingerPrint(userName + taskName + money + guid));
+		Map<String, Object> params = ApiEndpoints.taskParams(LoginActivity.getUserInfo(this).userName,
+				"signin", "", "", UUID.randomUUID().toString());
 		NetworkUtils.request(this, ApiEndpoints.addTaskUrl2, params, XmlDom.class, true,
 				new SignInResultCallback(this));
 	}

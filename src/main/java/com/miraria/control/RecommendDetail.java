@@ -16,11 +16,9 @@ import com.ixrinix.ApiEndpoints;
 import com.ixrinix.app.component.LoginActivity;
 import com.miraria.R;
 import com.miraria.data.ActivityData;
-import com.miraria.data.UserInfo;
 import com.miraria.mobiletool.AppListManager;
 import com.miraria.mobiletool.NetworkUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -131,17 +129,9 @@ public class RecommendDetail extends FragmentActivity {
 		if (!LoginActivity.isLoggedIn(context)) {
 			return;
 		}
-		String userName = LoginActivity.getUserInfo(context).userName;
-		String money = "";
-		String guid = detailFragment.appInfo.packageName;
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("UserName", userName);
-		params.put("TaskName", TASK_NAME);
-		params.put("Money", money);
-		params.put("TaskDesc", detailFragment.appInfo.name);
-		params.put("Guid", guid);
-		fingerPrint = UserInfo.createFingerPrint(userName + TASK_NAME + money + guid);
-		params.put("FingerPrint", fingerPrint);
+		Map<String, Object> params = ApiEndpoints.taskParams(LoginActivity.getUserInfo(context).userName,
+				TASK_NAME, "", detailFragment.appInfo.name, detailFragment.appInfo.packageName);
+		fingerPrint = (String) params.get("FingerPrint");
 		NetworkUtils.request(context, ApiEndpoints.addTaskUrl2, params, XmlDom.class, false,
 				new RecommendDetailNetworkCallback(this));
 	}
