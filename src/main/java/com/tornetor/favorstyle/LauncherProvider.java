@@ -184,8 +184,7 @@ public class LauncherProvider extends ContentProvider {
 
 		Where(Uri uri, String selection, String[] selectionArgs) {
 			List<String> segments = uri.getPathSegments();
-			if (segments.size() < 1 || segments.size() > 2
-					|| !LauncherSettings.Favorites.TABLE_NAME.equals(segments.get(0)))
+			if (segments.size() < 1 || segments.size() > 2)
 				throw new IllegalArgumentException("Invalid URI: " + uri);
 			table = segments.get(0);
 			if (segments.size() == 1) {

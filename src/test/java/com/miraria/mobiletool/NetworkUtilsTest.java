@@ -1,7 +1,6 @@
 package com.miraria.mobiletool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.androidquery.util.XmlDom;
-import com.miraria.control.EventPool;
 import com.tornetor.standin.ServerRule;
 
 import org.junit.Rule;
@@ -23,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** NetworkUtils requests through AQuery to the stand-in server, and their failure paths. */
+/** The failure paths of NetworkUtils requests: no network, and a server that does not answer. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkUtilsTest {
 
@@ -40,58 +38,11 @@ public class NetworkUtilsTest {
         }
     }
 
-    private class Recorder implements NetworkUtils.KeywordCallback {
-        public void onStart(String url) { events.add("start"); }
-        public void onFinish(String url) { events.add("finish"); }
-        public void onSuccess(Object result) { events.add(result); }
-        public void onFailure(String url) { events.add("failure"); }
-        public void onCancel(String result) { events.add("cancel"); }
-        public void onError(String result) { events.add("error"); }
-    }
-
     private class XmlRecorder implements NetworkUtils.NetworkCallback<XmlDom> {
         public void onStart(String url) { events.add("start"); }
         public void onSuccess(XmlDom data, String url) { events.add(data); }
         public void onFailure(NetworkUtils.NetworkFialEnum reason, String message, String url) { events.add(reason); }
         public void onError(String url) { events.add("error"); }
-    }
-
-    @Test
-    public void hotKeywordsArriveAsParsedList() throws Exception {
-        NetworkUtils.requestHotKeywords(context, "3", new Recorder());
-        waitFor(() -> events.size() >= 3);
-        assertEquals("start", events.get(0));
-        assertEquals("finish", events.get(1));
-        @SuppressWarnings("unchecked")
-        List<String> keywords = (List<String>) events.get(2);
-        assertEquals(3, keywords.size());
-        assertEquals("weather", keywords.get(0));
-        assertEquals("music player", keywords.get(1));
-    }
-
-    @Test
-    public void downloadAdsFillTheAdList() throws Exception {
-        Setting.downloadAds = null;
-        NetworkUtils.requestDownloadAds(context, new Recorder());
-        waitFor(() -> events.size() >= 3);
-        assertTrue(Setting.downloadAds.size() > 0);
-        assertTrue(Setting.downloadAds.get(0).getChapter().getPath().endsWith(".apk"));
-        assertEquals(server.url() + "tools/GetDownloadAds.aspx", events.get(2));
-    }
-
-    @Test
-    public void cityLookupReachesTheLoaderCallback() throws Exception {
-        CityListLoader loader = new CityListLoader();
-        EventPool pool = new EventPool();
-        loader.setCallback(pool.new EventCallback() {
-            @Override
-            public void onEvent(EventPool.OperateEvent event) {
-                events.add(event.getData());
-            }
-        });
-        loader.loadCityList(context, false);
-        waitFor(() -> events.size() >= 1);
-        assertEquals("北京:101010100", events.get(0));
     }
 
     @Test

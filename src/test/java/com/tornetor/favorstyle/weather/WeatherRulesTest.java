@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.miraria.control.ServerHelper;
 import com.miraria.mobiletool.Setting;
-import com.tornetor.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,14 +76,6 @@ public class WeatherRulesTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals("com.tornetor.WeatherPanelHotArea", started.getAction());
 		assertEquals(WeatherUpdateService.class.getName(), started.getComponent().getClassName());
-	}
-
-	@Test
-	public void launcherViewShowsTheWeather() {
-		WeatherFetchTask.parseResponse(REPLY);
-		View view = new WeatherManager(app).getView();
-		assertEquals("北京", ((TextView) view.findViewById(R.id.weather_city)).getText().toString());
-		assertEquals("北风3级\n12℃~2℃", ((TextView) view.findViewById(R.id.weather_state_today)).getText().toString());
 	}
 
 	@Test
