@@ -48,7 +48,7 @@ public class VerticalPagedViewController implements OnClickListener, com.torneto
 
     /**
      * Static, so edit mode is shared by every instance and every adapter. It is turned on after
-     * the long-press animation and is never turned off in this class.
+     * the long-press animation and off when the drawer closes (hideVerticalPagedView).
      */
     public static boolean isEditModel = false;
 
@@ -484,6 +484,10 @@ public class VerticalPagedViewController implements OnClickListener, com.torneto
      * animation ends.
      */
     public void hideVerticalPagedView() {
+        // Closing the drawer (Back included) ends edit mode in both views.
+        isEditModel = false;
+        PinYinPagedViewController.editMode = false;
+        notifyChange();
         mRootContent.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         mLauncher.hideBlurBackgroundImage();
         mBg.animate().alpha(0f).setDuration(200);

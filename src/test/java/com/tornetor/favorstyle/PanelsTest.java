@@ -3,6 +3,7 @@ package com.tornetor.favorstyle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.miraria.control.ClearMemeryWidgetView;
 import com.miraria.mobiletool.Setting;
@@ -140,6 +142,35 @@ public class PanelsTest {
 				assertEquals(0, i % PinYinPagedViewController.COLUMNS);
 			}
 		}
+	}
+
+	/** The drawer's cell of the app titled title (both of its views use vertical_grid_item). */
+	private static View cell(View grid, String title) {
+		return LauncherTest.find(grid, v -> v.hasOnClickListeners() && v.findViewById(R.id.item_name) instanceof TextView
+				&& title.contentEquals(((TextView) v.findViewById(R.id.item_name)).getText()));
+	}
+
+	@Test
+	public void backEndsTheDrawersEditModeAndTapsStartAppsAgain() throws Exception {
+		Launcher launcher = start();
+		VerticalPagedViewController drawer = openDrawer(launcher);
+		cell(drawer.getVerticalPagedView(), "Mail").performLongClick();
+		idle();
+		assertTrue(VerticalPagedViewController.isEditModel);
+		drawer.initPopRightMenu();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_1).performClick();
+		idle();
+		View pinyin = PinYinPagedViewController.getInstance().getView();
+		cell(pinyin, "Mail").performLongClick();
+		cell(pinyin, "Mail").performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		launcher.onBackPressed();
+		idle();
+		openDrawer(launcher);
+		assertFalse(VerticalPagedViewController.isEditModel);
+		cell(pinyin, "Mail").performClick();
+		assertEquals(MAIL, shadowOf(app).getNextStartedActivity().getComponent());
 	}
 
 	@Test
