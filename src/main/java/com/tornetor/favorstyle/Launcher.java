@@ -176,6 +176,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 
 		DeviceProfile profile = getDeviceProfile();
 		workspace.setGridSize((int) profile.numColumns, (int) profile.numRows);
+		workspace.setCurrentSlipEffect(Setting.getIntValue(this, "SlipEffect", 0));
 		dragLayer.setup(dragController);
 		workspace.setup(dragController, dragLayer);
 		hotseat.setup(this);
@@ -950,6 +951,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 
 	void setCurrentSlipEffect(int index) {
 		workspace.setCurrentSlipEffect(index);
+		Setting.putInt(this, "SlipEffect", index);
 	}
 
 	void addOnThemeChangeListener(OnThemeChangeListener l) {

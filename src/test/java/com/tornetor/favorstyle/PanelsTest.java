@@ -295,5 +295,7 @@ public class PanelsTest {
 		assertEquals(workspace.mSlipEffectList.get(3), workspace.mCurrentSlipEffect);
 		assertFalse(workspace.isInOverviewMode());
 		assertEquals(View.GONE, ((View) launcher.findViewById(R.id.over_pager).getParent()).getVisibility());
+		// The choice is kept: the next start turns the pages the same way.
+		assertEquals(effect, start().getWorkspace().mCurrentSlipEffect.name);
 	}
 }
