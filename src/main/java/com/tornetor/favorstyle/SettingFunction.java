@@ -178,8 +178,8 @@ public class SettingFunction implements View.OnClickListener {
 
             d.setName(item);
 
-            // Only items with forceUpdate store live state. Every other item is stored as "0",
-            // whatever position was computed above.
+            // Items with forceUpdate store their live on/off state; the others store the position
+            // worked out below (ringer mode, timeout bucket), 0 when none is.
             boolean forceUpdate = false;
             boolean stateValue = false;
             if (item.equals("wifi")) {
@@ -269,9 +269,8 @@ public class SettingFunction implements View.OnClickListener {
                 }
             }
 
-            // Whatever position the branches above set, the stored and final position is always 0
-            // or 1 from this value.
-            String finalValue = forceUpdate ? (stateValue ? "1" : "0") : "0";
+            // On/off items store 0 or 1; the others keep the position the branches above set.
+            String finalValue = forceUpdate ? (stateValue ? "1" : "0") : String.valueOf(d.getPosition());
             Setting.putString(context, item, finalValue);
             d.setPosition(Integer.valueOf(finalValue).intValue());
             itemList.add(d);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -67,12 +68,30 @@ public class QuickSettingsTest {
 	public void theSoundToggleCyclesSilentNormalVibrate() throws Exception {
 		View widget = addWidget(0);
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-		int[] modes = { AudioManager.RINGER_MODE_NORMAL, AudioManager.RINGER_MODE_VIBRATE, AudioManager.RINGER_MODE_SILENT };
+		int[] modes = { AudioManager.RINGER_MODE_VIBRATE, AudioManager.RINGER_MODE_SILENT, AudioManager.RINGER_MODE_NORMAL };
 		for (int i = 0; i < modes.length; i++) {
 			widget.findViewById(R.id.ll_3).performClick();
 			assertEquals(modes[i], audio.getRingerMode());
-			assertEquals(String.valueOf((i + 1) % 3), Setting.getString(app, "voice", null));
+			assertEquals(String.valueOf((i + 2) % 3), Setting.getString(app, "voice", null));
 		}
+	}
+
+	@Test
+	public void theSoundAndTimeoutTogglesShowThePhonesStateOnTheWidgetAndTheDetailScreen() throws Exception {
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+		Setting.putString(app, "SettingFunctionConfig", "voice_timeout_wifi_light");
+		addWidget(0);
+		assertEquals("2", Setting.getString(app, "voice", null));
+		assertEquals("3", Setting.getString(app, "timeout", null));
+
+		SettingDetailActivity screen = Robolectric.buildActivity(SettingDetailActivity.class).setup().get();
+		PanelsTest.idle();
+		StringBuilder shown = new StringBuilder();
+		for (ActivityData2 item : screen.functionItems) {
+			shown.append(item.getName()).append(item.getPosition()).append(' ');
+		}
+		assertTrue(shown.toString(), shown.toString().contains("voice2 ") && shown.toString().contains("timeout3 "));
 	}
 
 	private static void touch(View v, int action, View at) {
