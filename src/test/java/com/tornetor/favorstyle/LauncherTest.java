@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.function.Predicate;
 
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +162,27 @@ public class LauncherTest {
 
 		mail.performClick();
 		assertEquals(MAIL, shadowOf(app).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aLocalWallpaperPickedInTheOverviewBecomesTheWallpaper() throws Exception {
+		File picture = new File(Setting.decorWallpaperPath, "blue.jpg");
+		picture.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Launcher launcher = start();
+		launcher.openDesktopMenu();
+		shadowOf(Looper.getMainLooper()).idle();
+		launcher.overviewSub.setCurrentPage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		find(launcher.getDragLayer(), v -> v.getTag() instanceof LocalInfo && v.isClickable()
+				&& picture.getPath().equals(((LocalInfo) v.getTag()).resName)).performClick();
+
+		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+		assertEquals(40, wallpaper.getWidth());
+		assertEquals(30, wallpaper.getHeight());
 	}
 
 	@Test
