@@ -340,12 +340,10 @@ public class DecorTaskMessageFrament extends BaseFragment {
 	public CharSequence formatMessage(String message) {
 		String htmlStr = "";
 		if (message.contains("%")) {
-			// The part before the first "%" is the nickname and the part after it is the body. A
-			// message that ends in "%" yields only one part, and mm[1] then throws.
-			String[] mm = message.split("%");
+			// The part before the first "%" is the nickname and the rest is the body.
+			String[] mm = message.split("%", 2);
+			linkStart = linkEnd = 0;
 			if (mm[1].contains("[")) {
-				// linkStart and linkEnd are fields and are not reset here, so a body without
-				// brackets reuses indices from the previous message.
 				linkStart = mm[1].lastIndexOf("[");
 			}
 			if (mm[1].contains("]")) {
@@ -368,8 +366,8 @@ public class DecorTaskMessageFrament extends BaseFragment {
 			}
 			if (linkStart != 0) {
 				try {
-					// When substring fails, the exception is ignored and htmlStr keeps its
-					// previous value, which may be the empty string.
+					// When substring fails (no "[...]" part), htmlStr stays empty and is made
+					// below.
 					htmlStr = pre_msg + "<a href=\"" + "http://www.baidu.com/" + "\">" + mm[0] + "</a>" + "给你发了一个" + " " + mm[1].substring(linkStart + 1, linkEnd) + mm[1].substring(linkStart, linkEnd + 1) + later_msg;
 				} catch (Exception e) {
 				}
@@ -379,6 +377,10 @@ public class DecorTaskMessageFrament extends BaseFragment {
 					htmlStr = "<a href=\"" + "http://www.baidu.com/" + "\">" + mm[0] + "</a>" + "给你发了一个" + " " + mm[1].substring(linkStart + 1, linkEnd) + mm[1].substring(linkStart, linkEnd + 1) + later_msg;
 				} catch (Exception e) {
 				}
+			}
+			if (htmlStr.length() == 0) { // a body without a "[...]" part: the nickname, then the body
+				pre_msg = "";
+				htmlStr = mm[0] + ": " + mm[1];
 			}
 			if (pre_msg.length() == 0) {
 				spanStart = 0;
