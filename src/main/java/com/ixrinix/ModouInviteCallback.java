@@ -22,9 +22,6 @@ class ModouInviteCallback implements  NetworkUtils.NetworkCallback<XmlDom>
 		// With a null response the task list is not filled; on failure it always is.
 		if (xml != null)
 		{
-			// The action is marked success only when Invited is "0".
-			if(xml.text("Invited").equals("0"))
-				fragment.decorAction = "success";
 			fragment.fillTasks();
 		}
 		
