@@ -417,6 +417,7 @@ final class Endpoints {
             switch (type) {
                 case "buy": return u != null && u.owned.contains("theme:" + t.get("id"));
                 case "make": return u != null && t.get("UserName").equalsIgnoreCase(u.name());
+                case "mine": return u != null && (u.owned.contains("theme:" + t.get("id")) || u.favorites.contains(t.get("id")));
                 case "free": if (num(t.get("Price")) > 0) return false; break;
                 case "pay": if (num(t.get("Price")) == 0) return false; break;
                 case "new": case "hot": case "": break;

@@ -36,6 +36,7 @@ public class DecorThemeItemFragment extends BaseFragment {
 	String themeType;
 	String color;
 	String keyword;
+	String userName;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -62,12 +63,12 @@ public class DecorThemeItemFragment extends BaseFragment {
 	void loadData(boolean showProgress) {
 		page = 0;
 		pullView.setMode(PullToRefreshBase.Mode.BOTH);
-		String url = DecorCenter.DecorHelper.buildThemeListUrl(themeType, color, keyword, page, pageSize, null, null);
+		String url = DecorCenter.DecorHelper.buildThemeListUrl(themeType, color, keyword, page, pageSize, null, userName);
 		NetworkUtils.ajax(context, url, null, XmlDom.class, showProgress, true, new ThemeItemDataCallback(this, false));
 	}
 
 	void loadMore(boolean showProgress) {
-		String url = DecorCenter.DecorHelper.buildThemeListUrl(themeType, color, keyword, page, pageSize, null, null);
+		String url = DecorCenter.DecorHelper.buildThemeListUrl(themeType, color, keyword, page, pageSize, null, userName);
 		NetworkUtils.ajax(context, url, null, XmlDom.class, showProgress, true, new ThemeItemDataCallback(this, true));
 	}
 

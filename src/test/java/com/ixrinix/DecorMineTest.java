@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miraria.R;
+import com.miraria.control.NewSearchCenter;
 import com.tornetor.standin.ServerRule;
 
 import org.junit.Before;
@@ -51,6 +55,57 @@ public class DecorMineTest {
 
 		assertEquals(4, tasks.getAdapter().getCount());
 		assertTrue(modou.modouText.getText().toString().startsWith("50"));
+	}
+
+	@Test
+	public void modouTaskCellsStartWhatTheyShowForAUserNotInvited() throws Exception {
+		DecorTaskModouFrament modou = (DecorTaskModouFrament) openPage("DecorTaskModouFrament"); // mina: Invited 0
+		GridView tasks = (GridView) modou.getView().findViewById(R.id.gridView_task);
+		DecorUsers.waitFor(() -> tasks.getAdapter() != null);
+		Class<?>[] started = {DecorTaskSignInActivity.class, DecorTaskMoodActivity.class, NewSearchCenter.class};
+		for (int i = 0; i < started.length; i++) {
+			tasks.performItemClick(null, i, i);
+			assertEquals(started[i].getName(), shadowOf(modou.getActivity()).getNextStartedActivity().getComponent().getClassName());
+		}
+		tasks.performItemClick(null, 3, 3); // comment on a theme: back to the themes with a hint
+		assertTrue(modou.getActivity().isFinishing());
+		assertEquals(app.getString(R.string.theme_mood_hints), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void myMessagesListBothSendersWithTheNameColoured() throws Exception {
+		DecorUsers.get(server.url() + "tools/SendMesssage.aspx?UserName=xiaoming&ToName=mina&ContentText=Hello%20Mina%2C%20100%25%20nice%20theme!");
+		DecorUsers.get(server.url() + "tools/SendMesssage.aspx?UserName=designer&ToName=mina&ContentText=%5Bsmile%5D");
+		DecorTaskMessageFrament page = (DecorTaskMessageFrament) openPage("DecorTaskMessageFrament");
+		DecorUsers.waitFor(() -> page.messages.size() == 2);
+
+		String[] names = {"Designer", "Xiao Ming"}; // newest first
+		Spanned shown = null;
+		for (int i = 0; i < 2; i++) { // in turn, as the list draws them
+			shown = (Spanned) ((TextView) page.messageAdapter.getView(i, null, null).findViewById(R.id.tv_msg)).getText();
+			ForegroundColorSpan[] name = shown.getSpans(0, shown.length(), ForegroundColorSpan.class);
+			assertEquals(1, name.length);
+			assertEquals(names[i], shown.subSequence(shown.getSpanStart(name[0]), shown.getSpanEnd(name[0])).toString());
+		}
+		assertEquals("Xiao Ming: Hello Mina, 100% nice theme!", shown.toString());
+	}
+
+	@Test
+	public void myThemesRowListsTheBoughtAndCollectedThemes() throws Exception {
+		DecorUsers.get(server.url() + "tools/BuyTheme.aspx?username=mina&themeid=2"); // Red Love, 20 modou
+		DecorUsers.get(server.url() + "tools/CollectStyle.aspx?UserName=mina&StyleId=1"); // Blue Sky
+		DecorCenter center = Robolectric.buildActivity(DecorCenter.class, new Intent().putExtra("DECORCENTER_WHICH", 4)).setup().get();
+		DecorTaskInfoFragment me = (DecorTaskInfoFragment) center.pagerAdapter.getItem(4);
+		ListView rows = (ListView) me.getView().findViewById(R.id.listView_1);
+		rows.performItemClick(null, 0, 0); // My themes
+		Intent intent = shadowOf(center).getNextStartedActivity();
+		DecorMineMainActivity page = Robolectric.buildActivity(DecorMineMainActivity.class, intent).setup().get();
+		DecorTaskThemeFrament themes = (DecorTaskThemeFrament) page.getSupportFragmentManager().findFragmentById(R.id.decor_mine_container);
+		DecorUsers.waitFor(() -> themes.themes.size() == 2);
+
+		assertEquals(2, themes.adapter.getCount());
+		assertEquals("Blue Sky", themes.themes.get(0).title);
+		assertEquals("Red Love", themes.themes.get(1).title);
 	}
 
 	@Test
