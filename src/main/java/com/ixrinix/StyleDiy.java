@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.widget.AbsoluteLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -35,6 +36,8 @@ import com.miraria.mobiletool.NetworkUtils;
 import com.miraria.data.FileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -71,6 +74,7 @@ public class StyleDiy extends BaseFragment {
     private boolean pendingCapture;
     DecorCenter decorCenter2;
     Resources resources2;
+    Handler uiHandler = new StyleDiyMessageHandler(this);
     Handler downloadHandler = new StyleDiyReviewHandler(this);
 
     LinearLayout wallpaperButton;
@@ -508,6 +512,17 @@ public class StyleDiy extends BaseFragment {
 
     // 本地
     public final class JsBridge {
+        /** The page reports the panel j it shows; uiHandler marks the matching button. */
+        @JavascriptInterface
+        public void showSource(int j, int t, boolean startmenuFlag) {
+            uiHandler.sendEmptyMessage(j);
+        }
+
+        /** The page's pictures to review, one address or several joined by commas. */
+        @JavascriptInterface
+        public void goReview(String reviewUrl) {
+            downloadHandler.obtainMessage(1, new ArrayList<String>(Arrays.asList(reviewUrl.split(",")))).sendToTarget();
+        }
     }
 
     /**

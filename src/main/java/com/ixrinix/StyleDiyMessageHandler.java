@@ -16,19 +16,20 @@ class StyleDiyMessageHandler extends Handler {
     @Override
     public void dispatchMessage(Message msg) {
         super.dispatchMessage(msg);
-        styleDiy.clearTabs();
-        // 1 selects album; 2 and 8 select camera; any other value selects done.
+        styleDiy.resetButtons();
+        // msg.what is the page's panel (JsBridge.showSource): 1 selects the wallpaper button, 2 and 8
+        // the icon button, any other value the package button.
         if (msg.what == 1) {
             //相册
-            styleDiy.setTabSelected(styleDiy.albumTab, true);
+            styleDiy.setButtonSelected(styleDiy.wallpaperButton, true);
         } else if (msg.what == 2) {
             //拍照
-            styleDiy.setTabSelected(styleDiy.cameraTab, true);
+            styleDiy.setButtonSelected(styleDiy.iconButton, true);
         } else if (msg.what == 8) {
-            styleDiy.setTabSelected(styleDiy.cameraTab, true);
+            styleDiy.setButtonSelected(styleDiy.iconButton, true);
         } else {
             //完成
-            styleDiy.setTabSelected(styleDiy.doneTab, true);
+            styleDiy.setButtonSelected(styleDiy.packageButton, true);
         }
     }
 }

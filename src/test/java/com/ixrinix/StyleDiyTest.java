@@ -1,0 +1,57 @@
+package com.ixrinix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tornetor.standin.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** The DIY tab: its page's calls into the app (local_obj). */
+@RunWith(RobolectricTestRunner.class)
+public class StyleDiyTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private DecorCenter center;
+
+    private StyleDiy diy() {
+        center = Robolectric.buildActivity(DecorCenter.class, new Intent().putExtra("DECORCENTER_WHICH", 1)).setup().get();
+        return (StyleDiy) center.pagerAdapter.getItem(1);
+    }
+
+    private static StyleDiy.JsBridge bridge(StyleDiy diy) {
+        return (StyleDiy.JsBridge) shadowOf(diy.web.webView).getJavascriptInterface("local_obj");
+    }
+
+    @Test
+    public void thePagesPanelMarksItsButton() {
+        StyleDiy diy = diy();
+        bridge(diy).showSource(2, 0, false); // the page shows its icon panel
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(diy.iconButton.isSelected());
+        assertFalse(diy.wallpaperButton.isSelected());
+    }
+
+    @Test
+    public void thePagesReviewCallOpensTheNamedPictures() {
+        StyleDiy diy = diy();
+        bridge(diy).goReview("http://127.0.0.1/a.jpg,http://127.0.0.1/b.jpg");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent review = shadowOf(center).getNextStartedActivity();
+        assertEquals(ImageReview.class.getName(), review.getComponent().getClassName());
+        assertEquals(Arrays.asList("http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg"), review.getStringArrayListExtra("urls"));
+    }
+}
