@@ -2,6 +2,7 @@ package com.ixrinix;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -76,6 +77,8 @@ public class StyleDiy extends BaseFragment {
     Resources resources2;
     Handler uiHandler = new StyleDiyMessageHandler(this);
     Handler downloadHandler = new StyleDiyReviewHandler(this);
+    /** Shown while a wallpaper uploads; WallpaperUploadCallback closes it. */
+    ProgressDialog progressDialog;
 
     LinearLayout wallpaperButton;
     LinearLayout iconButton;
@@ -358,6 +361,7 @@ public class StyleDiy extends BaseFragment {
     }
     private void uploadFile() {
         // The result is handled by WallpaperUploadCallback.
+        progressDialog = ProgressDialog.show(context, null, context.getString(R.string.comm_waitting));
         NetworkUtils.postRequest(context, ApiEndpoints.uploadWallpaperUrl2, buildUploadParams(),
                 String.class, true, true, new WallpaperUploadCallback(this));
     }
@@ -523,6 +527,11 @@ public class StyleDiy extends BaseFragment {
         public void goReview(String reviewUrl) {
             downloadHandler.obtainMessage(1, new ArrayList<String>(Arrays.asList(reviewUrl.split(",")))).sendToTarget();
         }
+    }
+
+    /** While the color popup is up its button stays marked; a popup entry (Option6-10) clears it. */
+    void onPopupShown() {
+        setButtonSelected(colorButton, true);
     }
 
     /**

@@ -30,6 +30,7 @@ class StyleDiyOption4Listener implements View.OnClickListener {
                 // The x offset is one eighth of the content width, for example 80px for a 640px
                 // layout.
                 styleDiy.popupWindow.showAtLocation(styleDiy.colorButton, Gravity.CENTER, styleDiy.content.getWidth() / 8, avatartop);
+                styleDiy.onPopupShown();
             } catch (Exception ignored) {
             }
         }

@@ -34,6 +34,8 @@ class WallpaperUploadCallback implements NetworkUtils.NetworkCallback<String> {
             // Invalid XML shows a network error, and the progress dialog stays open.
             dom = new XmlDom(response);
             parseUploadResult(dom);
+            // The dialog closes only after a successful parse, whatever the success value.
+            Setting.dismissDialog(styleDiy.progressDialog);
         } catch (SAXException e) {
             Setting.showMessage(styleDiy.context, styleDiy.resources.getString(R.string.comm_error_network));
         }

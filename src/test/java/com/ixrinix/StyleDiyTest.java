@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.tornetor.standin.ServerRule;
@@ -15,10 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
-/** The DIY tab: its page's calls into the app (local_obj). */
+/** The DIY tab: its page's calls into the app (local_obj) and the wallpaper upload. */
 @RunWith(RobolectricTestRunner.class)
 public class StyleDiyTest {
 
@@ -53,5 +58,23 @@ public class StyleDiyTest {
         Intent review = shadowOf(center).getNextStartedActivity();
         assertEquals(ImageReview.class.getName(), review.getComponent().getClassName());
         assertEquals(Arrays.asList("http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg"), review.getStringArrayListExtra("urls"));
+    }
+
+    @Test
+    public void aPhotoUploadSetsTheWallpaperAndClosesItsProgressDialog() throws Exception {
+        StyleDiy diy = diy();
+        center.rightButton.performClick(); // the upload choice
+        ShadowDialog.getLatestDialog().findViewById(com.miraria.R.id.flcomm_photo).performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(center).getNextStartedActivity().getAction());
+        File picked = new File(center.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        diy.onActivityResult(StyleDiy.REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Uri cropped = shadowOf(center).getNextStartedActivity().getParcelableExtra("output");
+        Files.write(new File(cropped.getPath()).toPath(), new byte[]{4, 5, 6});
+        diy.onActivityResult(StyleDiy.REQUEST_CROP, Activity.RESULT_OK, null);
+        assertTrue(diy.progressDialog.isShowing());
+        DecorBrowseTest.waitFor(() -> !diy.progressDialog.isShowing());
+        assertFalse(diy.progressDialog.isShowing());
+        assertTrue(shadowOf(diy.web.webView).getLastLoadedUrl().matches("javascript:SetWallPaper\\('.*/Resource/upload/upload_\\d+\\.jpg'\\)"));
     }
 }
