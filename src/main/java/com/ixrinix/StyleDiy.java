@@ -2,6 +2,7 @@ package com.ixrinix;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -18,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.widget.AbsoluteLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -35,6 +37,8 @@ import com.miraria.mobiletool.NetworkUtils;
 import com.miraria.data.FileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -71,7 +75,10 @@ public class StyleDiy extends BaseFragment {
     private boolean pendingCapture;
     DecorCenter decorCenter2;
     Resources resources2;
+    Handler uiHandler = new StyleDiyMessageHandler(this);
     Handler downloadHandler = new StyleDiyReviewHandler(this);
+    /** Shown while a wallpaper uploads; WallpaperUploadCallback closes it. */
+    ProgressDialog progressDialog;
 
     LinearLayout wallpaperButton;
     LinearLayout iconButton;
@@ -354,6 +361,7 @@ public class StyleDiy extends BaseFragment {
     }
     private void uploadFile() {
         // The result is handled by WallpaperUploadCallback.
+        progressDialog = ProgressDialog.show(context, null, context.getString(R.string.comm_waitting));
         NetworkUtils.postRequest(context, ApiEndpoints.uploadWallpaperUrl2, buildUploadParams(),
                 String.class, true, true, new WallpaperUploadCallback(this));
     }
@@ -508,6 +516,22 @@ public class StyleDiy extends BaseFragment {
 
     // 本地
     public final class JsBridge {
+        /** The page reports the panel j it shows; uiHandler marks the matching button. */
+        @JavascriptInterface
+        public void showSource(int j, int t, boolean startmenuFlag) {
+            uiHandler.sendEmptyMessage(j);
+        }
+
+        /** The page's pictures to review, one address or several joined by commas. */
+        @JavascriptInterface
+        public void goReview(String reviewUrl) {
+            downloadHandler.obtainMessage(1, new ArrayList<String>(Arrays.asList(reviewUrl.split(",")))).sendToTarget();
+        }
+    }
+
+    /** While the color popup is up its button stays marked; a popup entry (Option6-10) clears it. */
+    void onPopupShown() {
+        setButtonSelected(colorButton, true);
     }
 
     /**
