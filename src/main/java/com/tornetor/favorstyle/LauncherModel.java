@@ -1,6 +1,8 @@
 package com.tornetor.favorstyle;
 
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -19,6 +21,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.miraria.control.LaunchAppManager;
+import com.tornetor.favorstyle.config.ProviderConfig;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -96,6 +99,7 @@ class LauncherModel implements AppListCallback {
 	void startLoader() {
 		worker.post(new Runnable() {
 			public void run() {
+				loadDefaultWorkspace();
 				loadWorkspace();
 				loadAllApps();
 				bindAll();
@@ -143,6 +147,17 @@ class LauncherModel implements AppListCallback {
 	}
 
 	/* ---------- loading ---------- */
+
+	/** A favorites table just created and still empty gets the desktop of res/xml/default_workspace. */
+	private void loadDefaultWorkspace() {
+		ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(ProviderConfig.AUTHORITY);
+		if (client == null)
+			return;
+		ContentProvider provider = client.getLocalContentProvider();
+		client.release();
+		if (provider instanceof LauncherProvider)
+			((LauncherProvider) provider).loadPreloadedItems(com.tornetor.R.xml.default_workspace);
+	}
 
 	private void loadWorkspace() {
 		ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -106,21 +107,23 @@ public class LauncherProvider extends ContentProvider {
 	}
 
 	/**
-	 * Loads the desktop items of the XML resource workspaceResId into a table that was just created,
-	 * once: later calls, and calls with no resource (0), only clear the "just created" mark. Each
-	 * &lt;favorite packageName className [container] screen x y/&gt; whose activity is installed
-	 * becomes an application item.
+	 * Loads the desktop items of the XML resource workspaceResId into a table that was just created
+	 * and is still empty, once: later calls, and calls with no resource (0), only clear the "just
+	 * created" mark. Each &lt;favorite packageName className [container] screen x y [spanX spanY]/&gt;
+	 * whose activity is installed becomes an application item; one with an itemType (a custom view:
+	 * 32, 37, 50, 51) becomes an item of that type.
 	 */
 	synchronized void loadPreloadedItems(int workspaceResId) {
+		// Opening the database creates the table (and sets the mark) on the first call.
+		SQLiteDatabase db = openHelper.getWritableDatabase();
 		SharedPreferences sp = getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		if (!sp.getBoolean(EMPTY_DATABASE_CREATED, false))
 			return;
 		sp.edit().remove(EMPTY_DATABASE_CREATED).commit();
-		if (workspaceResId == 0)
+		if (workspaceResId == 0 || DatabaseUtils.queryNumEntries(db, LauncherSettings.Favorites.TABLE_NAME) > 0)
 			return;
 
 		PackageManager pm = getContext().getPackageManager();
-		SQLiteDatabase db = openHelper.getWritableDatabase();
 		int count = 0;
 		XmlResourceParser parser = getContext().getResources().getXml(workspaceResId);
 		db.beginTransaction();
@@ -133,31 +136,36 @@ public class LauncherProvider extends ContentProvider {
 				String className = parser.getAttributeValue(null, "className");
 				if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(className))
 					continue;
-				ComponentName component = new ComponentName(packageName, className);
-				ActivityInfo activity;
-				try {
-					activity = pm.getActivityInfo(component, 0);
-				} catch (PackageManager.NameNotFoundException e) {
-					Log.w(TAG, "Preloaded item not installed: " + component);
-					continue;
-				}
-				Intent intent = new Intent(Intent.ACTION_MAIN);
-				intent.addCategory(Intent.CATEGORY_LAUNCHER);
-				intent.setComponent(component);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-
 				String container = parser.getAttributeValue(null, "container");
+				String itemType = parser.getAttributeValue(null, "itemType");
 				ContentValues values = new ContentValues();
-				values.put(LauncherSettings.Favorites.TITLE, activity.loadLabel(pm).toString());
-				values.put(LauncherSettings.Favorites.INTENT, intent.toUri(0));
-				values.put(LauncherSettings.Favorites.ITEM_TYPE, LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
+				if (!TextUtils.isEmpty(itemType)) {
+					values.put(LauncherSettings.Favorites.ITEM_TYPE, Integer.parseInt(itemType));
+				} else {
+					ComponentName component = new ComponentName(packageName, className);
+					ActivityInfo activity;
+					try {
+						activity = pm.getActivityInfo(component, 0);
+					} catch (PackageManager.NameNotFoundException e) {
+						Log.w(TAG, "Preloaded item not installed: " + component);
+						continue;
+					}
+					Intent intent = new Intent(Intent.ACTION_MAIN);
+					intent.addCategory(Intent.CATEGORY_LAUNCHER);
+					intent.setComponent(component);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+
+					values.put(LauncherSettings.Favorites.TITLE, activity.loadLabel(pm).toString());
+					values.put(LauncherSettings.Favorites.INTENT, intent.toUri(0));
+					values.put(LauncherSettings.Favorites.ITEM_TYPE, LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
+				}
 				values.put(LauncherSettings.Favorites.CONTAINER, TextUtils.isEmpty(container)
 						? LauncherSettings.Favorites.CONTAINER_DESKTOP : Long.parseLong(container));
 				values.put(LauncherSettings.Favorites.SCREEN, parseInt(parser.getAttributeValue(null, "screen")));
 				values.put(LauncherSettings.Favorites.CELLX, parseInt(parser.getAttributeValue(null, "x")));
 				values.put(LauncherSettings.Favorites.CELLY, parseInt(parser.getAttributeValue(null, "y")));
-				values.put(LauncherSettings.Favorites.SPANX, 1);
-				values.put(LauncherSettings.Favorites.SPANY, 1);
+				values.put(LauncherSettings.Favorites.SPANX, Math.max(1, parseInt(parser.getAttributeValue(null, "spanX"))));
+				values.put(LauncherSettings.Favorites.SPANY, Math.max(1, parseInt(parser.getAttributeValue(null, "spanY"))));
 				if (db.insert(LauncherSettings.Favorites.TABLE_NAME, null, values) >= 0)
 					count++;
 			}

@@ -27,9 +27,11 @@ import java.util.function.Predicate;
 import com.miraria.mobiletool.Setting;
 import com.tornetor.R;
 import com.tornetor.ScreenLoader;
+import com.tornetor.standin.ServerRule;
 import com.velneno.mobiletool.ThemeData;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class LauncherTest {
 	private static final ComponentName MAIL = new ComponentName("com.example.mail", "com.example.mail.Inbox");
 	private static final ComponentName CAMERA = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+
+	@Rule
+	public ServerRule server = new ServerRule();
 
 	private Application app;
 
@@ -157,6 +162,25 @@ public class LauncherTest {
 
 		mail.performClick();
 		assertEquals(MAIL, shadowOf(app).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void theFirstStartFillsTheEmptyDesktopFromTheDefaultWorkspace() throws Exception {
+		ComponentName phone = new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
+		install(phone);
+
+		Launcher launcher = start();
+
+		// The custom views of types 50, 51, 32 and 37 on the first page, the installed usual app in the hotseat.
+		CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+		int[][] cells = { { 3, 1, 50 }, { 0, 2, 51 }, { 0, 3, 32 }, { 3, 3, 37 } };
+		for (int[] cell : cells) {
+			View v = page.getViewAt(cell[0], cell[1]);
+			assertTrue(v instanceof CustomLayout);
+			assertEquals(cell[2], ((ItemInfo) v.getTag()).itemType);
+		}
+		AppInfo2 item = (AppInfo2) launcher.getHotseat().getLayout().getViewAt(0, 0).getTag();
+		assertEquals(phone, item.getIntent().getComponent());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -20,6 +21,7 @@ import android.widget.ListAdapter;
 import com.miraria.control.ClearMemeryWidgetView;
 import com.miraria.mobiletool.Setting;
 import com.tornetor.R;
+import com.tornetor.favorstyle.config.ProviderConfig;
 
 import java.util.ArrayList;
 
@@ -66,6 +68,11 @@ public class PanelsTest {
 	}
 
 	static Launcher start() throws InterruptedException {
+		// These tests begin from an empty desktop: the table is marked as set up, so no default workspace.
+		ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+				.acquireContentProviderClient(ProviderConfig.AUTHORITY);
+		((LauncherProvider) client.getLocalContentProvider()).loadPreloadedItems(0);
+		client.release();
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 		idle();
 		return launcher;
