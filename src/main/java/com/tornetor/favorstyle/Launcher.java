@@ -58,7 +58,11 @@ import java.util.HashMap;
  */
 public class Launcher extends FragmentActivity implements LauncherModel.Callbacks, View.OnClickListener,
 		View.OnLongClickListener {
-	/** Result codes: the icon editor, the system wallpaper picker, the live wallpaper picker. */
+	/**
+	 * Result codes: the system's widget bind screen, the icon editor, the system wallpaper picker,
+	 * the live wallpaper picker.
+	 */
+	static final int REQUEST_BIND_APPWIDGET = 11;
 	static final int REQUEST_EDIT_ICON = 12;
 	static final int CHOOSE_WALLPAPER = 1;
 	static final int CHOOSE_LIVE_WALLPAPER = 101;
@@ -136,6 +140,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 	/** The blurred background behind the app panels. */
 	View overlayView;
 	PendingAction pendingAction;
+	/** The widget picked in the widget picker, its id allocated, while the system's bind screen asks. */
+	private AppWidgetInfo pendingWidget;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -531,6 +537,9 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 			startActivitySafely(v, ((AppInfo) tag).getIntent(), tag);
 		} else if (v instanceof FolderIcon) {
 			openFolder((FolderIcon) v);
+		} else if (tag instanceof PendingAddItemInfo) {
+			showWorkspace(true);
+			addAppWidget((PendingAddItemInfo) tag);
 		}
 	}
 
@@ -671,6 +680,13 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 					}
 				}
 			}
+		} else if (requestCode == REQUEST_BIND_APPWIDGET && pendingWidget != null) {
+			if (resultCode == RESULT_OK) {
+				completeAddAppWidget();
+			} else {
+				new WidgetDeleteThread(this, "deleteAppWidgetId", appWidgetHost, pendingWidget).start();
+				pendingWidget = null;
+			}
 		} else if (requestCode == CHOOSE_LIVE_WALLPAPER || requestCode == CHOOSE_WALLPAPER) {
 			if (resultCode == RESULT_OK) {
 				// A system wallpaper now shows: the custom one is off.
@@ -759,6 +775,45 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 		if (!paused) {
 			new ClearPendingRunnable(this).run();
 		}
+	}
+
+	/**
+	 * The widget picked in the widget picker: an id from the launcher's widget host, bound to the
+	 * provider, or the system's bind screen asks the user first (the answer comes to onActivityResult).
+	 */
+	void addAppWidget(PendingAddItemInfo info) {
+		pendingWidget = new AppWidgetInfo(appWidgetHost.allocateAppWidgetId());
+		if (appWidgetManager.bindAppWidgetIdIfAllowed(pendingWidget.appWidgetId, info.componentName)) {
+			completeAddAppWidget();
+			return;
+		}
+		Intent bind = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
+		bind.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidget.appWidgetId);
+		bind.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.componentName);
+		startActivityForResult(bind, REQUEST_BIND_APPWIDGET);
+	}
+
+	/**
+	 * Puts the bound widget at free cells of the current page, as many as its provider's minimum
+	 * size needs (n cells hold 70n - 30 dp), saves its row and shows it; with no room its id is freed.
+	 */
+	private void completeAddAppWidget() {
+		AppWidgetInfo item = pendingWidget;
+		pendingWidget = null;
+		AppWidgetProviderInfo provider = appWidgetManager.getAppWidgetInfo(item.appWidgetId);
+		float density = getResources().getDisplayMetrics().density;
+		DeviceProfile grid = getDeviceProfile();
+		item.spanX = Math.min((int) grid.numColumns, (int) Math.ceil((provider.minWidth / density + 30) / 70));
+		item.spanY = Math.min((int) grid.numRows, (int) Math.ceil((provider.minHeight / density + 30) / 70));
+		int[] cell = new int[2];
+		if (!getCurrentSpaceCell(cell, item.spanX, item.spanY)) {
+			showOutOfSpaceMessage(false);
+			new WidgetDeleteThread(this, "deleteAppWidgetId", appWidgetHost, item).start();
+			return;
+		}
+		LauncherModel.addItemToDatabase(this, item, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+				getCurrentPageScreenId(), cell[0], cell[1]);
+		bindAppWidget(item);
 	}
 
 	/** Shows an item that was added (and saved) before, on its page. */

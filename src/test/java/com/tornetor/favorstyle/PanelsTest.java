@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentProviderClient;
 import android.content.Intent;
@@ -216,6 +219,43 @@ public class PanelsTest {
 		CellLayout page2 = (CellLayout) again.getWorkspace().getPageAt(0);
 		assertTrue(((ViewGroup) page2.getViewAt(0, 0)).getChildAt(0) instanceof ClearMemeryWidgetView);
 		assertTrue(page2.getViewAt(0, 1) instanceof CustomLayout);
+	}
+
+	@Test
+	public void aWidgetPickedInTheOverviewIsBoundThroughTheSystemScreenSavedAndShown() throws Exception {
+		AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+		clock.provider = new ComponentName("org.panels.clock", "org.panels.clock.Widget");
+		clock.label = "Clock";
+		clock.minWidth = 180;
+		clock.minHeight = 40;
+		shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(clock);
+		Launcher launcher = start();
+		launcher.openDesktopMenu();
+		idle();
+		findOverviewTile(launcher.getDragLayer(), LocalInfo.TYPE_NORMAL, 2).performClick();
+		idle();
+
+		LauncherTest.find(launcher.mainPanel, v -> v.getTag() instanceof PendingAddItemInfo).performClick();
+		Intent bind = shadowOf(launcher).getNextStartedActivityForResult().intent;
+		assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
+		assertEquals(clock.provider, bind.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER));
+		// The user allows it: the system binds the id and answers.
+		int id = bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+		shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, clock.provider);
+		shadowOf(launcher).receiveResult(bind, android.app.Activity.RESULT_OK,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		idle();
+
+		View widget = ((CellLayout) launcher.getWorkspace().getPageAt(0)).getViewAt(0, 0);
+		assertTrue(widget instanceof AppWidgetHostView);
+		assertEquals(id, ((AppWidgetHostView) widget).getAppWidgetId());
+		AppWidgetInfo item = (AppWidgetInfo) widget.getTag();
+		assertEquals(3, item.spanX);
+		android.database.Cursor row = app.getContentResolver().query(LauncherSettings.Favorites.getContentUri(item.id),
+				null, null, null, null);
+		assertTrue(row.moveToFirst());
+		assertEquals(id, row.getInt(row.getColumnIndexOrThrow(LauncherSettings.Favorites.APPWIDGET_ID)));
+		row.close();
 	}
 
 	static View findOverviewTile(View v, int infoType, int index) {
