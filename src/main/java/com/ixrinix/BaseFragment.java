@@ -36,7 +36,6 @@ public class BaseFragment extends Fragment {
 	}
 
 	public BaseFragment(FragmentManager manager) {
-		childFragmentManager = manager;
 	}
 
 	/**
@@ -75,6 +74,7 @@ public class BaseFragment extends Fragment {
 		if (context != null && context instanceof DecorCenter)
 			decorCenter = (DecorCenter) context;
 		resources = context.getResources();
+		childFragmentManager = getChildFragmentManager();
 		
 		// Widths include padding on both sides of the content and the item. Heights come from the
 		// bare item width at a fixed aspect ratio. For example, a theme width of 180 gives

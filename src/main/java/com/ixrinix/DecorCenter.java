@@ -966,6 +966,9 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 
 		public DecorPagerAdapter(FragmentManager fm) {
 			super(fm);
+			if (fm.getFragments() != null) {
+				fm.getFragments().clear();
+			}
 			themeFragment = new DecorThemeFragment(fm);
 			styleFragment = new StyleDiy(fm);
 			wallpaperFragment = new DecorWallpaperFragment(fm);

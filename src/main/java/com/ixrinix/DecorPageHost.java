@@ -14,8 +14,8 @@ import com.miraria.R;
 
 /**
  * A decor tab (themes, wallpapers) made of named pages: a strip of page names over one container
- * that shows the chosen page. Support r7 has no child fragment manager, so the pages go into the
- * activity's manager (the one handed to the constructor); each host gives its container its own id.
+ * that shows the chosen page. The pages go into this tab's child fragment manager; each host gives
+ * its container its own id.
  */
 abstract class DecorPageHost extends BaseFragment {
 	String[] pageNames;

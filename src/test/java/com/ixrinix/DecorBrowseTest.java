@@ -2,6 +2,7 @@ package com.ixrinix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class DecorBrowseTest {
     public void templatesPageShowsSubjectsNewestAndMostDownloadedThemes() throws Exception {
         DecorThemeFragment tab = (DecorThemeFragment) center(0).pagerAdapter.getItem(0);
         DecorMobanFragment page = (DecorMobanFragment) tab.pages[0];
+        assertSame(tab, page.getParentFragment()); // the page is in the tab's child fragment manager
         waitFor(() -> page.albumLoaded && page.titleLoaded && page.subtitleLoaded);
         assertEquals(2, page.albumAdapter.getCount()); // the two theme subjects
         assertEquals(5, page.titleThemes.size());
