@@ -11,4 +11,14 @@ public class EventHandler {
 	 */
 	public void afterEvent(int event, int result, Object data) {
 	}
+
+	/** Registers this handler with SMSSDK, so that it receives the results of requests. */
+	public void a() {
+		SMSSDK.registerEventHandler(this);
+	}
+
+	/** Unregisters this handler from SMSSDK. */
+	public void b() {
+		SMSSDK.unregisterEventHandler(this);
+	}
 }

@@ -19,4 +19,12 @@ class SmsEventHandler extends EventHandler {
 		activity.handler.sendMessage(msg);
 		super.afterEvent(event, result, data);
 	}
+	@Override
+	public void a() {
+		super.a();
+	}
+	@Override
+	public void b() {
+		super.b();
+	}
 }
