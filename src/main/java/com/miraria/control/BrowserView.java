@@ -136,6 +136,11 @@ public class BrowserView extends AbsoluteLayout {
     EventPool.EventCallback cmdEvent;
     EventPool.EventCallback finishEvent;
 
+    public void setCmdListener(EventPool.EventCallback callback)
+    {
+        cmdEvent = callback;
+    }
+
     public void setFinishListener(EventPool.EventCallback callback)
     {
         finishEvent = callback;
