@@ -29,6 +29,7 @@ import com.miraria.lib.viewpagerindicator.IconPageIndicator;
 import com.miraria.mobiletool.NetworkUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -196,6 +197,15 @@ public class DecorTaskMoodActivity extends BaseTitleBar implements OnClickListen
         String UserName = userInfo.userName;
         String Money = ApiEndpoints.pageSizeSmall;
 
-		return ApiEndpoints.taskParams(UserName, TaskType, Money, messageEdit.getText().toString(), guid);
+        String fingerString = UserName + TaskType + Money + guid;
+
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("UserName", UserName);
+		params.put("TaskName", TaskType);
+		params.put("Money", Money);
+		params.put("TaskDesc", messageEdit.getText().toString());
+		params.put("Guid", guid);
+		params.put("FingerPrint", UserInfo.createFingerPrint(fingerString));
+		return params;
 	}
 }
