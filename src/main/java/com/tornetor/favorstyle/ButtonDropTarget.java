@@ -78,6 +78,11 @@ public class ButtonDropTarget extends TextView implements DropTarget, DragContro
 
     @Override
     public boolean acceptDrop(DropTarget.DragObject d) {
+        if (active && !isDeleteTarget()) {
+            // The details screen opens, but the item is not taken: it goes back where it was.
+            onDrop(d);
+            return false;
+        }
         return active;
     }
 

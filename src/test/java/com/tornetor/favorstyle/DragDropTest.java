@@ -157,4 +157,17 @@ public class DragDropTest {
         assertFalse(c.moveToFirst());
         c.close();
     }
+
+    @Test
+    public void droppingOnTheInfoTargetOpensTheDetailsAndKeepsTheIcon() {
+        // The info target is the left half of the bar.
+        dragIconTo(100, 30);
+
+        Intent details = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:com.example.clock", details.getDataString());
+        CellLayout page = (CellLayout) workspace.getPageAt(0);
+        assertSame(icon, page.getViewAt(1, 1));
+        assertTrue(page.isOccupied(1, 1));
+    }
 }
