@@ -431,6 +431,7 @@ public abstract class PagedView extends ViewGroup {
             mTouchState = TOUCH_STATE_SCROLLING;
             mLastMotionX = x;
             cancelCurrentPageLongPress();
+            cancelLongPress();
         }
     }
 
@@ -446,6 +447,8 @@ public abstract class PagedView extends ViewGroup {
         if (getChildCount() <= 0) {
             return super.onTouchEvent(ev);
         }
+        // A touch held still is a long press of this view; determineScrollingStart cancels it.
+        super.onTouchEvent(ev);
         acquireVelocityTrackerAndAddMovement(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:

@@ -15,12 +15,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Predicate;
 
@@ -113,6 +116,19 @@ public class LauncherTest {
 		}
 		action.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A touch event at the middle of the cell of page, sent to the launcher's window; the clock then moves on by ms. */
+	private static void touch(Launcher launcher, long down, int action, CellLayout page, int cellX, int cellY, int ms) {
+		int[] xy = new int[2], from = new int[2], to = new int[2];
+		page.getLocationInWindow(xy);
+		page.cellToPoint(cellX, cellY, from);
+		page.cellToPoint(cellX + 1, cellY + 1, to);
+		MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+				xy[0] + (from[0] + to[0]) / 2, xy[1] + (from[1] + to[1]) / 2, 0);
+		launcher.getWindow().getDecorView().dispatchTouchEvent(ev);
+		ev.recycle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** Presses the confirm button of the dialog now showing. */
@@ -273,5 +289,21 @@ public class LauncherTest {
 		assertTrue(mail.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT)));
 		assertTrue(camera.isFocused());
 		assertFalse(mail.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_LEFT)));
+	}
+
+	@Test
+	public void aTouchHeldOnAnEmptyCellOpensTheOverviewAndAScrollDoesNot() throws Exception {
+		Launcher launcher = start();
+		CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+		long down = SystemClock.uptimeMillis();
+		touch(launcher, down, MotionEvent.ACTION_DOWN, page, 1, 2, 0);
+		touch(launcher, down, MotionEvent.ACTION_MOVE, page, 3, 2, 1000);
+		assertFalse(launcher.getWorkspace().isInOverviewMode());
+		touch(launcher, down, MotionEvent.ACTION_UP, page, 3, 2, 1000);
+		launcher.getWorkspace().computeScroll();
+
+		down = SystemClock.uptimeMillis();
+		touch(launcher, down, MotionEvent.ACTION_DOWN, page, 1, 2, 1000);
+		assertTrue(launcher.getWorkspace().isInOverviewMode());
 	}
 }
