@@ -28,8 +28,9 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
     static final int RING_ANIMATION_DURATION = 100;
 
     /**
-     * The rings a CellLayout draws around a folder while an item hovers over it: they grow as the
-     * folder gets ready to take the item and shrink back when the item leaves.
+     * The rings a CellLayout draws around a folder while an item hovers over it, or around an app
+     * icon (folderIcon null) that a dropped app would make a folder with: they grow as the cell
+     * gets ready to take the item and shrink back when the item leaves.
      */
     static class FolderIconAnimation {
         CellLayout hostLayout;
@@ -49,6 +50,10 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
         }
 
         private int previewSize() {
+            // Over an app icon that no folder holds yet, the ring takes the size of a folder's preview.
+            if (folderIcon == null) {
+                return hostLayout.getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+            }
             return folderIcon.previewBackground.getWidth() > 0
                     ? folderIcon.previewBackground.getWidth() : folderIcon.getWidth();
         }

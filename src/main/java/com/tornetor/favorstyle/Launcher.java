@@ -423,7 +423,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 	}
 
 	/** Makes the view of a saved item and puts it where the item says. */
-	private void bindItem(ItemInfo item, boolean animate) {
+	void bindItem(ItemInfo item, boolean animate) {
 		View view;
 		if (item instanceof FolderInfo) {
 			FolderInfo folder = (FolderInfo) item;
@@ -546,8 +546,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 			return false;
 		}
 		ItemInfo info = (ItemInfo) v.getTag();
-		showQuickActions(v, info);
-		workspace.startDrag(v);
+		workspace.startDrag(v, showQuickActions(v, info));
 		return true;
 	}
 

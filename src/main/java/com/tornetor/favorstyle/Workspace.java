@@ -8,13 +8,14 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 
 /**
  * The desktop: pages of CellLayouts that scroll sideways with the current page-switch effect.
- * Icons are dragged from here to another cell or page (saved through the model), onto a folder,
- * or onto the drop-target bar.
+ * Icons are dragged from here to another cell or page (saved through the model), onto a folder
+ * or another app's icon (a new folder of the two), or onto the drop-target bar.
  */
 public class Workspace extends PagedView implements DropTarget, DragSource, DragScroller,
         LauncherTransitionable, Insettable {
@@ -24,6 +25,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     static final int OVERVIEW_DURATION = 250;
     /** How long a drag must rest over an occupied cell before its icon hints at moving. */
     static final int REORDER_TIMEOUT = 250;
+    /** How long a dragged app must rest over another app's icon before the folder ring shows. */
+    static final int FOLDER_CREATION_TIMEOUT = 250;
     static final int DROP_ANIMATION_DURATION = 150;
 
     /**
@@ -63,7 +66,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     private final DelayedTask reorderTask = new DelayedTask();
     /** The rings around the folder the dragged item hovers over, if any. */
     private FolderIcon.FolderIconAnimation folderAccept;
+    private final Alarm folderCreationAlarm = new Alarm();
+    /** Set while the ring shows over an app icon: a drop there makes a folder of the two apps. */
+    private boolean createFolderOnDrop;
     private Bitmap dragOutline;
+    /** The quick actions shown with the drag; they close once the drag moves the icon. */
+    private PopupWindow dragPopup;
 
     public Workspace(Context context) {
         this(context, null);
@@ -86,6 +94,17 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
                 CellLayout layout = getCurrentDropLayout();
                 if (layout != null && reorderCell[0] >= 0) {
                     layout.showReorderHint(reorderCell[0], reorderCell[1], targetCell[0], targetCell[1]);
+                }
+            }
+        });
+        folderCreationAlarm.setOnAlarmListener(new OnAlarmListener() {
+            @Override
+            public void onAlarm(Alarm alarm) {
+                CellLayout layout = getCurrentDropLayout();
+                if (layout != null && targetCell[0] >= 0) {
+                    folderAccept = new FolderIcon.FolderIconAnimation(layout, null, targetCell[0], targetCell[1]);
+                    folderAccept.animateToAcceptState();
+                    createFolderOnDrop = true;
                 }
             }
         });
@@ -227,11 +246,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
 
     // ---- drag source ----
 
-    /** Starts dragging child, an item view sitting in one of the pages. */
-    public void startDrag(View child) {
+    /** Starts dragging child, an item view sitting in one of the pages, with its popup if any. */
+    public void startDrag(View child, PopupWindow popup) {
         if (dragController == null || !(child.getParent() instanceof CellLayout)) {
             return;
         }
+        dragPopup = popup;
         dragChild = child;
         dragOriginLayout = (CellLayout) child.getParent();
         dragOriginLayout.markCellsAsUnoccupiedForView(child);
@@ -268,6 +288,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         dragChild = null;
         dragOriginLayout = null;
         dragOutline = null;
+        dragPopup = null;
     }
 
     @Override
@@ -332,7 +353,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             return true;
         }
         View occupant = layout.getViewAt(cell[0], cell[1]);
-        return occupant instanceof FolderIcon && d.dragInfo instanceof AppInfo2 && occupant != d.originalView;
+        return (occupant instanceof FolderIcon || createFolderOnDrop) && d.dragInfo instanceof AppInfo2
+                && occupant != d.originalView;
     }
 
     @Override
@@ -346,6 +368,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         clearDragFeedback(layout);
 
         View occupant = layout.getViewAt(cell[0], cell[1]);
+        if (createFolderOnDrop) {
+            occupant = createFolder(layout, occupant, cell);
+        }
         if (occupant instanceof FolderIcon && !layout.isRegionVacant(cell[0], cell[1], span[0], span[1])) {
             // Into the folder: the icon leaves the desktop (onDropCompleted takes the view off).
             ((FolderIcon) occupant).addItem((AppInfo2) info);
@@ -377,9 +402,24 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         LauncherModel.updateItemInDatabase(getContext(), info);
     }
 
+    /** Puts a new saved folder holding the app of appIcon in its place at cell. */
+    private FolderIcon createFolder(CellLayout layout, View appIcon, int[] cell) {
+        createFolderOnDrop = false;
+        FolderInfo folder = new FolderInfo();
+        folder.title = getContext().getString(com.tornetor.R.string.folder_name);
+        LauncherModel.addItemToDatabase(getContext(), folder, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                indexOfChild(layout), cell[0], cell[1]);
+        layout.removeView(appIcon);
+        ((Launcher) getContext()).bindItem(folder, false);
+        FolderIcon icon = (FolderIcon) layout.getViewAt(cell[0], cell[1]);
+        icon.addItem((AppInfo2) appIcon.getTag());
+        return icon;
+    }
+
     @Override
     public void onDragEnter(DropTarget.DragObject d) {
         reorderTask.cancel();
+        createFolderOnDrop = false;
     }
 
     @Override
@@ -401,6 +441,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         reorderTask.cancel();
         View occupant = layout.getViewAt(cell[0], cell[1]);
         clearFolderAccept();
+        createFolderOnDrop = false;
+        if (occupant != d.originalView) {
+            closeDragPopup();
+        }
         if (occupant instanceof FolderIcon && d.dragInfo instanceof AppInfo2) {
             folderAccept = new FolderIcon.FolderIconAnimation(layout, (FolderIcon) occupant, cell[0], cell[1]);
             folderAccept.animateToAcceptState();
@@ -408,7 +452,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         if (occupant != null && occupant != d.originalView && !(occupant instanceof FolderIcon)) {
             reorderCell[0] = cell[0];
             reorderCell[1] = cell[1];
-            reorderTask.schedule(REORDER_TIMEOUT);
+            if (occupant.getTag() instanceof AppInfo2 && d.dragInfo instanceof AppInfo2) {
+                folderCreationAlarm.setAlarm(FOLDER_CREATION_TIMEOUT);
+            } else {
+                reorderTask.schedule(REORDER_TIMEOUT);
+            }
         } else {
             reorderCell[0] = reorderCell[1] = -1;
         }
@@ -417,9 +465,20 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     @Override
     public void onDragExit(DropTarget.DragObject d) {
         clearDragFeedback(getCurrentDropLayout());
+        if (!d.dragComplete) {
+            closeDragPopup();
+        }
+    }
+
+    private void closeDragPopup() {
+        if (dragPopup != null) {
+            dragPopup.dismiss();
+            dragPopup = null;
+        }
     }
 
     private void clearFolderAccept() {
+        folderCreationAlarm.cancelAlarm();
         if (folderAccept != null) {
             folderAccept.animateToNaturalState();
             folderAccept = null;

@@ -82,7 +82,7 @@ public class DragDropTest {
     private void dragIconTo(int x, int y) {
         downTime = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, 150, 150);
-        workspace.startDrag(icon);
+        workspace.startDrag(icon, null);
         touch(MotionEvent.ACTION_MOVE, x, y);
         touch(MotionEvent.ACTION_MOVE, x, y);
         touch(MotionEvent.ACTION_UP, x, y);

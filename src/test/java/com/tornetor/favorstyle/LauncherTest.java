@@ -292,6 +292,52 @@ public class LauncherTest {
 	}
 
 	@Test
+	public void anAppRestingOnAnotherMakesAFolderOfBothThatIsThereAfterARestart() throws Exception {
+		save(MAIL, "Mail", LauncherSettings.Favorites.CONTAINER_DESKTOP, 0);
+		save(CAMERA, "Camera", LauncherSettings.Favorites.CONTAINER_DESKTOP, 2);
+		Launcher launcher = start();
+		CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+		long down = SystemClock.uptimeMillis();
+
+		// Held on Camera: its quick actions show and it is dragged; they close once it moves.
+		touch(launcher, down, MotionEvent.ACTION_DOWN, page, 2, 0, 1000);
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		// The drag layer takes the touch over at the first move, and follows it from the next.
+		touch(launcher, down, MotionEvent.ACTION_MOVE, page, 0, 0, 0);
+		touch(launcher, down, MotionEvent.ACTION_MOVE, page, 0, 0, 0);
+		assertFalse(popup.isShowing());
+		// Resting on Mail (the alarm reads the wall clock): the page draws the folder ring, two circles.
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		int[] circles = { 0 };
+		page.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, android.graphics.Paint paint) {
+				circles[0]++;
+			}
+		});
+		assertEquals(2, circles[0]);
+		touch(launcher, down, MotionEvent.ACTION_UP, page, 0, 0, 0);
+
+		FolderInfo folder = ((FolderIcon) page.getViewAt(0, 0)).getInfo();
+		assertNull(page.getViewAt(2, 0));
+		Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+				new String[] { LauncherSettings.Favorites.TITLE }, LauncherSettings.Favorites.CONTAINER + "=?",
+				new String[] { String.valueOf(folder.id) }, LauncherSettings.Favorites.TITLE);
+		assertEquals(2, c.getCount());
+		c.moveToFirst();
+		assertEquals("Camera", c.getString(0));
+		c.moveToNext();
+		assertEquals("Mail", c.getString(0));
+		c.close();
+		assertEquals(folder.title.toString(), savedTitle(folder.id));
+
+		FolderIcon again = (FolderIcon) ((CellLayout) start().getWorkspace().getPageAt(0)).getViewAt(0, 0);
+		assertEquals(2, again.getInfo().items.size());
+	}
+
+	@Test
 	public void aTouchHeldOnAnEmptyCellOpensTheOverviewAndAScrollDoesNot() throws Exception {
 		Launcher launcher = start();
 		CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
