@@ -82,7 +82,7 @@ public class DragDropTest {
     private void dragIconTo(int x, int y) {
         downTime = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, 150, 150);
-        workspace.startDrag(icon);
+        workspace.startDrag(icon, null);
         touch(MotionEvent.ACTION_MOVE, x, y);
         touch(MotionEvent.ACTION_MOVE, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
@@ -156,5 +156,18 @@ public class DragDropTest {
         Cursor c = row();
         assertFalse(c.moveToFirst());
         c.close();
+    }
+
+    @Test
+    public void droppingOnTheInfoTargetOpensTheDetailsAndKeepsTheIcon() {
+        // The info target is the left half of the bar.
+        dragIconTo(100, 30);
+
+        Intent details = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:com.example.clock", details.getDataString());
+        CellLayout page = (CellLayout) workspace.getPageAt(0);
+        assertSame(icon, page.getViewAt(1, 1));
+        assertTrue(page.isOccupied(1, 1));
     }
 }

@@ -17,6 +17,8 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Predicate;
 
@@ -123,6 +126,19 @@ public class LauncherTest {
 		}
 		action.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A touch event at the middle of the cell of page, sent to the launcher's window; the clock then moves on by ms. */
+	private static void touch(Launcher launcher, long down, int action, CellLayout page, int cellX, int cellY, int ms) {
+		int[] xy = new int[2], from = new int[2], to = new int[2];
+		page.getLocationInWindow(xy);
+		page.cellToPoint(cellX, cellY, from);
+		page.cellToPoint(cellX + 1, cellY + 1, to);
+		MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+				xy[0] + (from[0] + to[0]) / 2, xy[1] + (from[1] + to[1]) / 2, 0);
+		launcher.getWindow().getDecorView().dispatchTouchEvent(ev);
+		ev.recycle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** Presses the confirm button of the dialog now showing. */
@@ -323,5 +339,67 @@ public class LauncherTest {
 		assertTrue(mail.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT)));
 		assertTrue(camera.isFocused());
 		assertFalse(mail.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_LEFT)));
+	}
+
+	@Test
+	public void anAppRestingOnAnotherMakesAFolderOfBothThatIsThereAfterARestart() throws Exception {
+		save(MAIL, "Mail", LauncherSettings.Favorites.CONTAINER_DESKTOP, 0);
+		save(CAMERA, "Camera", LauncherSettings.Favorites.CONTAINER_DESKTOP, 2);
+		Launcher launcher = start();
+		CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+		long down = SystemClock.uptimeMillis();
+
+		// Held on Camera: its quick actions show and it is dragged; they close once it moves.
+		touch(launcher, down, MotionEvent.ACTION_DOWN, page, 2, 0, 1000);
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		// The drag layer takes the touch over at the first move, and follows it from the next.
+		touch(launcher, down, MotionEvent.ACTION_MOVE, page, 0, 0, 0);
+		touch(launcher, down, MotionEvent.ACTION_MOVE, page, 0, 0, 0);
+		assertFalse(popup.isShowing());
+		// Resting on Mail (the alarm reads the wall clock): the page draws the folder ring, two circles.
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		int[] circles = { 0 };
+		page.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, android.graphics.Paint paint) {
+				circles[0]++;
+			}
+		});
+		assertEquals(2, circles[0]);
+		touch(launcher, down, MotionEvent.ACTION_UP, page, 0, 0, 0);
+
+		FolderInfo folder = ((FolderIcon) page.getViewAt(0, 0)).getInfo();
+		assertNull(page.getViewAt(2, 0));
+		Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+				new String[] { LauncherSettings.Favorites.TITLE }, LauncherSettings.Favorites.CONTAINER + "=?",
+				new String[] { String.valueOf(folder.id) }, LauncherSettings.Favorites.TITLE);
+		assertEquals(2, c.getCount());
+		c.moveToFirst();
+		assertEquals("Camera", c.getString(0));
+		c.moveToNext();
+		assertEquals("Mail", c.getString(0));
+		c.close();
+		assertEquals(folder.title.toString(), savedTitle(folder.id));
+
+		FolderIcon again = (FolderIcon) ((CellLayout) start().getWorkspace().getPageAt(0)).getViewAt(0, 0);
+		assertEquals(2, again.getInfo().items.size());
+	}
+
+	@Test
+	public void aTouchHeldOnAnEmptyCellOpensTheOverviewAndAScrollDoesNot() throws Exception {
+		Launcher launcher = start();
+		CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+		long down = SystemClock.uptimeMillis();
+		touch(launcher, down, MotionEvent.ACTION_DOWN, page, 1, 2, 0);
+		touch(launcher, down, MotionEvent.ACTION_MOVE, page, 3, 2, 1000);
+		assertFalse(launcher.getWorkspace().isInOverviewMode());
+		touch(launcher, down, MotionEvent.ACTION_UP, page, 3, 2, 1000);
+		launcher.getWorkspace().computeScroll();
+
+		down = SystemClock.uptimeMillis();
+		touch(launcher, down, MotionEvent.ACTION_DOWN, page, 1, 2, 1000);
+		assertTrue(launcher.getWorkspace().isInOverviewMode());
 	}
 }
