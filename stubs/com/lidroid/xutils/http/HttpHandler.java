@@ -117,11 +117,17 @@ public class HttpHandler<T> {
 		cancel();
 	}
 
+	/** Breaks the running transfer off the caller's thread: disconnect waits for a blocked read. */
 	private void stopCurrentRun() {
 		generation++;
-		HttpURLConnection conn = connection;
+		final HttpURLConnection conn = connection;
 		if (null != conn) {
-			conn.disconnect();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					conn.disconnect();
+				}
+			}).start();
 		}
 	}
 

@@ -195,11 +195,11 @@ public class DownloadWnd extends Activity implements View.OnClickListener,
 		}else if (mView.getId() == R.id.delete_task){
 			if (((TextView)mView.findViewById(R.id.first)).getText().equals(getString(R.string.clear_task))){
 				for (DownloadInfo task : tasks){
-					if (task.getStatus().equals(DownloadTask.STATUS_DOWNLOADING))
-							if (service != null){
-								service.pauseTask(task.getUrl());
-								service.removeTask(task.getUrl());
-							}
+					if (service != null){
+						if (task.getStatus().equals(DownloadTask.STATUS_DOWNLOADING))
+							service.pauseTask(task.getUrl());
+						service.removeTask(task.getUrl());
+					}
 				}
 				tasks.clear();
 				records.deleteAll();
@@ -297,11 +297,11 @@ public class DownloadWnd extends Activity implements View.OnClickListener,
 			if (((TextView)mView.findViewById(R.id.second)).getText().equals(getString(R.string.clear_task_and_file))){
 				for (int i = size - 1 ; i >= 0 ; i--){
 					DownloadInfo task = tasks.get(i);
-					if (task.getStatus().equals(DownloadTask.STATUS_DOWNLOADING))
-						if (service != null){
+					if (service != null){
+						if (task.getStatus().equals(DownloadTask.STATUS_DOWNLOADING))
 							service.pauseTask(task.getUrl());
-							service.removeTask(task.getUrl());
-						}
+						service.removeTask(task.getUrl());
+					}
 					File file = new File(task.getPath());
 					if (file.exists())
 						file.delete();
@@ -314,11 +314,11 @@ public class DownloadWnd extends Activity implements View.OnClickListener,
 				for (int i = size - 1 ; i >= 0 ; i--){
 					DownloadInfo task = tasks.get(i);
 					if (task.isChecked()) {
-						if (task.getStatus().equals(DownloadTask.STATUS_DOWNLOADING))
-							if (service != null) {
+						if (service != null) {
+							if (task.getStatus().equals(DownloadTask.STATUS_DOWNLOADING))
 								service.pauseTask(task.getUrl());
-								service.removeTask(task.getUrl());
-							}
+							service.removeTask(task.getUrl());
+						}
 						File file = new File(task.getPath());
 						if (file.exists())
 							file.delete();

@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,14 +154,44 @@ public class DownloadTest {
 		assertTrue(file.exists());
 
 		DownloadWnd wnd = openWindow();
-		ListView list = (ListView) wnd.findViewById(R.id.download_listView);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		wnd.findViewById(R.id.delete).performClick();
-		wnd.popupWindow.getContentView().findViewById(R.id.delete_task_and_file).performClick();
+		deleteFirstRowAndFile(wnd);
 
 		assertFalse(file.exists());
 		assertNull(status(url));
 		assertEquals(0, wnd.adapter.getCount());
+	}
+
+	private void deleteFirstRowAndFile(DownloadWnd wnd) {
+		ListView list = (ListView) wnd.findViewById(R.id.download_listView);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		wnd.findViewById(R.id.delete).performClick();
+		wnd.popupWindow.getContentView().findViewById(R.id.delete_task_and_file).performClick();
+	}
+
+	@Test
+	public void deletingPausedDownloadAndFileDropsItFromService() throws Exception {
+		final String url = url("com.example.photo");
+		start(url);
+		service.pauseTask(url);
+		deleteFirstRowAndFile(openWindow());
+		assertFalse(service.hasTask(url));
+	}
+
+	@Test
+	public void pausingStalledDownloadReturnsAtOnce() throws Exception {
+		try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			String url = "http://" + stalled.getInetAddress().getHostAddress() + ":" + stalled.getLocalPort() + "/a.apk";
+			start(url);
+			try (Socket client = stalled.accept()) {
+				client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 99\r\n\r\nab".getBytes());
+				File part = new File(DownloadUtil.buildSavePath(app, url, "") + ".tmp");
+				waitFor(() -> part.exists());
+				Thread.sleep(300);
+				long begin = System.nanoTime();
+				service.pauseTask(url);
+				assertTrue(System.nanoTime() - begin < 2000000000L);
+			}
+		}
 	}
 
 	@Test
