@@ -20,7 +20,7 @@ class WeatherEventListener extends EventPool.EventCallback {
 		if (cityId.contains(":")) {
 			service.cityName = cityId.split(":")[0];
 			service.cityCode = cityId.split(":")[1];
-			service.fetchWeather(service.cityCode, 1);
+			service.fetchWeather(cityId, 1);
 		}
 
 	}

@@ -133,8 +133,9 @@ public class WeatherFetchTask extends AsyncTask<Void, Integer, Integer>
 
 		if (msgItems != null && msgItems.length > 0)
 		{
-			// The last '|' field is taken as the city, and every day entry gets a copy of it.
-			String city = msgItems[msgItems.length - 1];
+			// The last '|' field is taken as the city, without a ":code" part or the line break a
+			// cached reply ends with, and every day entry gets a copy of it.
+			String city = msgItems[msgItems.length - 1].trim().replaceFirst(":.*", "");
 			if (city == null)
 			{
 				city = "";

@@ -83,6 +83,14 @@ public class WeatherTest {
 		assertTrue(cache.isFile());
 	}
 
+	@Test
+	public void withNothingSavedTheWidgetShowsTheLookedUpCityByName() throws Exception {
+		WeatherUpdateService service = Robolectric.buildService(WeatherUpdateService.class).create().get();
+		waitFor(() -> WeatherUpdateService.weatherList != null);
+		View widget = ((RemoteViews) service.widget.remoteViews).apply(app, new FrameLayout(app));
+		assertEquals("北京", text(widget, R.id.weather_city));
+	}
+
 	private SelectCounty chooseCounty(String name, String url) throws Exception {
 		SelectCounty county = Robolectric.buildActivity(SelectCounty.class,
 				new Intent().putExtra("province_name", "England").putExtra("city_name", name)).create().get();
@@ -112,7 +120,7 @@ public class WeatherTest {
 
 		// The test runs with a country set, so the world list's "name:code" form is saved and sent.
 		assertEquals("London:2151330", app.getSharedPreferences("save_laction", 0).getString("key_county_name", ""));
-		assertEquals("London:2151330", WeatherUpdateService.weatherList.get(0).mCity);
+		assertEquals("London", WeatherUpdateService.weatherList.get(0).mCity);
 		assertEquals("Cloudy", WeatherUpdateService.weatherList.get(0).mWeatherState);
 		assertEquals(app.getString(R.string.weather_update_success_message), ShadowToast.getTextOfLatestToast());
 		assertTrue(county.isFinishing());
