@@ -41,7 +41,8 @@ final class StaticFiles {
             Map<String, String> t = e.theme(base);
             // flat entries: the app unpacks a theme zip straight into its theme folder (Setting.themeResPath)
             return t == null ? null : Reply.of(200, "application/zip", zip("fos_default_wallpaper.jpg",
-                    image("wallpaper/" + t.get("package"), "jpg"), "preview.jpg", image("themefile/" + t.get("package"), "jpg")));
+                    image("wallpaper/" + t.get("package"), "jpg"), "preview.jpg", image("themefile/" + t.get("package"), "jpg"),
+                    "fos_ic_allapps.png", image("icon/" + t.get("package"), "png")));
         }
         if (p.startsWith("resource/download/") && name.endsWith(".apk")) {
             Map<String, String> a = Endpoints.first(e.apps, x -> x.get("file").equalsIgnoreCase(base));

@@ -179,10 +179,12 @@ public class ActivityLauncher {
 		}
 	}
 
-	/** Makes the theme the current one and reloads it. */
+	/** Makes the theme the current one, reloads it and its wallpaper; the home screen redraws on its return. */
 	public static void applyThemePackage(Context context, String title, String pkg) {
 		Setting.saveThemeSetting(context, title, pkg);
+		Setting.setThemeSwitching(context, true);
 		Setting.reloadTheme(context);
+		Setting.refreshWallpaper(context);
 		ToastHelper.showShortToastCentered(context.getString(R.string.ctr_success, title));
 	}
 

@@ -319,7 +319,6 @@ public class Setting {
             themeStyle = dot >= 0 ? themePackage.substring(dot + 1) : themePackage;
         }
         themeLoaded = true;
-        themeSwitching = false;
     }
 
     public static void reloadTheme(Context context) {

@@ -27,9 +27,11 @@ import java.util.function.Predicate;
 import com.miraria.mobiletool.Setting;
 import com.tornetor.R;
 import com.tornetor.ScreenLoader;
+import com.tornetor.standin.ServerRule;
 import com.velneno.mobiletool.ThemeData;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
 	private static final ComponentName MAIL = new ComponentName("com.example.mail", "com.example.mail.Inbox");
 	private static final ComponentName CAMERA = new ComponentName("com.example.camera", "com.example.camera.Shoot");
 
@@ -71,7 +76,7 @@ public class LauncherTest {
 	/** Starts the launcher and lets the model's loader bind everything. */
 	private Launcher start() throws InterruptedException {
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-		for (int i = 0; i < 40; i++) {
+		for (int i = 0; i < 400 && (i < 40 || launcher.getAllApps().isEmpty()); i++) { // the app list is bound last
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -223,6 +228,32 @@ public class LauncherTest {
 		Launcher launcher = Robolectric.buildActivity(Launcher.class, next).setup().get();
 		launcher.onBackPressed();
 		assertFalse(launcher.isFinishing());
+	}
+
+	@Test
+	public void aDownloadedThemeAppliedInTheDecorCenterShowsItsIconAndWallpaperBackHome() throws Exception {
+		org.robolectric.android.controller.ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+		home.pause(); // the decor center comes to the front
+		android.app.Activity decor = Robolectric.setupActivity(android.app.Activity.class);
+		com.ixrinix.dialog.ActivityLauncher.confirmAction(decor, "com.theme.bluesky|", "", "Blue Sky", "0"); // download confirmed
+		String apply = app.getString(R.string.account_theme_apply, "Blue Sky");
+		for (int i = 0; i < 400 && !apply.equals(message()); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		confirm();
+		home.resume();
+
+		// The stand-in's theme images are 32 px wide; the app's own all-apps icon 48, its wallpaper 64.
+		TextView allApps = (TextView) home.get().findViewById(R.id.hotseat_all_apps);
+		assertEquals(32, ((android.graphics.drawable.BitmapDrawable) allApps.getCompoundDrawables()[1].getCurrent()).getBitmap().getWidth());
+		assertEquals(32, shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM).getWidth());
+	}
+
+	private static String message() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View message = dialog == null ? null : dialog.findViewById(R.id.message);
+		return message instanceof TextView ? ((TextView) message).getText().toString() : null;
 	}
 
 	@Test
