@@ -1950,6 +1950,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 			this.packageName = theme.packageName;
 			this.iconUrl = theme.iconUrl;
 			this.favorableModou = theme.favorableModou;
+			this.modou = theme.modou;
 			this.status = theme.status;
 			this.thumbUrl = theme.thumbUrl;
 

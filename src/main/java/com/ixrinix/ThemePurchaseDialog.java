@@ -140,6 +140,12 @@ public class ThemePurchaseDialog {
 		detail.modou = info.modou;
 		this.item = detail;
 		pendingThemeDetail = item;
+		if(Setting.isOverseas){
+			payMethod = "pay_paypal";
+		}
+		else{
+			payMethod = "pay_weichat";
+		}
 	}
 	public void showDialog(){
 		View view = View.inflate(context, R.layout.pay_dialog_view, null);
@@ -580,7 +586,7 @@ public class ThemePurchaseDialog {
 					try{
 						new MessageDialog(context)
 						.setTitleText(context.getString(R.string.Tips))
-						.setMessageText(context.getString(R.string.ex_style_need_buy, String.valueOf(item.favorableModou)))
+						.setMessageText(context.getString(R.string.ex_style_need_buy, String.valueOf(item.modou)))
 		            	.setIconId(R.drawable.icon_question)
 		                .setConfirmButton(context.getString(R.string.Confirm), new BuyThemeClickListener(context,item,query))
 		                .setCancelButton(context.getString(R.string.Cancel), new CancelDialogClickListener())

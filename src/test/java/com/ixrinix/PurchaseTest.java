@@ -101,7 +101,8 @@ public class PurchaseTest {
 	public void modouPurchaseAppliesTheThemeAndLowersTheBalance() throws Exception {
 		DecorCenter.ThemeDetail redLove = theme("2"); // 20 modou
 		buy(redLove, R.id.tv_pay_modou);
-		confirmLatestDialog(); // "this style costs … modou"
+		assertEquals(app.getString(R.string.ex_style_need_buy, "20"), latestMessage()); // the price asked is the price taken
+		confirmLatestDialog();
 		DecorUsers.waitFor(() -> "com.theme.redlove".equals(com.miraria.mobiletool.Setting.themePackage));
 
 		assertEquals("com.theme.redlove", com.miraria.mobiletool.Setting.themePackage);
@@ -129,6 +130,50 @@ public class PurchaseTest {
 		assertEquals(notEnough, latestMessage());
 		assertEquals(30, DecorUsers.serverModou(server, "buyer"));
 		assertEquals("", com.miraria.mobiletool.Setting.themePackage);
+	}
+
+	/** The fonts tab with its list loaded; a tap on a priced font opens its purchase dialog. */
+	private DecorFontFragment fontsTab() throws Exception {
+		DecorCenter center = Robolectric.buildActivity(DecorCenter.class, new Intent().putExtra("DECORCENTER_WHICH", 3)).setup().get();
+		DecorFontFragment tab = (DecorFontFragment) center.pagerAdapter.getItem(3);
+		DecorUsers.waitFor(() -> tab.fonts.size() == 3);
+		return tab;
+	}
+
+	private static void tapFont(DecorFontFragment tab, int position) {
+		tab.adapter.getView(position, null, tab.refreshGrid.getRefreshableView()).performClick();
+	}
+
+	@Test
+	public void aPricedFontCostsItsModouOnTheServer() throws Exception {
+		DecorFontFragment tab = fontsTab();
+		LoginActivity.getUserInfo(app).modou = 5;
+		tapFont(tab, 2); // Thin Line, 10 modou
+		Dialog pay = ShadowDialog.getLatestDialog();
+		pay.findViewById(R.id.tv_pay_modou).performClick();
+		pay.findViewById(R.id.confirm).performClick();
+		assertEquals(app.getString(R.string.charge), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.submit)).getText().toString());
+
+		LoginActivity.getUserInfo(app).modou = 50;
+		tapFont(tab, 2);
+		pay = ShadowDialog.getLatestDialog();
+		pay.findViewById(R.id.tv_pay_modou).performClick();
+		pay.findViewById(R.id.confirm).performClick();
+		assertEquals(app.getString(R.string.ex_font_style_need_buy, "10"), latestMessage());
+		confirmLatestDialog();
+		String download = app.getString(R.string.account_font_download, "Thin Line");
+		DecorUsers.waitFor(() -> download.equals(latestMessage()));
+		assertEquals(download, latestMessage());
+		assertEquals(40, DecorUsers.serverModou(server, "buyer"));
+	}
+
+	@Test
+	public void theFontPurchaseDialogOfAnEnglishPhonePaysByPaypal() throws Exception {
+		DecorFontFragment tab = fontsTab();
+		tapFont(tab, 1); // Bold Block
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick(); // the way to pay as it comes
+		ShadowActivity.IntentForResult paypal = shadowOf((Activity) tab.getActivity()).getNextStartedActivityForResult();
+		assertEquals(2017, paypal.requestCode);
 	}
 
 	@Test
