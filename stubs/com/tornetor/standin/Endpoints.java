@@ -410,9 +410,14 @@ final class Endpoints {
         return u == null ? "" : t.get("UserName").equalsIgnoreCase(u.name()) ? "make" : u.owned.contains("theme:" + t.get("id")) ? "buy" : "";
     }
 
+    /** The app's colour names (decor_theme_types) in order: its colour popup sends 259 + the place. */
+    private static final String[] COLORS = {"red", "orange", "yellow", "green", "cyan", "blue", "purple", "pink", "black", "white"};
+
     private Reply themeList(Req r, boolean top) {
         User u = user(r);
         String type = r.p("type"), key = r.p("key").toLowerCase(Locale.ROOT);
+        int code = (int) num(r.p("color")) - 259;
+        String color = code >= 0 && code < COLORS.length ? COLORS[code] : r.p("color");
         List<Map<String, String>> list = filter(themes, t -> {
             switch (type) {
                 case "buy": return u != null && u.owned.contains("theme:" + t.get("id"));
@@ -422,8 +427,8 @@ final class Endpoints {
                 case "new": case "hot": case "": break;
                 default: if (!t.get("type").equalsIgnoreCase(type)) return false;
             }
-            return match(t.get("color"), r.p("color")) && match(t.get("style"), r.p("style"))
-                    && (t.get("title") + "," + t.get("Keyword") + "," + t.get("content")).toLowerCase(Locale.ROOT).contains(key);
+            return match(t.get("color"), color) && match(t.get("style"), r.p("style"))
+                    && (t.get("title") + "," + t.get("Keyword") + "," + t.get("content") + "," + t.get("type")).toLowerCase(Locale.ROOT).contains(key);
         });
         if (top || type.equals("hot")) list.sort(Comparator.comparingDouble(t -> -num(t.get("DownloadNum"))));
         if (type.equals("new")) list.sort(Comparator.comparing((Map<String, String> t) -> t.get("PublishDate")).reversed());
@@ -456,11 +461,11 @@ final class Endpoints {
         return x.done();
     }
 
-    /** Wallpapers of a type (dir absent), or of the subject named by dir. */
+    /** Wallpapers of a type (dir absent; the app sends a letter, then its type name: "aScenery"), or of the subject named by dir. */
     private Reply wallpaperList(Req r) {
-        String dir = r.p("dir");
+        String dir = r.p("dir"), type = r.p("type").isEmpty() ? "" : r.p("type").substring(1);
         List<Map<String, String>> list = filter(wallpapers, w -> dir.isEmpty()
-                ? w.get("subject").isEmpty() && match(w.get("type"), r.p("type")) : w.get("subject").equals(dir));
+                ? w.get("subject").isEmpty() && match(w.get("type"), type) : w.get("subject").equals(dir));
         return paged(new X(), r, list, 12, (x, w) -> x.row("wallpaper", w).close("wallpaper"));
     }
 

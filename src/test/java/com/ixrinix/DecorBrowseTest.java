@@ -109,6 +109,36 @@ public class DecorBrowseTest {
         assertEquals(2, page.pageIndex);
     }
 
+    /** Picks the entry of the tab's title popup (wallpaper types, theme colours) and starts what it opens. */
+    private static <T extends android.app.Activity> T pick(DecorCenter center, int entry, Class<T> opens) {
+        center.leftButton.performClick();
+        android.widget.GridView grid = (android.widget.GridView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(com.miraria.R.id.gridbase);
+        grid.getAdapter().getView(entry, null, grid).performClick();
+        return Robolectric.buildActivity(opens, shadowOf(center).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theTypeAndColourPopupsAndAHotKeywordFindTheirItems() throws Exception {
+        DecorWallpaperAlbum album = pick(center(2), 0, DecorWallpaperAlbum.class); // Scenery
+        DecorWallpaperItemFragment wallpapers = (DecorWallpaperItemFragment) album.getSupportFragmentManager()
+                .findFragmentById(com.miraria.R.id.decor_album_container);
+        waitFor(() -> wallpapers.requestFinished);
+        assertEquals(2, wallpapers.items.size()); // lake and hill
+        DecorSearch red = pick(center(0), 0, DecorSearch.class);
+        waitFor(() -> !red.resultPage.themes.isEmpty());
+        assertEquals(1, red.resultPage.themes.size());
+        assertEquals("Red Love", red.resultPage.themes.get(0).title);
+        DecorSearch hot = Robolectric.buildActivity(DecorSearch.class, new Intent().putExtra("keyword", "scenery")).setup().get();
+        waitFor(() -> hot.resultPage.themes.size() == 2); // Blue Sky and Green Leaf are scenery themes
+        assertEquals(2, hot.resultPage.themes.size());
+    }
+
+    @Test
+    public void screensShowNoWindowTitleBar() {
+        assertNull(center(0).getActionBar());
+    }
+
     @Test
     public void titleRightButtonOpensTheLocalScreens() {
         DecorCenter center = center(0);
