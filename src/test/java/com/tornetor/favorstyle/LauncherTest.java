@@ -55,9 +55,6 @@ public class LauncherTest {
 	private static final ComponentName MAIL = new ComponentName("com.example.mail", "com.example.mail.Inbox");
 	private static final ComponentName CAMERA = new ComponentName("com.example.camera", "com.example.camera.Shoot");
 
-	@Rule
-	public ServerRule server = new ServerRule();
-
 	private Application app;
 
 	@Before
@@ -418,6 +415,8 @@ public class LauncherTest {
 
 	@Test
 	public void aTouchHeldOnAnEmptyCellOpensTheOverviewAndAScrollDoesNot() throws Exception {
+		// A saved desktop (not the default one) leaves row 2 of the first page empty.
+		save(MAIL, "Mail", LauncherSettings.Favorites.CONTAINER_DESKTOP, 0);
 		Launcher launcher = start();
 		CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
 		long down = SystemClock.uptimeMillis();
