@@ -380,7 +380,7 @@ public class DecorTaskMessageFrament extends BaseFragment {
 			}
 			if (htmlStr.length() == 0) { // a body without a "[...]" part: the nickname, then the body
 				pre_msg = "";
-				htmlStr = mm[0] + ": " + mm[1];
+				htmlStr = TextUtils.htmlEncode(mm[0]) + ": " + TextUtils.htmlEncode(mm[1]);
 			}
 			if (pre_msg.length() == 0) {
 				spanStart = 0;

@@ -361,7 +361,7 @@ public class StyleDiy extends BaseFragment {
     }
     private void uploadFile() {
         // The result is handled by WallpaperUploadCallback.
-        progressDialog = ProgressDialog.show(context, null, context.getString(R.string.comm_waitting));
+        progressDialog = ProgressDialog.show(context, null, context.getString(R.string.comm_waitting), false, true);
         NetworkUtils.postRequest(context, ApiEndpoints.uploadWallpaperUrl2, buildUploadParams(),
                 String.class, true, true, new WallpaperUploadCallback(this));
     }
