@@ -102,7 +102,9 @@ final class StaticFiles {
     static Reply aspxPage(Endpoints e, Req r, String name) {
         switch (name) {
             case "mobileindex":
-                return page("DIY", "<p>Style editor (" + Endpoints.X.esc(r.p("lan")) + ")</p><script>function ShowIframe(n){document.title='panel '+n;}"
+                return page("DIY", "<p>Style editor (" + Endpoints.X.esc(r.p("lan")) + ")</p><script>var j=1,t=0,startmenuFlag=true;"
+                        + "function ShowIframe(n){j=+n;document.title='panel '+n;}"
+                        + "window.onload=function(){if(window.local_obj)local_obj.showSource(j,t,startmenuFlag);};"
                         + "function SetWallPaper(p){document.body.style.backgroundImage='url('+p+')';}</script>");
             case "themewebdetail": {
                 Map<String, String> t = e.theme(r.p("ThemeID"));

@@ -334,9 +334,9 @@ public class StyleDiy extends BaseFragment {
      * 选中菜单项，可选地先切换页面
      */
     void selectMenu(View v, int index, boolean reload) {
-        // While menuEnabled is false, calls do nothing. Index 5 highlights no button and asks the
-        // page to call showSource with its own j, t and startmenuFlag variables. Other indexes
-        // need v to be a LinearLayout.
+        // menuEnabled is the page's last startmenuFlag (JsBridge.showSource); while it is false,
+        // calls do nothing. Index 5 highlights no button and asks the page to call showSource with
+        // its own j, t and startmenuFlag variables. Other indexes need v to be a LinearLayout.
         if (menuEnabled) {
             if (reload)
                 showIframe(index);
@@ -516,9 +516,13 @@ public class StyleDiy extends BaseFragment {
 
     // 本地
     public final class JsBridge {
-        /** The page reports the panel j it shows; uiHandler marks the matching button. */
+        /**
+         * The page reports the panel j it shows; uiHandler marks the matching button. startmenuFlag
+         * tells whether the page's menu has started, which enables selectMenu.
+         */
         @JavascriptInterface
         public void showSource(int j, int t, boolean startmenuFlag) {
+            menuEnabled = startmenuFlag;
             uiHandler.sendEmptyMessage(j);
         }
 

@@ -42,12 +42,22 @@ public class StyleDiyTest {
     }
 
     @Test
-    public void thePagesPanelMarksItsButton() {
+    public void afterThePagesCallTheButtonsAskThePageForTheirPanel() {
         StyleDiy diy = diy();
-        bridge(diy).showSource(2, 0, false); // the page shows its icon panel
+        bridge(diy).showSource(1, 0, true); // the page shows its wallpaper panel, its menu started
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(diy.wallpaperButton.isSelected());
+        diy.iconButton.performClick();
+        assertEquals("javascript:ShowIframe('2')", shadowOf(diy.web.webView).getLastLoadedUrl());
         assertTrue(diy.iconButton.isSelected());
         assertFalse(diy.wallpaperButton.isSelected());
+        diy.packageButton.performClick(); // the page is asked to report its panel again
+        assertEquals("javascript:window.local_obj.showSource(j,t,startmenuFlag);", shadowOf(diy.web.webView).getLastLoadedUrl());
+        bridge(diy).showSource(1, 0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        diy.weatherButton.performClick();
+        assertEquals("javascript:window.local_obj.showSource(j,t,startmenuFlag);", shadowOf(diy.web.webView).getLastLoadedUrl());
+        assertFalse(diy.weatherButton.isSelected());
     }
 
     @Test
