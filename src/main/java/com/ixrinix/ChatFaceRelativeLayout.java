@@ -202,7 +202,7 @@ public class ChatFaceRelativeLayout extends RelativeLayout implements
 			String text = editText.getText().toString();
 			if (selection > 0) {
 				String text2 = text.substring(selection - 1);
-				if ("]".equals(text2)) {
+				if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 					int start = text.lastIndexOf("[");
 					int end = selection;
 					editText.getText().delete(start, end);
