@@ -23,13 +23,13 @@ class ChatHistoryCallback implements NetworkUtils.NetworkCallback<XmlDom> {
 
     @Override
     public void onStart(String url) {
-        // Cleared only in onSuccess, so after a failure loading stays true and ChatRefreshTask
-        // stops issuing requests.
+        // Cleared in onSuccess and onFailure, so ChatRefreshTask can issue the next request.
         activity.loading = true;
     }
 
     @Override
     public void onFailure(NetworkUtils.NetworkFialEnum reason, String url, String message) {
+        activity.loading = false;
     }
 
     @Override
@@ -74,7 +74,7 @@ class ChatHistoryCallback implements NetworkUtils.NetworkCallback<XmlDom> {
         // shown, pageSize 10 and a match at 17, parsed items from index 3 on are appended.
         if (append) {
             // Only append the part of the new page that follows the last already shown message
-            for (int j = activity.messages.size() - activity.pageSize; j < activity.messages.size(); j++) {
+            for (int j = Math.max(0, activity.messages.size() - activity.pageSize); j < activity.messages.size(); j++) {
                 TextItem msg = (TextItem) activity.messages.get(j);
                 if ((((List) parsed).size() != 0)
                         && (!TextUtils.isEmpty(((TextItem) ((List) parsed).get(0)).getValue()))

@@ -19,7 +19,7 @@ class ChatRefreshTask extends TimerTask {
     @Override
     public void run() {
         ((ListView) activity.pullListView.getRefreshableView()).setTranscriptMode(0);
-        // The loading flag is set by ChatHistoryCallback.onStart and cleared on success, so
+        // The loading flag is set by ChatHistoryCallback.onStart and cleared on success or failure, so
         // requests do not overlap.
         if (!activity.loading)
             DecorTaskChatActivity.loadHistory(activity, true, 0);
