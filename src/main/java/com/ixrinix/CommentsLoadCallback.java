@@ -74,7 +74,7 @@ class CommentsLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
             // drop the entries of an incomplete last page before appending the new ones
             int cn = detail.comments.size() % detail.commentPageSize;
             for (int i = 0; i < cn; i++) {
-                detail.comments.remove(0);
+                detail.comments.remove(detail.comments.size() - 1);
             }
             detail.comments.addAll(commentList2);
             // pageIndex advances once the list holds at least one full page.
