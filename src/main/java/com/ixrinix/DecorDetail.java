@@ -90,11 +90,6 @@ public class DecorDetail extends FragmentActivity {
 		// Request 200 returns the text entered for a comment. The offset and visible list are
 		// reset before it is submitted.
 		if (requestCode == 200 && data != null) {
-			this.commentOffset = 0;
-			if (commentList != null && adapter != null) {
-				commentList.clear();
-				adapter.notifyDataSetChanged();
-			}
 			this.submitComment(data.getStringExtra("comment"));
 		}
 	}
@@ -466,6 +461,12 @@ public class DecorDetail extends FragmentActivity {
 			return;
 		}
 
+		this.commentOffset = 0;
+		if (commentList != null && adapter != null) {
+			commentList.clear();
+			adapter.notifyDataSetChanged();
+		}
+
 		aq.ajax(DecorCenter.DecorHelper.buildFunctionUrl("AddThemeComment", decorId, Setting.urlEncode(nickName), Setting.urlEncode(comment), Setting.urlEncode(userInfo.getToken())), XmlDom.class, -1,
 				new ReviewSubmitCallback(this, nickName, comment));
 	}
@@ -493,7 +494,7 @@ public class DecorDetail extends FragmentActivity {
 	void returnToCenter() {
 		if (backToCenter)
 			DecorCenter.start(this,
-					(packageName
+					(packageName != null && packageName
 							.startsWith("com.ixrinix.theme.favorstyle") ? 2
 							: 1));
 	}
