@@ -314,9 +314,8 @@ public class DecorTaskMessageFrament extends BaseFragment {
 	 * 比较时间
 	 */
 	public static int compareTime(String DATE1, String DATE2) {
-		// Uses the 12-hour hh field, so for example 13:00:00 and 01:00:00 do not compare as
-		// expected.
-		DateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		// Uses the 24-hour HH field, so for example 13:00:00 and 01:00:00 compare as expected.
+		DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		try {
 			Date dt1 = df.parse(DATE1);
 			Date dt2 = df.parse(DATE2);
