@@ -167,11 +167,6 @@ public class DecorTaskModouFrament extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int index = position;
-		if ("success".equals(decorAction)
-				&& index > 1) {
-			// 成功状态下第二项之后的位置顺延一位
-			index += 1;
-		}
 		switch (index) {
 		case 0:// 每日签到
 			startActivity(new Intent(context, DecorTaskSignInActivity.class));
