@@ -27,20 +27,20 @@ class InvitationCodeCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     public void onSuccess(XmlDom dom, String url) {
-        // A reply missing any of these fields leaves it null, and the equals calls below would
-        // then throw.
+        // A reply missing any of these fields leaves it null, and the checks below then treat
+        // it as not matching or as a failure.
         String key = dom.text("FingerPrint");
         String value = dom.text("CurrentHeartNum");
         String status = dom.text("Status");
-        if (url.equals(ApiEndpoints.setInvitationUrl) && key.equals(this.activity.fingerPrint)) {
-            if (status.equals("1")) {
+        if (url.equals(ApiEndpoints.setInvitationUrl) && key != null && key.equals(this.activity.fingerPrint)) {
+            if ("1".equals(status)) {
                 // Status "1" succeeds: the heart count is updated from CurrentHeartNum, which must
                 // parse as an integer, and the screen closes.
                 this.activity.userInfo.heartNum = Integer.valueOf(value).intValue();
                 Toast.makeText(this.activity.context, this.activity.getString(R.string.comm_invitioncode_success), 0).show();
                 DecorCenter.start(this.activity, 5, "success");
                 this.activity.finish();
-            } else if (status.equals("2")) {
+            } else if ("2".equals(status)) {
                 Toast.makeText(this.activity.context, this.activity.getString(R.string.comm_invitioncode_fail), 0).show();
             } else {
                 Toast.makeText(this.activity.context, this.activity.getString(R.string.comm_invitioncode_fail), 0).show();
