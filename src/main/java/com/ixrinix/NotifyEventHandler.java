@@ -50,6 +50,9 @@ class NotifyEventHandler extends EventPool.EventCallback {
 
     private void handleXmlMessage(XmlDom xml) {
         XmlDom message = xml.tag("Message");
+        if (message == null) {
+            return;
+        }
         String nickName = message.text("NickName");
         if (TextUtils.isEmpty(nickName)) {
             nickName = message.text("UserName");
