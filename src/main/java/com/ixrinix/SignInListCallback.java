@@ -83,15 +83,15 @@ class SignInListCallback implements NetworkUtils.NetworkCallback<XmlDom> {
             entries.add(entry);
         }
         if (entries.size() != 0) {
-            // Removes as many items from the head as the size of the partial last page, for
+            // Removes as many items from the tail as the size of the partial last page, for
             // example 23 items with pageSize 10 drop 3. The page counter only moves on once the
-            // list holds at least a full page.
+            // load returned at least a full page.
             int lastPage = activity.items.size() % activity.pageSize;
             for (int i = 0; i < lastPage; i++) {
-                activity.items.remove(0);
+                activity.items.remove(activity.items.size() - 1);
             }
             activity.items.addAll(entries);
-            if (activity.items.size() >= activity.pageSize) {
+            if (entries.size() >= activity.pageSize) {
                 activity.page++;
             }
             activity.adapter.notifyDataSetChanged();
