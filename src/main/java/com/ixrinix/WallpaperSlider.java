@@ -84,8 +84,8 @@ public class WallpaperSlider extends LinearLayout implements android.view.View.O
         slideAnimation = null;
         int offset = 0;
         if (targetState == 1) {
-            // Moves the cursor's left edge to cursorMinX. For example, left 0 with cursorMinX 70
-            // gives offset 70.
+            // Moves the cursor's left edge to cursorMinX. For example, left 70 with cursorMinX 0
+            // gives offset -70.
             offset = cursorMinX - cursorLeft;
             slideAnimation = new TranslateAnimation(0, offset, 0, 0);
         } else {
@@ -125,10 +125,9 @@ public class WallpaperSlider extends LinearLayout implements android.view.View.O
         cursorRight = cursor.getRight();
         cursorBottom = cursor.getBottom();
         cursorWidth = cursor.getWidth();
-        // Example: container width 200 and cursor width 60 give min 70 and max 130, a cursor-wide
-        // span around the centre.
-        cursorMinX = (containerRight - containerLeft) / 2 - cursorWidth / 2;
-        cursorMaxX = (containerRight - containerLeft) / 2 + cursorWidth / 2;
+        // Example: container width 200 gives min 0 and max 200, the two ends of the track.
+        cursorMinX = 0;
+        cursorMaxX = containerRight - containerLeft;
     }
 
     @Override
