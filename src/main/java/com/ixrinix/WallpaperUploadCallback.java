@@ -25,6 +25,7 @@ class WallpaperUploadCallback implements NetworkUtils.NetworkCallback<String> {
 
     @Override
     public void onError(String error) {
+        Setting.dismissDialog(styleDiy.progressDialog);
     }
 
     @Override
@@ -64,7 +65,8 @@ class WallpaperUploadCallback implements NetworkUtils.NetworkCallback<String> {
 
     @Override
     public void onFailure(NetworkUtils.NetworkFialEnum type, String url, String response) {
-        // NO_NETWORK and other cases are ignored here.
+        // Other cases show no message here.
+        Setting.dismissDialog(styleDiy.progressDialog);
         switch (type) {
             case NETWORK_ERROR:
                 Setting.showMessage(styleDiy.context, styleDiy.resources.getString(R.string.comm_error_network));
@@ -73,6 +75,7 @@ class WallpaperUploadCallback implements NetworkUtils.NetworkCallback<String> {
                 Setting.showMessage(styleDiy.context, styleDiy.resources.getString(R.string.comm_error_network));
                 break;
             case NO_NETWORK:
+                Setting.showMessage(styleDiy.context, styleDiy.resources.getString(R.string.comm_error_network));
                 break;
             default:
                 break;
