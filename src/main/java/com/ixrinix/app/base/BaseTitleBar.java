@@ -104,7 +104,7 @@ public abstract class BaseTitleBar extends BaseActivity {
 		setTitle(getTitle());
 		// Every screen starts with a visible back icon and a hidden right button; subclasses
 		// change these after super.onCreate.
-		setTitleLeftIcon(getResources().getDrawable(R.drawable.fos_dc_back));
+		setTitleLeftIcon(R.drawable.fos_dc_back);
 		setTitleRightVisible(false);
 	}
 	
