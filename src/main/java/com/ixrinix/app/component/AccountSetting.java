@@ -125,6 +125,7 @@ public class AccountSetting extends BaseItemListActivity {
 		// fileName is the name chosen when the picker or camera was launched; the helper copies
 		// the returned content to this path when the app did not write it there.
 		final String path= resolveImagePath(Setting.appDataPath+".qqimage/"+fileName, imageReturnedIntent);
+		if(path== null) return;
 		
 		if(this.cropping) {
 			// Cleared before the crop starts, so the returning crop result takes the else branch
@@ -156,6 +157,7 @@ public class AccountSetting extends BaseItemListActivity {
 	private void onCroppedImage(Intent imageReturnedIntent) {
 		// Only reached for REQUEST_CROP, and no request in this class is started with that code.
 		String path= resolveImagePath(headImageDir+this.imageFileName, imageReturnedIntent);
+		if(path== null) return;
 		int size= resources.getDimensionPixelSize(R.dimen.comm_user_head_size);
 		
 		this.headFile= new File(path);
@@ -495,11 +497,13 @@ public class AccountSetting extends BaseItemListActivity {
 			String sourcePath = LauncherUtils.getPathFromUri(this, imageReturnedIntent.getData());
 			File source = new File(sourcePath);
 			
-			// Copy failures are swallowed; callers still get the path, which may then not exist.
+			// A failed copy returns null, so callers do not read a file that may not exist.
 			try{
 				target.createNewFile();
 				FileUtils.copyFileContents(source, target);
 			}catch(Exception e){
+				target.delete();
+				return null;
 			}
 		}
 		
