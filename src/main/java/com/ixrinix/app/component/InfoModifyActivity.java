@@ -118,20 +118,20 @@ public class InfoModifyActivity extends BaseInputEditText {
 	 */
 	void saveValue(String data){
 		UserInfo info= LoginActivity.getUserInfo(context);
-		// A field that is currently null is never updated, because every branch first checks for a
-		// non-null value.
+		// A field that is currently null is updated too, because every branch compares the new
+		// value against the stored one.
 		if(info==null || activityData== null) return;
 		
 		boolean modified= false;
 		switch(activityData.type){
 		case 0:
-			if(info.nickName!= null && !info.nickName.equals(data)) {
+			if(!data.equals(info.nickName)) {
 				info.nickName= data;
 				modified= true;
 			}
 			break;
 		case 1:
-			if(info.email!=null && !info.email.equals(data)) {
+			if(!data.equals(info.email)) {
 				info.email= data;
 				modified= true;
 			}
@@ -143,25 +143,25 @@ public class InfoModifyActivity extends BaseInputEditText {
 				return;
 			}
 			
-			if(info.phone!= null && !info.phone.equals(data)) {
+			if(!data.equals(info.phone)) {
 				info.phone= data;
 				modified= true;
 			}
 			break;
 		case 3:
-			if(info.weiXin!= null && !info.weiXin.equals(data)) {
+			if(!data.equals(info.weiXin)) {
 				info.weiXin= data;
 				modified= true;
 			}
 			break;
 		case 4:
-			if(info.qq!= null && !info.qq.equals(data)) {
+			if(!data.equals(info.qq)) {
 				info.qq= data;
 				modified= true;
 			}
 			break;
 		case 5:
-			if(info.signature!= null && !info.signature.equals(data)) {
+			if(!data.equals(info.signature)) {
 				info.signature= data;
 				modified= true;
 			}
