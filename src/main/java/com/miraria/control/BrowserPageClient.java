@@ -19,7 +19,9 @@ class BrowserPageClient extends WebViewClient {
         else{
             view.stopLoading();
             view.clearView();
-            view.loadUrl(failingUrl);
+            Message m = browserView.timeoutHandler.obtainMessage();//在消息队列中获取一消息
+            m.what = 1;
+            browserView.timeoutHandler.sendMessage(m);//发送指定消息
         }
     }
 
