@@ -122,7 +122,7 @@ public class BrowserView extends AbsoluteLayout {
         // Check if the key event was the Back button and if there's history
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
-            return false;
+            return true;
         }else{
         	return super.onKeyDown(keyCode, event);
         }
