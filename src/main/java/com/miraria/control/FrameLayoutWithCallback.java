@@ -40,7 +40,10 @@ public class FrameLayoutWithCallback extends FrameLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		report();
+		if (shown && visibilityListener != null) {
+			shown = false;
+			visibilityListener.onHidden();
+		}
 	}
 
 	private void report() {
