@@ -429,7 +429,7 @@ public class MessageDialog extends AlertDialog {
 				((EditText) customView).setSingleLine(true);
 
 			// 当没有输入文本时.隐藏LinearLayout(R.id.fmessage),只pop编辑弹出框
-			if (this.message.trim().length() < 1) {
+			if (this.message == null || this.message.trim().length() < 1) {
 				ll_msg.setVisibility(View.GONE);
 			} else {
 				LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
