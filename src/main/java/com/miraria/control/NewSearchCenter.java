@@ -872,7 +872,9 @@ public class NewSearchCenter extends Activity {
 				downloadButton.setVisibility(View.GONE);
 				adView.setVisibility(View.VISIBLE);
 			}
-			if (result.getDownloadImageUrl().endsWith(".gif")) {// gif 模式
+			if (TextUtils.isEmpty(result.getDownloadImageUrl())) {
+				// the download button is shown instead of an image
+			} else if (result.getDownloadImageUrl().endsWith(".gif")) {// gif 模式
 				Glide.with(this).load(result.getDownloadImageUrl()).asGif()
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(adView);
 			} else {
