@@ -161,12 +161,11 @@ public class RecommendWidgetController {
     }
 
     /**
-     * The index may equal keywords.size(); then keywordAt returns an empty hint for one cycle
-     * before wrapping. With 3 keywords the order is 0, 1, 2, empty, 0.
+     * The index wraps to 0 after the last keyword. With 3 keywords the order is 0, 1, 2, 0.
      */
     public void showNextKeyword() {
         int newIndex = keywordIndex + 1;
-        if (newIndex > keywords.size()) {
+        if (newIndex >= keywords.size()) {
             newIndex = 0;
         }
         keywordIndex = newIndex;
