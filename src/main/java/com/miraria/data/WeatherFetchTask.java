@@ -64,10 +64,10 @@ public class WeatherFetchTask extends AsyncTask<Void, Void, Integer> {
 
 	public static int parseResult(String resultText) {
 		int errCode = 16;
-		// Accepts text starting with "<title>cmd:" or "cmd:" plus a pipe. The fixed 4-character
-		// cut only fits the "cmd:" form.
+		// Accepts text starting with "<title>cmd:" or "cmd:" plus a pipe. Everything up to and
+		// including "cmd:" is cut.
 		if (resultText.startsWith("<title>cmd:") || (resultText.startsWith("cmd:") && resultText.indexOf("|") != -1)) {
-			resultText = resultText.substring(4);
+			resultText = resultText.substring(resultText.indexOf("cmd:") + 4);
 			ArrayList<WeatherInfo> weatherList = parseCities(resultText
 					.split("\\|"));
 			// parseCities returns null for no valid rows, so the shared list is only replaced on
