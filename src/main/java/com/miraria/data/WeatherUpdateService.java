@@ -120,10 +120,11 @@ public class WeatherUpdateService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		String action = (intent != null && intent.getAction() != null ? intent.getAction() : "");
-		// The hot-area action only records an attempt time; it never triggers a refresh itself.
-		if (action.equals("com.tornetor.WeatherPanelHotArea"))
-			shouldRefresh(true);
-		else if (shouldRefresh(false))
+		// The hot-area action forces a refresh, still subject to the 30-second attempt throttle.
+		if (action.equals("com.tornetor.WeatherPanelHotArea")) {
+			if (shouldRefresh(true))
+				refreshWeather();
+		} else if (shouldRefresh(false))
 			refreshWeather();
 		return super.onStartCommand(intent, flags, startId);
 	}
