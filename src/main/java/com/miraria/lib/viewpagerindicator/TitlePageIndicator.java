@@ -79,7 +79,7 @@ public class TitlePageIndicator extends View implements ViewPager.OnPageChangeLi
 		final Paint.FontMetrics fm = textPaint.getFontMetrics();
 		final float baseline = getPaddingTop() - fm.ascent;
 		// Page i sits half a width away from its neighbour; the swipe offset moves all of them.
-		for (int i = Math.max(0, currentPage - 1); i <= Math.min(adapter.getCount() - 1, currentPage + 2); i++) {
+		for (int i = Math.max(0, currentPage - 1); i <= Math.min(adapter.getCount() - 1, currentPage + (pageOffset > 0 ? 2 : 1)); i++) {
 			CharSequence title = adapter.getPageTitle(i);
 			if (null == title) {
 				continue;
