@@ -107,6 +107,6 @@ public class BaiduSearch {
 			e.printStackTrace();
 		}
 
-		return new String(buffer);
+		return buffer == null ? "" : new String(buffer);
 	}
 }
