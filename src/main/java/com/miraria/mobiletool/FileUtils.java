@@ -55,8 +55,8 @@ public class FileUtils {
 				//目标文件
 				out.write(bytes, 0, c);
 			}
-		} catch (Exception ex) {
-		
+		} catch (IOException ex) {
+			throw ex;
 		} finally {
 			if (in != null)
 				in.close();
