@@ -10,6 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
@@ -40,7 +41,7 @@ public class HttpHelper {
 		HttpClient client = createHttpClient();
 		HttpPost myPost = new HttpPost(url);
 		try {
-			myPost.setEntity(new StringEntity(data));
+			myPost.setEntity(new StringEntity(data, "UTF-8"));
 			myPost.setHeader("Accept", "application/json");
 			myPost.setHeader("Content-type", "application/json");
 			HttpResponse myResponse = client.execute(myPost);
@@ -108,8 +109,10 @@ public class HttpHelper {
 				boolean autoClose) throws IOException,
 				UnknownHostException {
 			// Sockets come from this TLS context rather than the superclass factory.
-			return sslContext.getSocketFactory().createSocket(socket, host, port,
-					autoClose);
+			SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory()
+					.createSocket(socket, host, port, autoClose);
+			getHostnameVerifier().verify(host, sslSocket);
+			return sslSocket;
 		}
 
 		@Override
