@@ -24,7 +24,7 @@ public class ZipUtils {
                 zipEntry = (ZipEntry) e.nextElement();
                 if (zipEntry.isDirectory()) {
                     String name = zipEntry.getName();
-                    name = outputDirectory + name;
+                    name = outputDirectory + "/" + name;
                     unzipFile = new File(name);
                     if (!isInside(baseDir, unzipFile)) {
                         continue;
@@ -55,6 +55,7 @@ public class ZipUtils {
             if (fileFirst.exists()) {
                 fileFirst.delete();
             }
+            throw z;
         }
     }
 
