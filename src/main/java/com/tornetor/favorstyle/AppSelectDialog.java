@@ -153,6 +153,7 @@ public class AppSelectDialog extends AlertDialog {
 			initContentView();
 
 			setItemsWithSelection(infos, selectedInfos, false);
+			selectedCount = countSelected();
 
 			Window window = getWindow();
 
