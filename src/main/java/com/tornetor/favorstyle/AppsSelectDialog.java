@@ -84,6 +84,7 @@ public class AppsSelectDialog extends AlertDialog {
 			this.holdCount = holdCount;
 			initSelectView();
 			setApps(apps, selApps, false);
+			selectCount = getSelectCount();
 
 			Window window = getWindow();
 			width = Math.min(Setting.screenWidth, Setting.screenHeight) * 5 / 6;
