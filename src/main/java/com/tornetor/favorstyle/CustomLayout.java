@@ -26,6 +26,7 @@ public class CustomLayout extends FrameLayout implements
 		super(context.getApplicationContext());
 
 		mContext = context.getApplicationContext();
+		mPreviousOrientation = mContext.getResources().getConfiguration().orientation;
 		mLongPressHelper = new CheckLongPressHelper(this);
 		mDragLayer = ((Launcher)context).getDragLayer();
 		
