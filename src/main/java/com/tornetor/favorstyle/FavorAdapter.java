@@ -118,6 +118,7 @@ public class FavorAdapter extends BaseAdapter implements SectionIndexer,
 				convertView.setAlpha(1);
 			} else {
 				bindPlaceholder(convertView, info, holder);
+				holder.deleteButton.setVisibility(View.GONE);
 				convertView.setAlpha(0);
 			}
 
