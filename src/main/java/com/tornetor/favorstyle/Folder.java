@@ -152,7 +152,11 @@ public class Folder extends LinearLayout implements FolderInfo.FolderInfoListene
         if (!interactive || !(v.getTag() instanceof AppInfo2)) {
             return;
         }
-        Intent intent = new Intent(((AppInfo2) v.getTag()).getIntent());
+        Intent source = ((AppInfo2) v.getTag()).getIntent();
+        if (source == null) {
+            return;
+        }
+        Intent intent = new Intent(source);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             getContext().startActivity(intent);
