@@ -9,13 +9,15 @@ public class ItemComparator implements Comparator {
    }
 
    /**
-    * "@" sorts first and "#" last; other letters compare as strings. Two "@" items both report -1,
-    * so the order is not symmetric.
+    * "@" sorts first and "#" last; other letters compare as strings. Items with the same letter
+    * compare as equal.
     */
    public int compareItems(AppInfo paramAppInfo1,
          AppInfo paramAppInfo2) {
       int i = -1;
-      if (paramAppInfo1.getSortLetter().equals("@"))
+      if (paramAppInfo1.getSortLetter().equals(paramAppInfo2.getSortLetter()))
+         i = 0;
+      else if (paramAppInfo1.getSortLetter().equals("@"))
          i = -1;
       else if (paramAppInfo2.getSortLetter().equals("#"))
          i = -1;
