@@ -416,7 +416,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 				}
 			}
 		}
-		mainPanel.setApps(allApps);
+		refreshApps();
 	}
 
 	/** The cell layouts that hold items: every desktop page and the hotseat row. */
