@@ -115,7 +115,7 @@ public class OverviewFolders {
     }
 
     public boolean isShowing() {
-        return container.getVisibility() == View.VISIBLE;
+        return container.getParent() != null && container.getVisibility() == View.VISIBLE;
     }
 
     public void detachFolders() {
