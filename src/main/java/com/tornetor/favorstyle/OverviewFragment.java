@@ -95,7 +95,9 @@ public class OverviewFragment extends Fragment {
             if (itemClickListener != null)
                 pagedView.setItemClickListener(itemClickListener);
         } else {
-            ((ViewGroup)rootView.getParent()).removeView(rootView);
+            ViewGroup parent = (ViewGroup)rootView.getParent();
+            if (parent != null)
+                parent.removeView(rootView);
         }
         return rootView;
     }
