@@ -236,6 +236,9 @@ public class OverviewPagedView extends PagedView {
             index = i - startIndex;
             int x = index % cellCountX;
             int y = index / cellCountX;
+            if (isLayoutRtl()) {
+                x = cellCountX - x - 1;
+            }
             View v = overviewPage.getViewAt(x, y);
             if (v != null) {
                 imageQuery.recycle(v);
