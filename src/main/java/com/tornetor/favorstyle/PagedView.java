@@ -92,7 +92,6 @@ public abstract class PagedView extends ViewGroup {
     /** Fills one page with its items. */
     public abstract void syncPageItems(int page, boolean immediate);
 
-    @Override
     public boolean isLayoutRtl() {
         return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
     }
@@ -458,6 +457,9 @@ public abstract class PagedView extends ViewGroup {
                 mDownMotionX = mLastMotionX = ev.getX();
                 mLastMotionY = ev.getY();
                 if (mTouchState == TOUCH_STATE_SCROLLING) {
+                    if (mNextPage != INVALID_PAGE) {
+                        mCurrentPage = Math.max(0, Math.min(mNextPage, getChildCount() - 1));
+                    }
                     mNextPage = INVALID_PAGE;
                 }
                 break;
