@@ -842,7 +842,7 @@ public class SettingFunction implements View.OnClickListener {
                     }
                 }else if (CONNECTIVITY_CHANGE_IMMEDIATE_ACTION.equals(action)) {
                     tag = "gprs";
-                    if (isNetworkConnected(context)) {
+                    if (invokeBooleanMethod("getMobileDataEnabled")) {
                         status = 1;
                     }
                 }else if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(action)) {
