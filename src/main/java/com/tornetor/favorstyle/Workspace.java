@@ -140,7 +140,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             page.setScaleY(1f);
             page.setAlpha(1f);
         }
-        mCurrentSlipEffect.applySlip(this, getScrollX());
+        if (!overviewMode) {
+            mCurrentSlipEffect.applySlip(this, getScrollX());
+        }
     }
 
     /** Appends an empty page and returns it. */
