@@ -363,9 +363,9 @@ public class CustomWeatherStyle extends PublicWeatherStyle {
 	    				if (presults == null) {
 	    					return;
 	    				}
-	    				// custom.day is used without a bounds check against the list size, and the
-	    				// entry may be null.
-	    				WeatherInfo info = presults.get(custom.day);
+	    				// A custom.day outside the list gives no entry, and the entry may be null.
+	    				WeatherInfo info = (custom.day >= 0 && custom.day < presults.size())
+	    						? presults.get(custom.day) : null;
 			    		if (view instanceof ImageView) {
 			    			// Only type 90 image views show the weather icon; other dynamic image
 			    			// types are not drawn.
@@ -425,13 +425,16 @@ public class CustomWeatherStyle extends PublicWeatherStyle {
 	}
 	
 	void updateDynamicInfoView(TextView tView, CustomWeatherInfo cinfo, WeatherInfo info) {
+		if (tView == null || info == null) {
+			return;
+		}
 		// Keywords in the template are replaced in place, e.g. "city templ" becomes the city name
 		// and temperature.
 		String text = new String(cinfo.name)
-			.replace("city", info.mCity)
-			.replace("templ", info.mWeatherTempl)
-			.replace("power", info.mWeatherWind)
-			.replace("state", info.mWeatherState);
+			.replace("city", info.mCity != null ? info.mCity : "")
+			.replace("templ", info.mWeatherTempl != null ? info.mWeatherTempl : "")
+			.replace("power", info.mWeatherWind != null ? info.mWeatherWind : "")
+			.replace("state", info.mWeatherState != null ? info.mWeatherState : "");
 		tView.setText(text);
 	}
 	
