@@ -567,9 +567,9 @@ public class WeatherDataAdpter extends BaseAdapter {
 								- Integer.parseInt(s[2].replace("℃","")) + 3;
 							} else {
 								if (s[1].contains("℃")) {
-									tempLow = Integer.parseInt(s[1].replace("℃", ""));
+									tempLow = 0 - Integer.parseInt(s[1].replace("℃", ""));
 								} else {
-									tempLow = Integer.parseInt(s[1]);
+									tempLow = 0 - Integer.parseInt(s[1]);
 								}
 								tempHigh = Integer.parseInt(s[2].replace("℃","")) ;
 							}
@@ -579,7 +579,9 @@ public class WeatherDataAdpter extends BaseAdapter {
 							} else {
 								tempLow = Integer.parseInt(s[0]);
 							}
-							tempHigh = Integer.parseInt(s[1].replace("℃",""));
+							tempHigh = s[1].equals("")
+									? 0 - Integer.parseInt(s[2].replace("℃",""))
+									: Integer.parseInt(s[1].replace("℃",""));
 						}
 					} else if (s.length == 4) {
 						tempLow = 0 - Integer.parseInt(s[1].replace("℃", ""));
