@@ -87,15 +87,20 @@ public class WeatherDataCache {
 
 	/**
 	 * In English mode tries the English template first and falls back to the default name if that
-	 * open yields null; returns null on any failure.
+	 * open fails or yields null; returns null on any other failure.
 	 */
 	public static InputStream openAssetStream(Resources resources) {
 		AssetManager am = resources.getAssets();
 		if (am != null) {
 			try {
 				InputStream is = null;
-				if(Setting.isEnglish)
-					is = am.open("weather_english.wmb");
+				if(Setting.isEnglish) {
+					try {
+						is = am.open("weather_english.wmb");
+					} catch (IOException e) {
+						is = null;
+					}
+				}
 				
 				if (is == null)
 					is = am.open("weather.wmb");
