@@ -104,9 +104,9 @@ public class WeatherFetchTask extends AsyncTask<Void, Integer, Integer>
 		if (response.startsWith("<title>cmd:")
 				|| (response.startsWith("cmd:") && response.indexOf("|") != -1))
 		{
-			// Skipping 4 characters removes "cmd:" but leaves "le>cmd:" in front when the response
-			// starts with "<title>cmd:".
-			String q = response.substring(4);
+			// Everything up to and including the first "cmd:" is skipped, which removes either
+			// prefix.
+			String q = response.substring(response.indexOf("cmd:") + 4);
 			ArrayList<WeatherInfo> alw = parseWeatherList(q.split("\\|"));
 			if (alw != null)
 			{
