@@ -197,7 +197,7 @@ public class WeatherUpdateService extends Service {
                     .getSharedPreferences("save_laction", 0);
             
             String provinceName = sp.getString("key_province_name", "");
-            String cityName = sp.getString("key_city_name", "");
+            this.cityName = sp.getString("key_city_name", "");
             String countyName = sp.getString("key_county_name", "");
             
             // With no saved province the city list is loaded so a location can be picked; the
