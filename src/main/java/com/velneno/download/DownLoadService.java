@@ -290,7 +290,10 @@ public class DownLoadService extends Service {
 				changeStatus(url, status);
 				startNextTask();
 			} else {
+				info.setStatus(status);
+				records.updateStatus(url, status);
 				dispatchStatus(url, path, status);
+				startNextTask();
 			}
 		}
 
