@@ -52,8 +52,8 @@ public class DownloadDatabase {
         if (item == null) {
             return;
         }
-        try {
-            synchronized (LOCK) {
+        synchronized (LOCK) {
+            try {
                 if (!database.isOpen()) {
                     database = helper.getWritableDatabase();
                 }
@@ -61,12 +61,12 @@ public class DownloadDatabase {
                 ContentValues cv = toContentValues(item);
                 database.replace("download", null, cv);
                 database.setTransactionSuccessful();
-            }
-        } catch (Exception e) {
-        } finally {
-            database.endTransaction();
-            if (database.isOpen()) {
-                database.close();
+            } catch (Exception e) {
+            } finally {
+                database.endTransaction();
+                if (database.isOpen()) {
+                    database.close();
+                }
             }
         }
 
@@ -104,6 +104,7 @@ public class DownloadDatabase {
                     result.add(0, info);
                     cursor.moveToNext();
                 }
+                cursor.close();
                 database.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
