@@ -188,7 +188,6 @@ public class DownloadTask {
 	public boolean isStopped() {
 		try {
 			if (httpHandler == null) {
-				resume();
 				return true;
 			} else if (httpHandler.supportPause() == false) {
 				return httpHandler.isCancelled();
