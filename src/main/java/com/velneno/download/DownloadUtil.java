@@ -199,15 +199,16 @@ public class DownloadUtil {
     public static void startDownloadIfNeeded(final String name,
                                              final String type, final boolean bindService,
                                              final Context context) {
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase database;
             LauncherProvider.DatabaseHelper helper;
             helper = new LauncherProvider.DatabaseHelper(
                     context);
             database = helper.getWritableDatabase();
             String whereClause = "url =?";
             String[] whereArgs = new String[]{name};
-            Cursor cursor = database.query("download",
+            cursor = database.query("download",
                     DownloadDatabase.columns, whereClause, whereArgs, null,
                     null, null);
             boolean startAuto = true;
@@ -264,8 +265,14 @@ public class DownloadUtil {
                 }
             }
 
-            database.close();
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
     }
 
