@@ -450,9 +450,8 @@ public class DownloadWnd extends Activity implements View.OnClickListener,
 						adapter.updateTask(task);
 						adapter.updateStatus(task.getUrl() , DownloadTask.STATUS_PAUSED);
 					}else if (task.getStatus().equals(DownloadTask.STATUS_PAUSED)){
-						// Service is dereferenced before its null check, so this branch needs a
-						// bound service.
-						if (service.canStartDownload()){
+						// Before the service is bound, the task is started through startDownload.
+						if (service == null || service.canStartDownload()){
 							task.setStatus(DownloadTask.STATUS_DOWNLOADING);
 							if (service != null && service.hasTask(task.getUrl())){
 								service.resumeTask(task.getUrl());
