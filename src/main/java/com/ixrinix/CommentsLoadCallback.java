@@ -77,8 +77,8 @@ class CommentsLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
                 detail.comments.remove(detail.comments.size() - 1);
             }
             detail.comments.addAll(commentList2);
-            // pageIndex advances once the list holds at least one full page.
-            if (detail.comments.size() >= detail.commentPageSize) {
+            // pageIndex advances once the load returned a full page.
+            if (commentList2.size() >= detail.commentPageSize) {
                 detail.commentOffset++;
             }
             detail.adapter.notifyDataSetChanged();
