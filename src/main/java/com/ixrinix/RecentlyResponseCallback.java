@@ -97,12 +97,12 @@ class RecentlyResponseCallback  implements  NetworkUtils.NetworkCallback<XmlDom>
 			int extra =  fragment.items.size() % fragment.pageSize;
 			int j = 0;
 			while (j < extra) {
-				fragment.items.remove(0);
+				fragment.items.remove(fragment.items.size() - 1);
 				j++;
 			}
 			fragment.items.addAll(onemessage);
-			// The page counter moves on only once the list holds at least one full page.
-			if (fragment.items.size() >= fragment.pageSize) {
+			// The page counter moves on only once the load returned a full page.
+			if (onemessage.size() >= fragment.pageSize) {
 				fragment.page++;
 			}
 			fragment.adapter.notifyDataSetChanged();
