@@ -65,7 +65,7 @@ class ProductListNetworkCallback implements NetworkUtils.NetworkCallback<XmlDom>
                 fragment.items.remove(0);
             }
             fragment.items.addAll(0, fetchedItems);
-            if (fragment.items.size() >= fragment.pageSize) {
+            if (fetchedItems.size() >= fragment.pageSize) {
                 ProductFragment productFragment = fragment;
                 productFragment.pageNum++;
             }
