@@ -160,4 +160,33 @@ public class DecorMineTest {
 		assertEquals(1, signIn.adapter.getCount());
 		assertEquals(55, DecorUsers.serverModou(server, "mina"));
 	}
+
+	@Test
+	public void chatRefreshAddsANewMessageToAShortTalk() throws Exception {
+		DecorUsers.get(server.url() + "tools/SendMesssage.aspx?UserName=designer&ToName=mina&ContentText=One");
+		Intent intent = new Intent(app, DecorTaskChatActivity.class).putExtra("userName", "mina")
+				.putExtra("talkerName", "designer").putExtra("talkerNickName", "Designer");
+		DecorTaskChatActivity chat = Robolectric.buildActivity(DecorTaskChatActivity.class, intent).setup().get();
+		DecorUsers.waitFor(() -> chat.messages.size() == 1);
+		DecorUsers.get(server.url() + "tools/SendMesssage.aspx?UserName=designer&ToName=mina&ContentText=Two");
+		new ChatRefreshTask(chat).run(); // what the chat's timer runs
+		DecorUsers.waitFor(() -> chat.messages.size() == 2);
+
+		assertEquals(2, chat.messages.size());
+		assertEquals("Two", chat.messages.get(1).getText());
+	}
+
+	@Test
+	public void chatRefreshGoesOnAfterAFailedLoad() throws Exception {
+		Intent intent = new Intent(app, DecorTaskChatActivity.class).putExtra("userName", "mina")
+				.putExtra("talkerName", "designer").putExtra("talkerNickName", "Designer");
+		DecorTaskChatActivity chat = Robolectric.buildActivity(DecorTaskChatActivity.class, intent).setup().get();
+		DecorUsers.waitFor(() -> !chat.loading);
+		server.server.stop(); // the connection drops
+		new ChatRefreshTask(chat).run();
+		DecorUsers.waitFor(() -> !chat.loading);
+
+		assertTrue(!chat.loading); // else the timer never asks again
+	}
+
 }
