@@ -189,4 +189,22 @@ public class DecorMineTest {
 		assertTrue(!chat.loading); // else the timer never asks again
 	}
 
+	@Test
+	public void signInListPagesOnWithoutLosingRows() throws Exception {
+		for (int i = 1; i <= 13; i++)
+			DecorUsers.get(server.url() + "tools/RegisterUser.aspx?UserName=user" + i + "&Password=x&Email=user" + i + "%40example.com");
+		for (int i = 1; i <= 12; i++)
+			DecorUsers.get(server.url() + "tools/AddTask.aspx?UserName=user" + i + "&TaskName=signin");
+		DecorTaskSignInActivity signIn = Robolectric.setupActivity(DecorTaskSignInActivity.class);
+		DecorUsers.waitFor(() -> signIn.items.size() == 10);
+		signIn.loadRecent(false); // pull up: the short last page
+		DecorUsers.waitFor(() -> signIn.items.size() == 12);
+		DecorUsers.get(server.url() + "tools/AddTask.aspx?UserName=user13&TaskName=signin");
+		signIn.loadRecent(false); // pull up again: that page, now of 3
+		DecorUsers.waitFor(() -> signIn.items.size() == 13);
+
+		assertEquals(13, signIn.items.size());
+		for (int i = 0; i < 13; i++)
+			assertEquals("user" + (i + 1), signIn.items.get(i).getNickname());
+	}
 }
