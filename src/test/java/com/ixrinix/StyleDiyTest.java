@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -86,5 +89,26 @@ public class StyleDiyTest {
         DecorBrowseTest.waitFor(() -> !diy.progressDialog.isShowing());
         assertFalse(diy.progressDialog.isShowing());
         assertTrue(shadowOf(diy.web.webView).getLastLoadedUrl().matches("javascript:SetWallPaper\\('.*/Resource/upload/upload_\\d+\\.jpg'\\)"));
+    }
+
+    @Test
+    public void anUploadWithoutNetworkClosesItsProgressDialog() throws Exception {
+        StyleDiy diy = diy();
+        center.rightButton.performClick(); // the upload choice
+        ShadowDialog.getLatestDialog().findViewById(com.miraria.R.id.flcomm_photo).performClick();
+        shadowOf(center).getNextStartedActivity(); // the picker
+        File picked = new File(center.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        diy.onActivityResult(StyleDiy.REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Uri cropped = shadowOf(center).getNextStartedActivity().getParcelableExtra("output");
+        Files.write(new File(cropped.getPath()).toPath(), new byte[]{4, 5, 6});
+        ConnectivityManager cm = (ConnectivityManager) center.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        diy.onActivityResult(StyleDiy.REQUEST_CROP, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(diy.progressDialog.isShowing());
+        assertEquals(center.getString(com.miraria.R.string.comm_error_network), ShadowToast.getTextOfLatestToast());
     }
 }
