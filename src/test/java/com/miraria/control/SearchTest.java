@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsoluteLayout;
@@ -23,6 +24,7 @@ import com.ixrinix.PrefsStore;
 import com.miraria.R;
 import com.miraria.data.SearchContentEntity;
 import com.ixrinix.app.component.LoginActivity;
+import com.miraria.mobiletool.NetworkUtils;
 import com.miraria.mobiletool.Setting;
 import com.miraria.search.cache.ByteHasher;
 import com.miraria.search.cache.SearchCache;
@@ -237,5 +239,14 @@ public class SearchTest {
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals("image/png", open.getType());
 		assertEquals(picture.getAbsolutePath(), open.getData().getPath());
+	}
+
+	@Test
+	public void anAdWithoutDownloadPictureShowsItsButton() throws Exception {
+		NetworkUtils.handleCustomAdList(app, "<ads><ad><title>City Maps</title><description>Maps</description>"
+				+ "<path>" + server.url() + "resource/download/com.example.maps.apk</path><package>com.example.maps</package></ad></ads>");
+		NewSearchCenter center = Robolectric.buildActivity(NewSearchCenter.class).setup().get();
+		center.showDownloadAd();
+		assertEquals(View.VISIBLE, center.downloadAdView.findViewById(R.id.btn_download).getVisibility());
 	}
 }
