@@ -182,12 +182,11 @@ public class FileUtils {
 			// Transfer bytes from in to out
 			byte[] buf = new byte[1024];
 			int len;
-			// Copy errors are swallowed, so a partial destination file can remain without an
-			// exception.
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
-		} catch (Exception ex) {
+		} catch (IOException ex) {
+			throw ex;
 		} finally {
 			if (in != null)
 				in.close();
