@@ -101,16 +101,15 @@ public class GetWeatherTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	/**
-	 * Accepts "<title>cmd:..." or "cmd:..." containing "|". Both drop the first 4 characters, so a
-	 * "<title>" input still keeps "le>cmd:" in its first field. On success it replaces the shared
-	 * WeatherUpdateService.mAllWeather list.
+	 * Accepts "<title>cmd:..." or "cmd:..." containing "|". Both drop everything up to and
+	 * including "cmd:". On success it replaces the shared WeatherUpdateService.mAllWeather list.
 	 */
 	public static int parseResult(String result) {
 		int message = 16;
 		String title = result;
 		if (title.startsWith("<title>cmd:")
 				|| (title.startsWith("cmd:") && title.indexOf("|") != -1)) {
-			String[] para = title.substring(4).split("\\|");
+			String[] para = title.substring(title.indexOf("cmd:") + 4).split("\\|");
 			ArrayList<WeatherInfo> info = endGetWeather(para);
 			if (info != null) {
 				message = 17;
