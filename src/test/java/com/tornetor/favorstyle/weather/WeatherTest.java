@@ -135,4 +135,12 @@ public class WeatherTest {
 		assertEquals(app.getString(R.string.weather_update_fail_message), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, WeatherUpdateService.weatherList);
 	}
+
+	@Test
+	public void unknownCountyRetriesWithTheSavedCity() throws Exception {
+		saveLocation("北京", "北京", "Atlantis");
+		Robolectric.buildService(WeatherUpdateService.class).create().get();
+		waitFor(() -> WeatherUpdateService.weatherList != null);
+		assertEquals("北京", WeatherUpdateService.weatherList.get(0).mCity);
+	}
 }
