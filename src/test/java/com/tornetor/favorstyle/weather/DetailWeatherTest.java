@@ -69,4 +69,14 @@ public class DetailWeatherTest {
 		assertEquals("上海", text(detail.adapter.getView(0, null, new ListView(detail)), R.id.new_city_name));
 	}
 
+	@Test
+	public void rangeFromAboveToBelowZeroIsCharted() throws Exception {
+		app.getSharedPreferences("save_laction", 0).edit().putString("key_city_name", "上海").commit();
+		WeatherFileCache.writeCache("cmd:d,http://x/,晴,风,3--2℃,today|上海", "fosWeatherSave.txt");
+		DetailWeather detail = Robolectric.setupActivity(DetailWeather.class);
+		new DetailWeatherRefreshListener(detail).onRefresh(detail.weatherListView);
+		WeatherTest.waitFor(() -> detail.weathers == WeatherUpdateService.weatherList);
+		View row = detail.adapter.getView(0, null, new ListView(detail));
+		assertTrue(((LinearLayout) row.findViewById(R.id.temperature_view)).getChildAt(0) instanceof TemperatureView);
+	}
 }
