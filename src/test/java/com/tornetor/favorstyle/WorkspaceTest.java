@@ -71,4 +71,11 @@ public class WorkspaceTest {
         settle();
         assertEquals(1, workspace.getCurrentPage());
     }
+
+    @Test
+    public void aSecondSwipeDuringTheSnapGoesOnToTheNextPage() {
+        swipe(10, 400, 340, 260, 160, 80);
+        swipe(10, 400, 340, 260, 160, 80);
+        assertEquals(2, workspace.getNextPage());
+    }
 }
