@@ -345,4 +345,17 @@ public class PanelsTest {
 		// The choice is kept: the next start turns the pages the same way.
 		assertEquals(effect, start().getWorkspace().mCurrentSlipEffect.name);
 	}
+
+	@Test
+	public void theOverviewsFirstTabComesBackAfterTheLastTab() throws Exception {
+		Launcher launcher = start();
+		launcher.openDesktopMenu();
+		idle();
+		// Tab by tab to the last one, which lets the first go, and back to the first.
+		for (int page : new int[] { 1, 2, 3, 0 }) {
+			launcher.overviewSub.setCurrentPage(page);
+			idle();
+		}
+		assertNotNull(findOverviewTile(launcher.getDragLayer(), LocalInfo.TYPE_NORMAL, 0));
+	}
 }
