@@ -246,4 +246,17 @@ public class DownloadTest {
 		assertNotNull(status(url));
 		assertTrue(file.length() > 3);
 	}
+
+	@Test
+	public void tappingPausedTaskBeforeServiceBindsStartsIt() throws Exception {
+		final String url = url("com.example.photo");
+		start(url);
+		service.pauseTask(url);
+		shadowOf(app).declareComponentUnbindable(new ComponentName(app, DownLoadService.class));
+		final DownloadWnd wnd = Robolectric.buildActivity(DownloadWnd.class).setup().get();
+		waitFor(() -> wnd.adapter.getCount() > 0);
+		ListView list = (ListView) wnd.findViewById(R.id.download_listView);
+		list.performItemClick(wnd.adapter.getView(0, null, list), 0, 0);
+		waitFor(() -> "0".equals(status(url)));
+	}
 }
