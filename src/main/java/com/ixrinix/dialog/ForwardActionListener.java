@@ -5,19 +5,19 @@ import android.content.DialogInterface;
 
 class ForwardActionListener implements DialogInterface.OnClickListener {
     private final Context context;
-    private final String arg1;
-    private final String arg2;
-    private final boolean flag;
+    private final String title;
+    private final String pkg;
+    private final boolean finish;
 
-    ForwardActionListener(Context ctx, String a1, String a2, boolean f) {
+    ForwardActionListener(Context ctx, String title, String pkg, boolean finish) {
         context = ctx;
-        arg1 = a1;
-        arg2 = a2;
-        flag = f;
+        this.title = title;
+        this.pkg = pkg;
+        this.finish = finish;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        ActivityLauncher.launch(context, arg1, arg2, flag);
+        ActivityLauncher.launch(context, title, pkg, finish);
     }
 }
