@@ -14,12 +14,12 @@ class InviteShareCallback implements ShareContentCustomizeCallback
 	 * The title is used only for WechatMoments; every other platform gets the generic share
 	 * string.
 	 */
-	InviteShareCallback(DecorTaskShareFriendActivity decortaskfriendactivity, String s, Activity activity1, String s1)
+	InviteShareCallback(DecorTaskShareFriendActivity shareFriendActivity, String shareTitle, Activity hostActivity, String inviteId)
 	{
-		activity = decortaskfriendactivity;
-		shareTitle = s;
-		activity2 = activity1;
-		inviteId = s1;
+		activity = shareFriendActivity;
+		this.shareTitle = shareTitle;
+		this.hostActivity = hostActivity;
+		this.inviteId = inviteId;
 	}
 
 	public void onShare(Platform platform, Platform.ShareParams sp) {
@@ -29,7 +29,7 @@ class InviteShareCallback implements ShareContentCustomizeCallback
 	            sp.setTitle(shareTitle);
 	        } else
 	        {
-	            sp.setTitle(activity2.getString(R.string.share));
+	            sp.setTitle(hostActivity.getString(R.string.share));
 	        }
 	        // The URL, site URL and title URL are all the same: the invite page with the id and
 	        // the platform name as type.
@@ -43,7 +43,7 @@ class InviteShareCallback implements ShareContentCustomizeCallback
 	
 	private final String shareTitle;
 	
-	private final Activity activity2;
+	private final Activity hostActivity;
 	private final String inviteId;
 
 }

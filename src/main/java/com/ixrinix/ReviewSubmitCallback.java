@@ -20,10 +20,10 @@ class ReviewSubmitCallback extends AjaxCallback<XmlDom> {
     private final String userName;
     private final String content;
 
-    ReviewSubmitCallback(DecorDetail decorDetail, String username, String s) {
+    ReviewSubmitCallback(DecorDetail decorDetail, String username, String content) {
         detail = decorDetail;
         userName = username;
-        content = s;
+        this.content = content;
     }
 
     @Override

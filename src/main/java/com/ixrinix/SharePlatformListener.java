@@ -15,9 +15,9 @@ class SharePlatformListener implements ShareContentCustomizeCallback {
     private final String shareText;
     private final Activity activity;
 
-    SharePlatformListener(DecorDetail decorDetail, String s, Activity activity) {
+    SharePlatformListener(DecorDetail decorDetail, String shareText, Activity activity) {
         detail = decorDetail;
-        shareText = s;
+        this.shareText = shareText;
         this.activity = activity;
     }
 
