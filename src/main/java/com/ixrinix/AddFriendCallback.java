@@ -7,10 +7,10 @@ import com.miraria.data.UserInfo;
 class AddFriendCallback implements DecorCenter.ThemeCallback
 {
 	
-	AddFriendCallback(FriendToggleClickListener friendtoggleclicklistener, UserInfo userinfo)
+	AddFriendCallback(FriendToggleClickListener owner, UserInfo info)
 	{
-		this.owner = friendtoggleclicklistener;
-		info = userinfo;
+		this.owner = owner;
+		this.info = info;
 	}
 
 	/**

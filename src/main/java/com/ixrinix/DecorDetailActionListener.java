@@ -10,8 +10,8 @@ class DecorDetailActionListener implements android.view.View.OnClickListener {
 	
 	final DecorDetail detail;
 
-	DecorDetailActionListener(DecorDetail decordetail) {
-		detail = decordetail;
+	DecorDetailActionListener(DecorDetail detail) {
+		this.detail = detail;
 	}
 
 	@Override

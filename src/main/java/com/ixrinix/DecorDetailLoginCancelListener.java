@@ -6,8 +6,8 @@ class DecorDetailLoginCancelListener implements android.content.DialogInterface.
 
 	final DecorDetailActionListener listener;
 
-	DecorDetailLoginCancelListener(DecorDetailActionListener decordetailactionlistener) {
-		listener = decordetailactionlistener;
+	DecorDetailLoginCancelListener(DecorDetailActionListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

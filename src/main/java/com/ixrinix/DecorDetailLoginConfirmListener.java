@@ -9,8 +9,8 @@ class DecorDetailLoginConfirmListener implements android.content.DialogInterface
 
 	final DecorDetailActionListener listener;
 
-	DecorDetailLoginConfirmListener(DecorDetailActionListener decordetailactionlistener) {
-		listener = decordetailactionlistener;
+	DecorDetailLoginConfirmListener(DecorDetailActionListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

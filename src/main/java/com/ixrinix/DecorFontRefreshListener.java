@@ -8,8 +8,8 @@ class DecorFontRefreshListener implements PullToRefreshBase.OnRefreshListener2<G
 
 	final DecorFontFragment fragment;
 
-	DecorFontRefreshListener(DecorFontFragment decorfontfragment) {
-		fragment = decorfontfragment;
+	DecorFontRefreshListener(DecorFontFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

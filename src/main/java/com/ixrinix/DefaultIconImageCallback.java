@@ -10,9 +10,9 @@ import com.miraria.R;
 class DefaultIconImageCallback extends BitmapAjaxCallback
 {
 	
-	DefaultIconImageCallback(DecorTaskMessageFrament.MessageAdapter messageadapter)
+	DefaultIconImageCallback(DecorTaskMessageFrament.MessageAdapter adapter)
 	{
-		holder = messageadapter;
+		holder = adapter;
 	}
 
 	protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {

@@ -7,10 +7,10 @@ import com.miraria.data.UserInfo;
 class DeleteFriendCallback implements DecorCenter.ThemeCallback
 {
 
-	DeleteFriendCallback(DeleteFriendConfirmListener deletefriendconfirmlistener, UserInfo userinfo)
+	DeleteFriendCallback(DeleteFriendConfirmListener owner, UserInfo info)
 	{
-		this.owner = deletefriendconfirmlistener;
-		info = userinfo;
+		this.owner = owner;
+		this.info = info;
 	}
 
 	/**

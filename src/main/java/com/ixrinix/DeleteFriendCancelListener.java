@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class DeleteFriendCancelListener implements android.content.DialogInterface.OnClickListener
 {
 	
-	DeleteFriendCancelListener(FriendToggleClickListener friendtoggleclicklistener)
+	DeleteFriendCancelListener(FriendToggleClickListener owner)
 	{
-		this.owner = friendtoggleclicklistener;
+		this.owner = owner;
 	}
 
 	/**

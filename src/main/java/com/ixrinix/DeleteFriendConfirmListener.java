@@ -7,10 +7,10 @@ import com.miraria.data.UserInfo;
 class DeleteFriendConfirmListener implements android.content.DialogInterface.OnClickListener
 {
 
-	DeleteFriendConfirmListener(FriendToggleClickListener friendtoggleclicklistener, UserInfo userinfo)
+	DeleteFriendConfirmListener(FriendToggleClickListener owner, UserInfo info)
 	{
-		this.owner = friendtoggleclicklistener;
-		info = userinfo;
+		this.owner = owner;
+		this.info = info;
 	}
 
 	/**

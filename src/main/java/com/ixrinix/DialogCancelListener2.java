@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class DialogCancelListener2 implements android.content.DialogInterface.OnClickListener
 {
 	
-	DialogCancelListener2(ModouTabClickListener modoutabclicklistener)
+	DialogCancelListener2(ModouTabClickListener owner)
 	{
-		this.owner = modoutabclicklistener;
+		this.owner = owner;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

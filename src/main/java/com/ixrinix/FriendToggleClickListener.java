@@ -8,10 +8,10 @@ import com.miraria.data.UserInfo;
 
 class FriendToggleClickListener implements android.view.View.OnClickListener
 {
-	FriendToggleClickListener(DecorTaskInfoFragment decortaskinfofragment, UserInfo userinfo)
+	FriendToggleClickListener(DecorTaskInfoFragment fragment, UserInfo info)
 	{
-		this.fragment = decortaskinfofragment;
-		info = userinfo;
+		this.fragment = fragment;
+		this.info = info;
 	}
 
 	public void onClick(View view) {

@@ -10,8 +10,8 @@ class LoginPromptDialogListener implements DialogInterface.OnClickListener {
 
     private final Context context;
 
-    LoginPromptDialogListener(Context context1) {
-        this.context = context1;
+    LoginPromptDialogListener(Context context) {
+        this.context = context;
     }
 
     @Override

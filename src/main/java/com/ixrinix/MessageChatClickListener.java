@@ -5,10 +5,10 @@ import android.view.View;
 
 class MessageChatClickListener implements View.OnClickListener
 {
-	MessageChatClickListener(DecorTaskMessageFrament.MessageAdapter messageadapter, FaceInfo2 faceinfo)
+	MessageChatClickListener(DecorTaskMessageFrament.MessageAdapter adapter, FaceInfo2 message)
 	{
-		holder = messageadapter;
-		message = faceinfo;
+		holder = adapter;
+		this.message = message;
 	}
 
 	public void onClick(View v) {

@@ -6,10 +6,10 @@ import com.ixrinix.app.component.LoginActivity;
 
 class MessageFriendClickListener implements  View.OnClickListener
 {
-	MessageFriendClickListener(DecorTaskMessageFrament.MessageAdapter messageadapter, FaceInfo2 faceinfo)
+	MessageFriendClickListener(DecorTaskMessageFrament.MessageAdapter adapter, FaceInfo2 message)
 	{
-		holder = messageadapter;
-		message = faceinfo;
+		holder = adapter;
+		this.message = message;
 	}
 
 	public void onClick(View v) {

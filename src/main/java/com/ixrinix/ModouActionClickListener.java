@@ -5,9 +5,9 @@ import android.view.View;
 class ModouActionClickListener implements View.OnClickListener
 {
 	
-	ModouActionClickListener(DecorTaskModouFrament decortaskmodouframent)
+	ModouActionClickListener(DecorTaskModouFrament fragment)
 	{
-		this.fragment = decortaskmodouframent;
+		this.fragment = fragment;
 	}
 
 	public void onClick(View view) {

@@ -6,9 +6,9 @@ import com.miraria.mobiletool.NetworkUtils;
 class ModouInviteCallback implements  NetworkUtils.NetworkCallback<XmlDom>
 {
 	
-	ModouInviteCallback(DecorTaskModouFrament decortaskmodouframent)
+	ModouInviteCallback(DecorTaskModouFrament fragment)
 	{
-		this.fragment = decortaskmodouframent;
+		this.fragment = fragment;
 	}
 
 	public void onStart(String error) {

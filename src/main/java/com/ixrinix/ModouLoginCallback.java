@@ -7,9 +7,9 @@ import com.miraria.mobiletool.ToastHelper;
 
 class ModouLoginCallback implements LoginActivity.LoginCallback
 {
-	ModouLoginCallback(DecorTaskModouFrament decortaskmodouframent)
+	ModouLoginCallback(DecorTaskModouFrament fragment)
 	{
-		this.fragment = decortaskmodouframent;
+		this.fragment = fragment;
 	}
 
 	/**

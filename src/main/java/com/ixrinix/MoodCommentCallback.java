@@ -9,9 +9,9 @@ import com.miraria.mobiletool.NetworkUtils;
 class MoodCommentCallback implements  NetworkUtils.NetworkCallback<XmlDom>
 {
 
-	MoodCommentCallback(DecorTaskMoodActivity decortaskmoodactivity)
+	MoodCommentCallback(DecorTaskMoodActivity activity)
 	{
-		this.activity = decortaskmoodactivity;
+		this.activity = activity;
 	}
 
 	public void onStart(String error) {

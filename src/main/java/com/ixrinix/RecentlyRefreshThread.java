@@ -3,9 +3,9 @@ package com.ixrinix;
 class RecentlyRefreshThread extends Thread
 {
 
-	RecentlyRefreshThread(DecorTaskRecentlyFrament decortaskrecentlyframent)
+	RecentlyRefreshThread(DecorTaskRecentlyFrament fragment)
 	{
-		this.fragment = decortaskrecentlyframent;
+		this.fragment = fragment;
 	}
 
 	/**

@@ -10,9 +10,9 @@ import java.util.List;
 class RecentlyResponseCallback  implements  NetworkUtils.NetworkCallback<XmlDom>
 {
 	
-	RecentlyResponseCallback(DecorTaskRecentlyFrament decortaskrecentlyframent)
+	RecentlyResponseCallback(DecorTaskRecentlyFrament fragment)
 	{
-		this.fragment = decortaskrecentlyframent;
+		this.fragment = fragment;
 	}
 
 	public void onStart(String error) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ShareFriendActionListener implements View.OnClickListener
 {
-	ShareFriendActionListener(DecorTaskShareFriendActivity decortaskfriendactivity)
+	ShareFriendActionListener(DecorTaskShareFriendActivity activity)
 	{
-		this.activity = decortaskfriendactivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

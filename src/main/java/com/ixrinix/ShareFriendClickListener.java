@@ -4,9 +4,9 @@ import android.view.View;
 
 class ShareFriendClickListener implements View.OnClickListener
 {
-	ShareFriendClickListener(DecorTaskShareFriendActivity decortaskfriendactivity)
+	ShareFriendClickListener(DecorTaskShareFriendActivity activity)
 	{
-		this.activity = decortaskfriendactivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

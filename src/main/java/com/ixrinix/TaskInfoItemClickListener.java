@@ -11,9 +11,9 @@ class TaskInfoItemClickListener implements  AdapterView.OnItemClickListener
 	 * Holds the fragment so its user info, context and flags are read at click time, not at
 	 * construction time.
 	 */
-	TaskInfoItemClickListener(DecorTaskInfoFragment decortaskinfofragment)
+	TaskInfoItemClickListener(DecorTaskInfoFragment fragment)
 	{
-		this.fragment = decortaskinfofragment;
+		this.fragment = fragment;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

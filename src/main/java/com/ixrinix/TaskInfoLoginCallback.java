@@ -8,9 +8,9 @@ import com.miraria.mobiletool.ToastHelper;
 class TaskInfoLoginCallback implements  LoginActivity.LoginCallback
 {
 	
-	TaskInfoLoginCallback(DecorTaskInfoFragment decortaskinfofragment)
+	TaskInfoLoginCallback(DecorTaskInfoFragment fragment)
 	{
-		this.fragment = decortaskinfofragment;
+		this.fragment = fragment;
 	}
 
 	/**

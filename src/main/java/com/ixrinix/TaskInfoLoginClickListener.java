@@ -11,9 +11,9 @@ class TaskInfoLoginClickListener implements  View.OnClickListener
 	 * Opens the login screen; the result comes back through the login callbacks, not through this
 	 * listener.
 	 */
-	TaskInfoLoginClickListener(DecorTaskInfoFragment decortaskinfofragment)
+	TaskInfoLoginClickListener(DecorTaskInfoFragment fragment)
 	{
-		this.fragment = decortaskinfofragment;
+		this.fragment = fragment;
 	}
 
 	public void onClick(View view) {

@@ -6,9 +6,9 @@ import com.miraria.pulltorefresh.library.PullToRefreshBase;
 
 class TaskMessageRefreshListener implements  PullToRefreshBase.OnRefreshListener2<ListView>
 {
-	TaskMessageRefreshListener(DecorTaskMessageFrament decortaskmessageframent)
+	TaskMessageRefreshListener(DecorTaskMessageFrament fragment)
 	{
-		this.fragment = decortaskmessageframent;
+		this.fragment = fragment;
 	}
 
 	/**

@@ -6,9 +6,9 @@ import com.miraria.mobiletool.NetworkUtils;
 class TaskMessageResponseCallback implements  NetworkUtils.NetworkCallback<XmlDom>
 {
 
-	TaskMessageResponseCallback(DecorTaskMessageFrament decortaskmessageframent)
+	TaskMessageResponseCallback(DecorTaskMessageFrament fragment)
 	{
-		this.fragment = decortaskmessageframent;
+		this.fragment = fragment;
 	}
 
 	public void onStart(String error) {

@@ -5,9 +5,9 @@ import android.view.View;
 
 class VipIntroClickListener implements View.OnClickListener
 {
-	VipIntroClickListener(DecorTaskModouFrament decortaskmodouframent)
+	VipIntroClickListener(DecorTaskModouFrament fragment)
 	{
-		this.fragment = decortaskmodouframent;
+		this.fragment = fragment;
 	}
 
 	public void onClick(View view) {

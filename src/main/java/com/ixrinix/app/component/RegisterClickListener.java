@@ -18,8 +18,8 @@ import java.util.Map;
 class RegisterClickListener implements View.OnClickListener {
     final RegirsterActivity activity;
 
-    RegisterClickListener(RegirsterActivity activity2) {
-        activity = activity2;
+    RegisterClickListener(RegirsterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
