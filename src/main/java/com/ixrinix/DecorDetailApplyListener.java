@@ -16,7 +16,7 @@ class DecorDetailApplyListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // 应用皮肤：本地已有压缩包时直接应用，否则交给DecorCenter处理
         if (DecorDetail.themeInfo != null)

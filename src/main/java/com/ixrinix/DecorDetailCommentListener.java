@@ -16,7 +16,7 @@ class DecorDetailCommentListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
 		//评论
         Intent commentIntent = new Intent(detail, DecorTaskMoodActivity.class);

@@ -18,7 +18,7 @@ class DecorDetailDingListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // 防止连续多次点击
         if (!detail.submitting)

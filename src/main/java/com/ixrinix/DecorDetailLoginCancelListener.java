@@ -11,8 +11,8 @@ class DecorDetailLoginCancelListener implements android.content.DialogInterface.
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Cancelling only closes the dialog and takes no other action.
-		dialoginterface.cancel();
+		dialog.cancel();
 	}
 }

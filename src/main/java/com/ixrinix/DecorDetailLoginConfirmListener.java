@@ -14,7 +14,7 @@ class DecorDetailLoginConfirmListener implements android.content.DialogInterface
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only opens the login screen; the favorite is not retried after login.
 		ActivityLauncher.startActivity(listener.detail.context, LoginActivity.class);
 	}

@@ -14,8 +14,8 @@ class DecorFontLocalCancelListener implements
     }
 
     @Override
-    public void onClick(final DialogInterface dialoginterface, final int i) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // Cancel only closes the dialog.
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -30,7 +30,7 @@ class DecorFontLocalDeleteConfirmListener implements
     }
 
     @Override
-    public void onClick(final DialogInterface dialoginterface, final int i) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // "mrbz" has no file to delete, so it only resets the stored current font to empty.
         if (!font.path.equals("mrbz")) {
             // The file is deleted first, then the font is removed from the list and the grid is

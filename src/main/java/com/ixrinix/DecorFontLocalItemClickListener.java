@@ -15,7 +15,7 @@ class DecorFontLocalItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> par1AdapterView, final View view, final int position, final long l)
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id)
     {
         // Position 0 opens the font dialog instead of applying that font.
         if (position == 0)

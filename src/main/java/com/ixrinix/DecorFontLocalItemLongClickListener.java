@@ -13,7 +13,7 @@ class DecorFontLocalItemLongClickListener implements AdapterView.OnItemLongClick
     }
 
     @Override
-    public boolean onItemLongClick(final AdapterView<?> par1AdapterView, final View par2View, final int position, final long l)
+    public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, final long id)
     {
         // Position 0 has no long-press action.
         if (position > 0)

@@ -14,15 +14,15 @@ class DecorMobanTouchListener implements View.OnTouchListener
     }
 
     @Override
-    public boolean onTouch(final View view, final MotionEvent motionevent)
+    public boolean onTouch(final View view, final MotionEvent event)
     {
         // Action 0 is ACTION_DOWN, which pauses the slide; action 1 is ACTION_UP, which resumes
         // it.
-        if (motionevent.getAction() == 0)
+        if (event.getAction() == 0)
         {
             fragment.stopAutoSlide();
         }
-        else if (motionevent.getAction() == 1)
+        else if (event.getAction() == 1)
         {
             fragment.startAutoSlide();
         }

@@ -15,7 +15,7 @@ class LoginPromptDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 
         ActivityLauncher.startActivity(context, LoginActivity.class);
 

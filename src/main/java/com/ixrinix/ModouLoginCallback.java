@@ -45,7 +45,7 @@ class ModouLoginCallback implements LoginActivity.LoginCallback
 	}
 
 
-	public void onSuccess(String arg0, String arg1) {
+	public void onSuccess(String data, String url) {
 		// Shows the new modou count from the stored user info after login.
 		fragment.setModouText(fragment.modouText, String.valueOf(LoginActivity.getUserInfo(fragment.context).modouCount), fragment.getString(R.string.new_task_modou_md));
 		

@@ -51,7 +51,7 @@ class TaskInfoLoginCallback implements  LoginActivity.LoginCallback
 	final DecorTaskInfoFragment fragment;
 
 	@Override
-	public void onSuccess(String arg0, String arg1) {
+	public void onSuccess(String data, String url) {
 		// 登录成功
 		fragment.bindUserInfo(LoginActivity.getUserInfo(fragment.context));
 	

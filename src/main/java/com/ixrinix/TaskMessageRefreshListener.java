@@ -15,7 +15,7 @@ class TaskMessageRefreshListener implements  PullToRefreshBase.OnRefreshListener
 	 * Pull-down callback: resets to the first page, so the response handler clears the old
 	 * messages.
 	 */
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		Setting.hideInputMethod(fragment.context);
 		fragment.pageIndex = 0;
 		fragment.loadMessages(false);
@@ -25,7 +25,7 @@ class TaskMessageRefreshListener implements  PullToRefreshBase.OnRefreshListener
 	/**
 	 * Pull-up callback: moves to the next page, and the response appends to the list.
 	 */
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		Setting.hideInputMethod(fragment.context);
 		fragment.pageIndex++;
 		fragment.loadMessages(false);

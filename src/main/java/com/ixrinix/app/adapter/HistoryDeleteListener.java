@@ -11,9 +11,9 @@ class HistoryDeleteListener implements View.OnClickListener {
     final SearchAdapter adapter;
     private final SearchContentEntity entity;
 
-    HistoryDeleteListener(SearchAdapter adapter, SearchContentEntity paramSearchContentEntity) {
+    HistoryDeleteListener(SearchAdapter adapter, SearchContentEntity entity) {
         this.adapter = adapter;
-        this.entity = paramSearchContentEntity;
+        this.entity = entity;
     }
 
     @Override
