@@ -90,7 +90,7 @@ class ChatHistoryCallback implements NetworkUtils.NetworkCallback<XmlDom> {
         // the new page, and bumps pageIndex once a full page is held.
         if (((List) parsed).size() != 0) {
             int size = activity.messages.size() % activity.pageSize;
-            for (int i2 = 0; i2 < size; i2++)
+            for (int i = 0; i < size; i++)
                 activity.messages.remove(0);
             activity.messages.addAll(0, parsed);
             if (activity.messages.size() >= activity.pageSize)

@@ -174,8 +174,8 @@ public class DecorTaskMessageFrament extends BaseFragment {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

@@ -107,8 +107,8 @@ public class DecorTaskModouFrament extends BaseFragment implements
      /**
       * 设置墨豆显示
       */
-	final void  setModouText(TextView textView, String str1, String str2){
-		String modouStr= str1+str2;
+	final void  setModouText(TextView textView, String count, String unit){
+		String modouStr= count+unit;
 		
 		int large = getResources().getDimensionPixelSize(R.dimen.textSizesix30);
 		int small = getResources().getDimensionPixelSize(R.dimen.textSizeFive);
@@ -176,10 +176,10 @@ public class DecorTaskModouFrament extends BaseFragment implements
 			break;
 		case 2:// 开始搜索赚墨豆
 			try {
-		          Intent intent2 = new Intent();
-			        intent2.setClass(context, NewSearchCenter.class);
-			        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			        context.startActivity(intent2);
+		          Intent intent = new Intent();
+			        intent.setClass(context, NewSearchCenter.class);
+			        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			        context.startActivity(intent);
 			} catch (Exception e) {
 			}
 			break;

@@ -249,18 +249,18 @@ public class EmojiManager {
             try {
                 for (String str : strs) {
                     String string[] = str.split(",");
-                    String str1 = string[0].substring(0, string[0]
+                    String faceName = string[0].substring(0, string[0]
                             .lastIndexOf("."));
                     // The token is mapped even when no drawable exists; callers check the resource
                     // id again before rendering.
-                    emojiResources.put(string[1], str1);
-                    int resID = context.getResources().getIdentifier(str1,
+                    emojiResources.put(string[1], faceName);
+                    int resID = context.getResources().getIdentifier(faceName,
                             "drawable", context.getPackageName());
                     if (resID != 0) {
                         FaceInfo faceInfo = new FaceInfo();
                         faceInfo.setId(resID);
                         faceInfo.setCharacter(string[1]);
-                        faceInfo.setFaceName(str1);
+                        faceInfo.setFaceName(faceName);
                         emojis.add(faceInfo);
                     }
                 }

@@ -493,14 +493,14 @@ public class StyleDiy extends BaseFragment {
     private String resolveImagePath(String imagePath, Intent data) {
         if (imagePath == null)
             imagePath = "";
-        File file2 = new File(imagePath);
-        if (!file2.exists() && data != null &&
+        File file = new File(imagePath);
+        if (!file.exists() && data != null &&
                 data.getData() != null) {
             Uri selectedImage = data.getData();
             String img_path = LauncherUtils.getPathFromUri(getActivity(), selectedImage);
             try {
-                file2.createNewFile();
-                FileUtils.copyFileContents(new File(img_path), file2);
+                file.createNewFile();
+                FileUtils.copyFileContents(new File(img_path), file);
             } catch (Exception e) {
             }
         }
