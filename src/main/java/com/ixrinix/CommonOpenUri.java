@@ -11,8 +11,6 @@ import com.miraria.control.BrowserView;
 import com.miraria.control.EventPool;
 import com.miraria.control.MessageDialog;
 
-import java.util.Objects;
-
 public class CommonOpenUri extends Activity {
 	private BrowserView webContainer;
 	
@@ -34,7 +32,7 @@ public class CommonOpenUri extends Activity {
 	    // user enlarge it again.
 	    webContainer.webSettings.setUseWideViewPort(true);
 	    webContainer.webSettings.setLoadWithOverviewMode(true);
-	    webContainer.setOnCommand(new OpenUriEventHandler(this, Objects.requireNonNull(new EventPool())));
+	    webContainer.setOnCommand(new OpenUriEventHandler(this, new EventPool()));
 	    setContentView(webContainer);
 	    webContainer.webView.loadUrl(url);
 	  }

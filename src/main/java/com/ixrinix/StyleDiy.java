@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Fragment hosting the theme DIY web page and its bottom tab buttons. It also runs the wallpaper
@@ -201,7 +200,7 @@ public class StyleDiy extends BaseFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0), "", true);
         web.webSettings.setBlockNetworkImage(false);
         content.addView(web, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        web.setFinishListener(new StyleDiyProgressListener(this, Objects.requireNonNull(new EventPool())));
+        web.setFinishListener(new StyleDiyProgressListener(this, new EventPool()));
         // Registered as "local_obj", the name selectMenu's script calls back through.
         web.webView.addJavascriptInterface(new JsBridge(), "local_obj");
         // 初始化页面

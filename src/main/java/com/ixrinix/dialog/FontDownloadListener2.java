@@ -8,8 +8,6 @@ import com.miraria.control.EventPool;
 import com.miraria.control.FileDownloader;
 import com.miraria.mobiletool.Setting;
 
-import java.util.Objects;
-
 class FontDownloadListener2 implements DialogInterface.OnClickListener {
     private final String fontName;
     private final Context context;
@@ -27,8 +25,6 @@ class FontDownloadListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String url = Setting.baseUrl + "Resource/fonts/" + Setting.urlEncode(fontName).replace("+", "%20") + ".ttf";
         FileDownloader downloader = new FileDownloader(context, url, context.getString(R.string.ex_font_downloading));
-        EventPool eventPool = new EventPool();
-        EventPool pool = Objects.requireNonNull(eventPool);
-        downloader.setEventListener(new FontDownloadCallback2(this, pool, fontPath, fontName, onDoneArg, context));
+        downloader.setEventListener(new FontDownloadCallback2(this, new EventPool(), fontPath, fontName, onDoneArg, context));
     }
 }

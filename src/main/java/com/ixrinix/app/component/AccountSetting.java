@@ -33,7 +33,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Account screen: a list of profile fields whose edits are sent to the server once, when the user
@@ -406,7 +405,7 @@ public class AccountSetting extends BaseItemListActivity {
 						//从服务器中下载并缓存 更新后的 用户头像
 						if(!Setting.toSafeString((Object)fileUrl).equals("")) {
 							FileDownloader fd= new FileDownloader(activity, fileUrl, "");
-							fd.setEventListener(new AvatarThumbnailSaver(this, Objects.requireNonNull(new EventPool())));
+							fd.setEventListener(new AvatarThumbnailSaver(this, new EventPool()));
 						}
 					}
 				}
