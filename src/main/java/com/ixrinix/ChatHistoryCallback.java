@@ -67,7 +67,7 @@ class ChatHistoryCallback implements NetworkUtils.NetworkCallback<XmlDom> {
             } else {
                 messageText.setExtra(activity.selfExtra);
             }
-            ((List) parsed).add(0, messageText);
+            parsed.add(0, messageText);
         }
         // Scans the last pageSize shown messages for the first parsed value; a match at j means
         // messages.size() - j items overlap, so only later ones are added. For example, with 20
@@ -76,19 +76,19 @@ class ChatHistoryCallback implements NetworkUtils.NetworkCallback<XmlDom> {
             // Only append the part of the new page that follows the last already shown message
             for (int j = Math.max(0, activity.messages.size() - activity.pageSize); j < activity.messages.size(); j++) {
                 TextItem msg = (TextItem) activity.messages.get(j);
-                if ((((List) parsed).size() != 0)
-                        && (!TextUtils.isEmpty(((TextItem) ((List) parsed).get(0)).getValue()))
+                if ((parsed.size() != 0)
+                        && (!TextUtils.isEmpty(((TextItem) parsed.get(0)).getValue()))
                         && (!TextUtils.isEmpty(msg.getValue()))
-                        && (((TextItem) ((List) parsed).get(0)).getValue().equals(msg.getValue()))) {
-                    for (int k = activity.messages.size() - j; k < ((List) parsed).size(); k++)
-                        activity.messages.add((TextItem) ((List) parsed).get(k));
+                        && (((TextItem) parsed.get(0)).getValue().equals(msg.getValue()))) {
+                    for (int k = activity.messages.size() - j; k < parsed.size(); k++)
+                        activity.messages.add((TextItem) parsed.get(k));
                     return;
                 }
             }
         }
         // Drops the partial leading page (size % pageSize, for example 3 of 23) before prepending
         // the new page, and bumps pageIndex once a full page is held.
-        if (((List) parsed).size() != 0) {
+        if (parsed.size() != 0) {
             int size = activity.messages.size() % activity.pageSize;
             for (int i = 0; i < size; i++)
                 activity.messages.remove(0);

@@ -203,7 +203,7 @@ public class DecorTaskMessageFrament extends BaseFragment {
 			// 0 and gets no colouring.
 			spanStart = 0;
 			spanEnd = 0;
-			final FaceInfo2 faceinfo = (FaceInfo2) messages.get(position);
+			final FaceInfo2 faceinfo = messages.get(position);
 			// A message at or before the last read time is greyed out. A date that cannot be
 			// parsed also compares as 0 and is therefore greyed out.
 			if (compareTime(lastReadTime, faceinfo.getCode()) >= 0) {

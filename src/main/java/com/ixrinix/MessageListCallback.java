@@ -52,7 +52,7 @@ class MessageListCallback implements NetworkUtils.NetworkCallback<XmlDom> {
         }
         // An empty list leaves maskVisible as it was.
         if (parsedMessages.size() != 0) {
-            FaceInfo2 firstMessage = (FaceInfo2) parsedMessages.get(0);
+            FaceInfo2 firstMessage = parsedMessages.get(0);
             // Without a stored time, the placeholder default is compared instead.
             String lastMessageTime = Setting.getString(
                     DecorCenter.appContext,

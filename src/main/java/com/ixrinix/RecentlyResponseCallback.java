@@ -65,12 +65,12 @@ class RecentlyResponseCallback  implements  NetworkUtils.NetworkCallback<XmlDom>
 		
 		for(int i = 0; i < list.size(); i++)
         {
-			String userName = ((XmlDom)list.get(i)).text("UserName");
-            String nickName = ((XmlDom)list.get(i)).text("NickName");
-            String time = ((XmlDom)list.get(i)).text("CommentDate");
+			String userName = list.get(i).text("UserName");
+            String nickName = list.get(i).text("NickName");
+            String time = list.get(i).text("CommentDate");
             // Content text is split at "_" into a character prefix and a path suffix. If the split
             // fails, both stay "".
-            String ip = IconUtils.stripTags(((XmlDom)list.get(i)).text("ContentText"));
+            String ip = IconUtils.stripTags(list.get(i).text("ContentText"));
             String content = "";
             String relativePath = "";
 			try {
@@ -79,7 +79,7 @@ class RecentlyResponseCallback  implements  NetworkUtils.NetworkCallback<XmlDom>
 			} catch (Exception e) {
 			}
 			
-            String address = ((XmlDom)list.get(i)).text("FilePath");
+            String address = list.get(i).text("FilePath");
             
             FaceInfo faceInfo = new FaceInfo();
             faceInfo.setCharacter(content);

@@ -48,7 +48,7 @@ class TaskMessageResponseCallback implements  NetworkUtils.NetworkCallback<XmlDo
         // any message exists.
         if(fragment.messages != null && fragment.messages.size() != 0)
         {
-            Setting.putString(fragment.context, "last_message_time", ((FaceInfo2)fragment.messages.get(0)).getCode());
+            Setting.putString(fragment.context, "last_message_time", fragment.messages.get(0).getCode());
             DecorCenter.maskVisible = false;
         }
 	}
