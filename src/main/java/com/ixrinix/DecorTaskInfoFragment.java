@@ -98,7 +98,7 @@ public class DecorTaskInfoFragment extends BaseFragment {
 		// A null user or null account counts as the local user. Accounts are compared as strings
 		// after safeString, so a null account on the logged-in side still yields a comparable
 		// value.
-		if (userInfo == null || userInfo.userName == null || Setting.toSafeString((Object) userInfo.userName).equals(Setting.toSafeString((Object) myself.userName))) {
+		if (userInfo == null || userInfo.userName == null || Setting.toSafeString(userInfo.userName).equals(Setting.toSafeString(myself.userName))) {
 			isSelf = true;
 		} else {
 			isSelf = false;

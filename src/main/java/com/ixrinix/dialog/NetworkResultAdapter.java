@@ -29,7 +29,7 @@ class NetworkResultAdapter implements NetworkUtils.NetworkCallback<XmlDom> {
     public void onSuccess(XmlDom dom, String url) {
         if (listener != null) {
             String result = StringUtils.decode(dom.text("Result"));
-            listener.onSuccess((Object) result);
+            listener.onSuccess(result);
         }
     }
 

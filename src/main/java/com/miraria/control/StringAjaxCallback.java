@@ -10,7 +10,7 @@ class StringAjaxCallback extends AjaxCallback {
 
         EventPool.EventDispatcher dispatcher = new EventPool().new EventDispatcher();
         dispatcher.setCallback(owner.listener);
-        dispatcher.dispatch(Setting.toSafeString((Object) html));
+        dispatcher.dispatch(Setting.toSafeString(html));
     }
 
     final AjaxLayout owner;

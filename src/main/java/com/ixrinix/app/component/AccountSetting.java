@@ -403,7 +403,7 @@ public class AccountSetting extends BaseItemListActivity {
 						user.headImage= fileUrl;
 						
 						//从服务器中下载并缓存 更新后的 用户头像
-						if(!Setting.toSafeString((Object)fileUrl).equals("")) {
+						if(!Setting.toSafeString(fileUrl).equals("")) {
 							FileDownloader fd= new FileDownloader(activity, fileUrl, "");
 							fd.setEventListener(new AvatarThumbnailSaver(this, new EventPool()));
 						}
