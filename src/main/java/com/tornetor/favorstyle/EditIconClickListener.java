@@ -39,7 +39,7 @@ class EditIconClickListener implements View.OnClickListener {
 			intent.putExtra("editiconactivity_name", new StringBuilder(String.valueOf(component.getPackageName())).append(":").append(component.getClassName()).toString());
 		}
 		intent.setClass(launcher.getApplicationContext(), EditIconActivity.class);
-		launcher.startActivityForResult(intent, 12);
+		launcher.startActivityForResult(intent, Launcher.REQUEST_EDIT_ICON);
 	}
 
 	EditIconClickListener(Launcher launcher, QuickActionPopup dialog, ComponentName component, AppInfo2 info, View view) {
