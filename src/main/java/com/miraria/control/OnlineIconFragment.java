@@ -32,10 +32,10 @@ public class OnlineIconFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		iconContainer = new FrameLayout(context);
-		BrowserView browser = new BrowserView(context, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0),
+		BrowserView browser = new BrowserView(context, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0),
 				Setting.serverUrl + "tools/IconList.aspx");
 		browser.setOnCommand(new OnlineIconEventHandler(this, new EventPool()));
-		iconContainer.addView(browser, new ViewGroup.LayoutParams(-1, -1));
+		iconContainer.addView(browser, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		return iconContainer;
 	}
 

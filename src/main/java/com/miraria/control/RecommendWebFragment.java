@@ -81,11 +81,11 @@ public class RecommendWebFragment extends RecommendBaseFragment implements Brows
 		// 浏览网页工具条事件 END
 
 		// 创建WebView
-		webView = new BrowserView(context, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0), "");
+		webView = new BrowserView(context, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0), "");
 
 		webView.setPageListener(this);
 
-		((ViewGroup) aq.id(R.id.web_content_1).getView()).addView(webView, new ViewGroup.LayoutParams(-1, -1));
+		((ViewGroup) aq.id(R.id.web_content_1).getView()).addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		boolean isIntro = true;
 
