@@ -1,5 +1,7 @@
 package com.ixrinix;
 
+import android.view.View;
+
 import com.androidquery.util.XmlDom;
 import com.miraria.mobiletool.IconUtils;
 import com.miraria.mobiletool.NetworkUtils;
@@ -34,10 +36,10 @@ class RecentlyResponseCallback  implements  NetworkUtils.NetworkCallback<XmlDom>
         {
             if(fragment.items == null || fragment.items.size() == 0)
             {
-                fragment.emptyText.setVisibility(0);
+                fragment.emptyText.setVisibility(View.VISIBLE);
             } else
             {
-                fragment.emptyText.setVisibility(8);
+                fragment.emptyText.setVisibility(View.GONE);
             }
         }
 
@@ -48,7 +50,7 @@ class RecentlyResponseCallback  implements  NetworkUtils.NetworkCallback<XmlDom>
 		{
 			if(fragment.items == null || fragment.items.size() == 0)
 			{
-				fragment.emptyText.setVisibility(0);
+				fragment.emptyText.setVisibility(View.VISIBLE);
 			}
 		}
 		

@@ -1,5 +1,7 @@
 package com.ixrinix;
 
+import android.view.View;
+
 import com.androidquery.util.XmlDom;
 import com.miraria.mobiletool.NetworkUtils;
 
@@ -21,7 +23,7 @@ class TaskMessageResponseCallback implements  NetworkUtils.NetworkCallback<XmlDo
 		{
 			if (fragment.messages == null || fragment.messages.size() == 0)
 			{
-				fragment.emptyView.setVisibility(0);
+				fragment.emptyView.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -38,10 +40,10 @@ class TaskMessageResponseCallback implements  NetworkUtils.NetworkCallback<XmlDo
         {
             if(fragment.messages == null || fragment.messages.size() == 0)
             {
-                fragment.emptyView.setVisibility(0);
+                fragment.emptyView.setVisibility(View.VISIBLE);
             } else
             {
-                fragment.emptyView.setVisibility(8);
+                fragment.emptyView.setVisibility(View.GONE);
             }
         }
         // The first message's code is saved as the last message time, and the mask is hidden once
