@@ -132,7 +132,7 @@ public class DecorTaskMoodActivity extends BaseTitleBar implements OnClickListen
 			//发表心情判断
 			if(messageEdit.getText().toString()==null||messageEdit.getText().toString().equals("")||messageEdit.getText().toString().length()<15||messageEdit.getText().toString().length()>50)
 			{
-				Toast.makeText(context, getString(R.string.mood_comment_empty,messageEdit.getText().toString().length()), 0).show();
+				Toast.makeText(context, getString(R.string.mood_comment_empty,messageEdit.getText().toString().length()), Toast.LENGTH_SHORT).show();
 			}
 			else
 			{

@@ -37,13 +37,13 @@ class InvitationCodeCallback implements NetworkUtils.NetworkCallback<XmlDom> {
                 // Status "1" succeeds: the heart count is updated from CurrentHeartNum, which must
                 // parse as an integer, and the screen closes.
                 this.activity.userInfo.heartNum = Integer.valueOf(value).intValue();
-                Toast.makeText(this.activity.context, this.activity.getString(R.string.comm_invitioncode_success), 0).show();
+                Toast.makeText(this.activity.context, this.activity.getString(R.string.comm_invitioncode_success), Toast.LENGTH_SHORT).show();
                 DecorCenter.start(this.activity, 5, "success");
                 this.activity.finish();
             } else if ("2".equals(status)) {
-                Toast.makeText(this.activity.context, this.activity.getString(R.string.comm_invitioncode_fail), 0).show();
+                Toast.makeText(this.activity.context, this.activity.getString(R.string.comm_invitioncode_fail), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.activity.context, this.activity.getString(R.string.comm_invitioncode_fail), 0).show();
+                Toast.makeText(this.activity.context, this.activity.getString(R.string.comm_invitioncode_fail), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -51,7 +51,7 @@ class InvitationCodeCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     public void onFailure(NetworkUtils.NetworkFialEnum networkFialEnum, String actionType, String url) {
         // The third argument is treated as the URL here.
         if (url.equals(ApiEndpoints.setInvitationUrl)) {
-            Toast.makeText(this.activity.context, this.activity.getString(R.string.comm_invitioncode_fail), 0).show();
+            Toast.makeText(this.activity.context, this.activity.getString(R.string.comm_invitioncode_fail), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -41,10 +41,10 @@ class MoodCommentCallback implements  NetworkUtils.NetworkCallback<XmlDom>
 	        }
 	        if(ok)
 	        {
-	            Toast.makeText(activity.context, activity.context.getString(R.string.published_comment_success), 0).show();
+	            Toast.makeText(activity.context, activity.context.getString(R.string.published_comment_success), Toast.LENGTH_SHORT).show();
 	        } else
 	        {
-	            Toast.makeText(activity.context, activity.context.getString(R.string.published_comment_fail), 0).show();
+	            Toast.makeText(activity.context, activity.context.getString(R.string.published_comment_fail), Toast.LENGTH_SHORT).show();
 	        }
 	        // The activity closes after either toast. A network failure calls nothing here, so the
 	        // activity stays open.
