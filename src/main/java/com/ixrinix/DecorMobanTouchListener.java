@@ -16,13 +16,12 @@ class DecorMobanTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(final View view, final MotionEvent event)
     {
-        // Action 0 is ACTION_DOWN, which pauses the slide; action 1 is ACTION_UP, which resumes
-        // it.
-        if (event.getAction() == 0)
+        // ACTION_DOWN pauses the slide; ACTION_UP resumes it.
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             fragment.stopAutoSlide();
         }
-        else if (event.getAction() == 1)
+        else if (event.getAction() == MotionEvent.ACTION_UP)
         {
             fragment.startAutoSlide();
         }
