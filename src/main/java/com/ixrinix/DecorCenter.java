@@ -1898,7 +1898,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 		public String thumbUrl; // 缩略图
 		public String imageUrl; // 图片路径
 		public String code; // 字体名 (downloaded font)
-		public String fontName; // 字体文件路径 (font file path)
+		public String filePath; // 字体文件路径 (font file path)
 		public String flag; // 字体标记 (the font list's id/package of the font)
 	}
 

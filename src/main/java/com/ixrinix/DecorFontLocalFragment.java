@@ -36,7 +36,7 @@ public class DecorFontLocalFragment extends BaseFragment {
 	FontAdapter adapter;
 
 	/**
-	 * Records a downloaded font (code = font name, fontName = file path, flag = list flag) in the
+	 * Records a downloaded font (code = font name, filePath = file path, flag = list flag) in the
 	 * local font list; a font whose file is listed already replaces its old line.
 	 */
 	public static void addLocalFont(Context context, DecorCenter.FontInfo font) {
@@ -45,10 +45,10 @@ public class DecorFontLocalFragment extends BaseFragment {
 		for (String line : stored.split("\n")) {
 			if (line.length() == 0) continue;
 			String[] parts = line.split("\t", -1);
-			if (parts.length > 1 && parts[1].equals(font.fontName)) continue;
+			if (parts.length > 1 && parts[1].equals(font.filePath)) continue;
 			lines.append(line).append('\n');
 		}
-		lines.append(clean(font.code)).append('\t').append(clean(font.fontName)).append('\t')
+		lines.append(clean(font.code)).append('\t').append(clean(font.filePath)).append('\t')
 				.append(clean(font.flag)).append('\n');
 		Setting.putString(context, LOCAL_FONTS_KEY, lines.toString());
 	}

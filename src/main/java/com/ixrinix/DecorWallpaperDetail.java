@@ -24,7 +24,7 @@ import java.io.IOException;
  * pages would, the download count, share and "set as wallpaper". An online wallpaper
  * (DecorCenter.FontInfo.imageUrl) is first downloaded into the local wallpapers
  * (Setting.decorWallpaperPath, fileName) and its download is counted on the server; a local one
- * (open: FontInfo.fontName is the file path) is shown from its file. Opened with the set option
+ * (open: FontInfo.filePath is the file path) is shown from its file. Opened with the set option
  * (the decor center was started to pick a wallpaper), applying it goes home.
  */
 public class DecorWallpaperDetail extends Activity {
@@ -68,10 +68,10 @@ public class DecorWallpaperDetail extends Activity {
         start(context, intent);
     }
 
-    /** A local wallpaper file (FontInfo.fontName holds its path). */
+    /** A local wallpaper file (FontInfo.filePath holds its path). */
     public static void open(Context context, DecorCenter.FontInfo info) {
         Intent intent = new Intent(context, DecorWallpaperDetail.class);
-        intent.putExtra(EXTRA_PATH, info.fontName);
+        intent.putExtra(EXTRA_PATH, info.filePath);
         start(context, intent);
     }
 

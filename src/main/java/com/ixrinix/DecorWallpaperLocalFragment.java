@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class DecorWallpaperLocalFragment extends BaseFragment {
 	static final int REQUEST_CAMERA = 2;
 
-	/** Cells: null (gallery), null (camera), the default, the pictures; fontName = file path. */
+	/** Cells: null (gallery), null (camera), the default, the pictures; filePath = file path. */
 	ArrayList<DecorCenter.FontInfo> wallpaperList = new ArrayList<DecorCenter.FontInfo>();
 	String currentWallpaper = "";
 	PullToRefreshGridView refreshView;
@@ -48,7 +48,7 @@ public class DecorWallpaperLocalFragment extends BaseFragment {
 	/** Takes a deleted picture off the list; if it was the current wallpaper, the default is current. */
 	static void removeWallpaper(Context context, ArrayList<DecorCenter.FontInfo> list, DecorCenter.FontInfo info) {
 		list.remove(info);
-		if (info.fontName.equals(Setting.getString(context, "DecorCurrentWallpaper", "")))
+		if (info.filePath.equals(Setting.getString(context, "DecorCurrentWallpaper", "")))
 			Setting.putString(context, "DecorCurrentWallpaper", "mrbz");
 	}
 
@@ -87,13 +87,13 @@ public class DecorWallpaperLocalFragment extends BaseFragment {
 		wallpaperList.add(null);
 		wallpaperList.add(null);
 		DecorCenter.FontInfo defaultWallpaper = new DecorCenter.FontInfo();
-		defaultWallpaper.fontName = "mrbz";
+		defaultWallpaper.filePath = "mrbz";
 		wallpaperList.add(defaultWallpaper);
 		for (com.tornetor.util.DecorWallpaperLocalFragment.DecorWallpaperInfo file : files) {
 			if (!new File(file.dirName).isFile())
 				continue;
 			DecorCenter.FontInfo info = new DecorCenter.FontInfo();
-			info.fontName = file.dirName;
+			info.filePath = file.dirName;
 			info.fileName = new File(file.dirName).getName();
 			wallpaperList.add(info);
 		}
@@ -155,14 +155,14 @@ public class DecorWallpaperLocalFragment extends BaseFragment {
 			} else if (position == 1) {
 				name.setText(R.string.decor_local_camera);
 				image.setImageResource(R.drawable.fos_dc_none);
-			} else if (info.fontName.equals("mrbz")) {
+			} else if (info.filePath.equals("mrbz")) {
 				name.setText(R.string.decor_local_default);
 				image.setImageResource(R.drawable.fos_dc_none);
 			} else {
 				name.setText(info.fileName);
-				query.recycle(view).id(image).image(new File(info.fontName), true, wallpaperWidth, new LocalImageCallback(this));
+				query.recycle(view).id(image).image(new File(info.filePath), true, wallpaperWidth, new LocalImageCallback(this));
 			}
-			view.setBackgroundColor(info != null && info.fontName.equals(currentWallpaper) ? 0xFF2E7D32 : 0);
+			view.setBackgroundColor(info != null && info.filePath.equals(currentWallpaper) ? 0xFF2E7D32 : 0);
 			return view;
 		}
 	}

@@ -19,8 +19,7 @@ class DeleteWallpaperConfirmListener implements DialogInterface.OnClickListener 
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // fontName holds the file path here.
-        FileUtils.deleteFileIfExists(this.info.fontName);
+        FileUtils.deleteFileIfExists(this.info.filePath);
         DecorWallpaperLocalFragment.removeWallpaper(this.parent.fragment.context, this.parent.fragment.wallpaperList, this.info);
         // Called after the list changes so the grid does not show the removed cell.
         this.parent.fragment.adapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ class LocalItemClickListener implements AdapterView.OnItemClickListener {
             if (wallpaperInfo != null) {
                 // The "mrbz" entry cannot be opened; it asks for confirmation to reset to the
                 // default background.
-                if (wallpaperInfo.fontName.equals("mrbz")) {
+                if (wallpaperInfo.filePath.equals("mrbz")) {
                     new MessageDialog(this.fragment.context).setTitleText(this.fragment.context.getString(R.string.Alarm)).setMessageText(this.fragment.context.getResources().getString(R.string.decor_local_wallpaper_del1)).setIconId(R.drawable.icon_question).setConfirmButton(this.fragment.context.getString(R.string.Confirm), new DeleteBackgroundConfirmListener(this)).setCancelButton(this.fragment.context.getString(R.string.Cancel), new DeleteBackgroundCancelListener(this)).show();
                 } else {
                     DecorWallpaperDetail.open(this.fragment.context, wallpaperInfo);

@@ -22,7 +22,7 @@ class LocalItemLongClickListener implements AdapterView.OnItemLongClickListener 
         if (index > 2) {
             DecorCenter.FontInfo wallpaperInfo = this.fragment.wallpaperList.get(index);
             // The wallpaper currently in use cannot be deleted.
-            if (!this.fragment.currentWallpaper.equals(wallpaperInfo.fontName)) {
+            if (!this.fragment.currentWallpaper.equals(wallpaperInfo.filePath)) {
                 new MessageDialog(this.fragment.context).setTitleText(this.fragment.context.getString(R.string.Alarm)).setMessageText(this.fragment.context.getResources().getString(R.string.decor_local_wallpaper_del)).setIconId(R.drawable.icon_question).setConfirmButton(this.fragment.context.getString(R.string.Confirm), new DeleteWallpaperConfirmListener(this, wallpaperInfo)).setCancelButton(this.fragment.context.getString(R.string.Cancel), new DeleteWallpaperCancelListener(this)).show();
             }
         }

@@ -89,7 +89,7 @@ public class DecorLocalTest {
         new FileOutputStream(font).close();
         DecorCenter.FontInfo info = new DecorCenter.FontInfo();
         info.code = "Round Hand";
-        info.fontName = font.getPath();
+        info.filePath = font.getPath();
         DecorFontLocalFragment.addLocalFont(RuntimeEnvironment.getApplication(), info);
         DecorFontLocalFragment page = page(DecorFontLocal.class);
         assertEquals(2, page.fonts.size()); // the system font, then Round Hand
@@ -106,9 +106,9 @@ public class DecorLocalTest {
     public void fontInUseOffersNoDelete() throws Exception {
         DecorCenter.FontInfo info = new DecorCenter.FontInfo();
         info.code = "Thin Line";
-        info.fontName = Setting.rootPath + "fonts/Thin Line.ttf";
+        info.filePath = Setting.rootPath + "fonts/Thin Line.ttf";
         DecorFontLocalFragment.addLocalFont(RuntimeEnvironment.getApplication(), info);
-        Setting.putString(RuntimeEnvironment.getApplication(), "DecorCurrentFont", info.fontName);
+        Setting.putString(RuntimeEnvironment.getApplication(), "DecorCurrentFont", info.filePath);
         DecorFontLocalFragment page = page(DecorFontLocal.class);
         Dialog before = ShadowDialog.getLatestDialog();
         GridView grid = page.refreshView.getRefreshableView();
@@ -122,8 +122,8 @@ public class DecorLocalTest {
         Setting.setUseDefaultWallpaper(RuntimeEnvironment.getApplication(), false); // own wallpapers (no system lookup)
         DecorWallpaperLocalFragment page = page(DecorWallpaperLocal.class);
         assertEquals(4, page.wallpaperList.size()); // gallery, camera, default, sea.jpg
-        assertEquals("mrbz", page.wallpaperList.get(2).fontName);
-        assertEquals(file.getPath(), page.wallpaperList.get(3).fontName);
+        assertEquals("mrbz", page.wallpaperList.get(2).filePath);
+        assertEquals(file.getPath(), page.wallpaperList.get(3).filePath);
         GridView grid = page.refreshView.getRefreshableView();
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 3, 3);
         confirmLatestDialog();

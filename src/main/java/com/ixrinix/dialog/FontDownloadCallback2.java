@@ -40,7 +40,7 @@ class FontDownloadCallback2 extends EventPool.EventCallback {
                 if (check.exists()) {
                     DecorCenter.FontInfo info = new DecorCenter.FontInfo();
                     info.code = fontName;
-                    info.fontName = fontPath;
+                    info.filePath = fontPath;
                     info.flag = fontExtra;
                     DecorFontLocalFragment.addLocalFont(context, info);
                     Activity activity = (Activity) context;
