@@ -16,15 +16,15 @@ class FontDownloadCallback2 extends EventPool.EventCallback {
     final FontDownloadListener2 owner;
     private final String fontPath;
     private final String fontName;
-    private final String fontExtra;
+    private final String fontFlag;
     private final Context context;
 
-    FontDownloadCallback2(FontDownloadListener2 outer, EventPool eventPool, String path, String name, String extra, Context ctx) {
+    FontDownloadCallback2(FontDownloadListener2 outer, EventPool eventPool, String path, String name, String flag, Context ctx) {
         eventPool.super();
         owner = outer;
         fontPath = path;
         fontName = name;
-        fontExtra = extra;
+        fontFlag = flag;
         context = ctx;
     }
 
@@ -41,7 +41,7 @@ class FontDownloadCallback2 extends EventPool.EventCallback {
                     DecorCenter.FontInfo info = new DecorCenter.FontInfo();
                     info.code = fontName;
                     info.filePath = fontPath;
-                    info.flag = fontExtra;
+                    info.flag = fontFlag;
                     DecorFontLocalFragment.addLocalFont(context, info);
                     Activity activity = (Activity) context;
                     Intent intent = activity.getIntent();

@@ -12,19 +12,19 @@ class FontDownloadListener implements DialogInterface.OnClickListener {
     private final String fontName;
     private final Context context;
     private final String fontPath;
-    private final String onDoneArg;
+    private final String fontFlag;
 
-    FontDownloadListener(String name, Context ctx, String path, String arg) {
+    FontDownloadListener(String name, Context ctx, String path, String flag) {
         fontName = name;
         context = ctx;
         fontPath = path;
-        onDoneArg = arg;
+        fontFlag = flag;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         String url = Setting.baseUrl + "Resource/fonts/" + Setting.urlEncode(fontName).replace("+", "%20") + ".ttf";
         FileDownloader downloader = new FileDownloader(context, url, context.getString(R.string.ex_font_downloading));
-        downloader.setEventListener(new FontDownloadCallback(this, new EventPool(), fontPath, fontName, onDoneArg, context));
+        downloader.setEventListener(new FontDownloadCallback(this, new EventPool(), fontPath, fontName, fontFlag, context));
     }
 }
