@@ -39,8 +39,8 @@ class DecorFontAppendCallback implements NetworkUtils.NetworkCallback<XmlDom>
     {
         if (xmls != null)
         {
-            // Parses straight into the shared list, so the size check below counts every font
-            // loaded so far, not just this page.
+            // parseFonts clears the shared list before it fills it, so the size check below
+            // counts this page only.
             DecorCenter.DecorHelper.parseFonts(xmls,fragment.fonts);
             if (fragment.fonts.size() < fragment.pageSize)
             {
