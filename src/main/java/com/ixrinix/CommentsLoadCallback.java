@@ -20,11 +20,11 @@ class CommentsLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onStart(String s) {
+    public void onStart(String url) {
     }
 
     @Override
-    public void onFinish(String s) {
+    public void onFinish(String url) {
         // setY is wrapped so that an Error, for example on an older platform, does not stop the
         // load-finished flag below from being set.
         try {
@@ -37,7 +37,7 @@ class CommentsLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onSuccess(XmlDom document, String fault) {
+    public void onSuccess(XmlDom document, String url) {
         if (document != null) {
             List<XmlDom> commentList = document.tags("comment");
             List<SignInMessage> commentList2 = new ArrayList<SignInMessage>();
@@ -86,7 +86,7 @@ class CommentsLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFailure(NetworkUtils.NetworkFialEnum networkFialEnum, String s, String s2) {
+    public void onFailure(NetworkUtils.NetworkFialEnum networkFialEnum, String message, String url) {
 
     }
 }

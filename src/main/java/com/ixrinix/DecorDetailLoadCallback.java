@@ -15,18 +15,18 @@ class DecorDetailLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onStart(String s) {
+    public void onStart(String url) {
     }
 
     @Override
-    public void onFinish(String s) {
+    public void onFinish(String url) {
         detail.detailLoaded = true;
         detail.updateRefreshTime();
         detail.scrollView.onRefreshComplete();
     }
 
     @Override
-    public void onSuccess(XmlDom document, String fault) {
+    public void onSuccess(XmlDom document, String url) {
         // currentDetail is replaced only when a document came back; a null document keeps the
         // previous detail and skips showDetail.
         if (document != null) {
@@ -40,6 +40,6 @@ class DecorDetailLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFailure(NetworkUtils.NetworkFialEnum networkFialEnum, String s, String s2) {
+    public void onFailure(NetworkUtils.NetworkFialEnum networkFialEnum, String message, String url) {
     }
 }
