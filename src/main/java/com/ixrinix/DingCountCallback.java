@@ -1,5 +1,7 @@
 package com.ixrinix;
 
+import android.view.View;
+
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
@@ -27,7 +29,7 @@ class DingCountCallback extends AjaxCallback<XmlDom> {
             DecorCenter.DecorHelper.parseText(object, textResult);
             // The badge stays hidden when the reply has no text.
             if (textResult.text != null) {
-                ((AQuery) this.owner.detail.aq.id(R.id.detail_dingcount)).visibility(0);
+                ((AQuery) this.owner.detail.aq.id(R.id.detail_dingcount)).visibility(View.VISIBLE);
                 ((AQuery) this.owner.detail.aq.id(R.id.detail_dingcount)).text(textResult.text);
             }
         }
