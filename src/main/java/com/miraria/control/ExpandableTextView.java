@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 /**
  * A text that shows its first lines until tapped, then all of it; another tap folds it again.
- * The listener hears each change (to relabel an outside toggle, say), and {@link #c()} folds or
+ * The listener hears each change (to relabel an outside toggle, say), and {@link #toggle()} folds or
  * unfolds it from outside.
  */
 public class ExpandableTextView extends LinearLayout {
@@ -69,7 +69,7 @@ public class ExpandableTextView extends LinearLayout {
 	}
 
 	/** Folds an unfolded text and unfolds a folded one, as a tap on it does. */
-	public void c() {
+	public void toggle() {
 		toggleListener.onClick(contentView);
 	}
 

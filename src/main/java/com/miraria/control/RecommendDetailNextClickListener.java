@@ -13,6 +13,6 @@ class RecommendDetailNextClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// Forwards the click to the extra text view.
-		fragment.extraTextView.c();
+		fragment.extraTextView.toggle();
 	}
 }

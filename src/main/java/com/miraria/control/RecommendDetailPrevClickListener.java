@@ -13,6 +13,6 @@ class RecommendDetailPrevClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// Forwards the click to the intro text view.
-		fragment.introTextView.c();
+		fragment.introTextView.toggle();
 	}
 }
