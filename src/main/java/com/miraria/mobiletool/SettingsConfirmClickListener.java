@@ -9,18 +9,18 @@ import android.content.DialogInterface;
  */
 class SettingsConfirmClickListener implements DialogInterface.OnClickListener {
     private final Activity activity;
-    private final boolean flagA;
-    private final boolean flagB;
+    private final boolean showIconMask;
+    private final boolean showWorkspaceText;
 
-    SettingsConfirmClickListener(Activity act, boolean a, boolean b) {
-        this.activity = act;
-        this.flagA = a;
-        this.flagB = b;
+    SettingsConfirmClickListener(Activity activity, boolean showIconMask, boolean showWorkspaceText) {
+        this.activity = activity;
+        this.showIconMask = showIconMask;
+        this.showWorkspaceText = showWorkspaceText;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The flags are fixed when the listener is built, not read at click time.
-        Setting.applyOptions((Context) activity, flagA, flagB);
+        Setting.applyOptions((Context) activity, showIconMask, showWorkspaceText);
     }
 }
