@@ -1,7 +1,6 @@
 package com.tornetor;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +38,7 @@ public class FlashWindow extends Activity {
 
 		// Setting must be filled in before its screen size is read below.
 		if (Setting.initFlag == 0) {
-			Setting.init((Context) this);
+			Setting.init(this);
 		}
 
 		scrollLayout = new ScrollLayout(this, null);
@@ -79,7 +78,7 @@ public class FlashWindow extends Activity {
 	private void updateLayout() {
 		if (scrollLayout != null) {
 			if (Setting.initFlag == 0) {
-				Setting.init((Context) this);
+				Setting.init(this);
 			}
 			// Reads the current size so the layout follows rotation.
 			Setting.updateScreenSize(this);

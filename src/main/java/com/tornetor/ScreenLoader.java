@@ -37,7 +37,7 @@ public class ScreenLoader extends Activity {
 		getWindow().setFlags(0x01000000, 0x01000000);// 硬件加速
 
 		if (Setting.initFlag == 0) {
-			Setting.init((Context) this);
+			Setting.init(this);
 		}
 
 		Setting.getInstance().attachActivity(this);

@@ -1,7 +1,6 @@
 package com.miraria.mobiletool;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -21,6 +20,6 @@ class SettingsConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The flags are fixed when the listener is built, not read at click time.
-        Setting.applyOptions((Context) activity, showIconMask, showWorkspaceText);
+        Setting.applyOptions(activity, showIconMask, showWorkspaceText);
     }
 }
