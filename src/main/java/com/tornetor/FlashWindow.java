@@ -33,8 +33,7 @@ public class FlashWindow extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
-		// Same bit as the hardware accelerated window flag.
-		getWindow().setFlags(0x01000000, 0x01000000);// 硬件加速
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);// 硬件加速
 
 		// Setting must be filled in before its screen size is read below.
 		if (Setting.initFlag == 0) {
