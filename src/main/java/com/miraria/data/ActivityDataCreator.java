@@ -16,24 +16,24 @@ class ActivityDataCreator implements Parcelable.Creator {
 		return readActivityData(parcel);
 	}
 
-	public Object[] newArray(int i) {
-		return newActivityDataArray(i);
+	public Object[] newArray(int size) {
+		return newActivityDataArray(size);
 	}
 
 	public ActivityData readActivityData(Parcel parcel) {
-		ActivityData ModelPresetActivityData = new ActivityData();
-		ModelPresetActivityData.packageName = parcel.readString();
-		ModelPresetActivityData.className = parcel.readString();
-		ModelPresetActivityData.label = parcel.readString();
-		ModelPresetActivityData.iconId = parcel.readInt();
-		ModelPresetActivityData.type = parcel.readInt();
-		ModelPresetActivityData.category = parcel.readString();
-		ModelPresetActivityData.id = parcel.readString();
-		ModelPresetActivityData.title = parcel.readString();
-		return ModelPresetActivityData;
+		ActivityData data = new ActivityData();
+		data.packageName = parcel.readString();
+		data.className = parcel.readString();
+		data.label = parcel.readString();
+		data.iconId = parcel.readInt();
+		data.type = parcel.readInt();
+		data.category = parcel.readString();
+		data.id = parcel.readString();
+		data.title = parcel.readString();
+		return data;
 	}
 
-	public ActivityData[] newActivityDataArray(int i) {
-		return new ActivityData[i];
+	public ActivityData[] newActivityDataArray(int size) {
+		return new ActivityData[size];
 	}
 }
