@@ -65,9 +65,9 @@ class BrowserChromeClient extends WebChromeClient {
     final BrowserView browserView;
     private final Context context;
 
-    BrowserChromeClient(BrowserView browserView2, Context context) {
+    BrowserChromeClient(BrowserView browserView, Context context) {
         super();
-        browserView = browserView2;
+        this.browserView = browserView;
         this.context = context;
     }
 }

@@ -10,9 +10,9 @@ class BrowserDownloadListener implements DownloadListener {
         browserView.startDownload(url);
     }
 
-    BrowserDownloadListener(BrowserView browserView2) {
+    BrowserDownloadListener(BrowserView browserView) {
         super();
-        this.browserView = browserView2;
+        this.browserView = browserView;
     }
 
 }

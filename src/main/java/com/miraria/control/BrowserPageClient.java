@@ -55,8 +55,8 @@ class BrowserPageClient extends WebViewClient {
 
     final BrowserView browserView;
 
-    BrowserPageClient(BrowserView browserView2) {
+    BrowserPageClient(BrowserView browserView) {
         super();
-        browserView = browserView2;
+        this.browserView = browserView;
     }
 }

@@ -12,9 +12,9 @@ class JsAlertOkListener implements android.content.DialogInterface.OnClickListen
 
     final BrowserChromeClient browserChromeClient;
 
-    JsAlertOkListener(BrowserChromeClient browserChromeClient2, JsResult jsresult) {
+    JsAlertOkListener(BrowserChromeClient chromeClient, JsResult result) {
         super();
-        browserChromeClient = browserChromeClient2;
-        result = jsresult;
+        browserChromeClient = chromeClient;
+        this.result = result;
     }
 }

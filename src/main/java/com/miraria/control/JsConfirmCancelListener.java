@@ -12,9 +12,9 @@ class JsConfirmCancelListener implements android.content.DialogInterface.OnClick
 
     final BrowserChromeClient browserChromeClient;
 
-    JsConfirmCancelListener(BrowserChromeClient browserChromeClient2, JsResult jsresult) {
+    JsConfirmCancelListener(BrowserChromeClient chromeClient, JsResult result) {
         super();
-        browserChromeClient = browserChromeClient2;
-        result = jsresult;
+        browserChromeClient = chromeClient;
+        this.result = result;
     }
 }

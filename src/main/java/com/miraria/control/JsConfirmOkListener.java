@@ -12,9 +12,9 @@ class JsConfirmOkListener implements android.content.DialogInterface.OnClickList
 
     final BrowserChromeClient browserChromeClient;
 
-    JsConfirmOkListener(BrowserChromeClient browserChromeClient2, JsResult jsresult) {
+    JsConfirmOkListener(BrowserChromeClient chromeClient, JsResult result) {
         super();
-        browserChromeClient = browserChromeClient2;
-        result = jsresult;
+        browserChromeClient = chromeClient;
+        this.result = result;
     }
 }
