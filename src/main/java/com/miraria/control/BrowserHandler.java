@@ -20,8 +20,8 @@ class BrowserHandler extends Handler {
 
     final BrowserView browserView;
 
-    BrowserHandler(BrowserView browserview) {
+    BrowserHandler(BrowserView browserView) {
         super();
-        browserView = browserview;
+        this.browserView = browserView;
     }
 }

@@ -62,9 +62,9 @@ class ClearMemoryHandler extends Handler
 
 	final ClearMemeryWidgetView view;
 
-	ClearMemoryHandler(ClearMemeryWidgetView clearmemerywidgetview)
+	ClearMemoryHandler(ClearMemeryWidgetView widgetView)
 	{
 		super();
-		view = clearmemerywidgetview;
+		view = widgetView;
 	}
 }

@@ -13,9 +13,9 @@ class ClearMemoryTimerTask extends TimerTask
 
 	final ClearMemeryWidgetView view;
 
-	ClearMemoryTimerTask(ClearMemeryWidgetView clearmemerywidgetview)
+	ClearMemoryTimerTask(ClearMemeryWidgetView widgetView)
 	{
 		super();
-		view = clearmemerywidgetview;
+		view = widgetView;
 	}
 }

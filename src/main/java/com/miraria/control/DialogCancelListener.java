@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnClickListener {
 	final DownloadCallback owner;
 
-	DialogCancelListener(DownloadCallback downloadcallback) {
-		owner = downloadcallback;
+	DialogCancelListener(DownloadCallback callback) {
+		owner = callback;
 	}
 
 	@Override

@@ -41,8 +41,8 @@ class DownloadCompleteHandler extends EventPool.EventCallback {
 
     final BrowserView browserView;
 
-    DownloadCompleteHandler(BrowserView browserview, EventPool eventpool) {
-        eventpool.super();
-        browserView = browserview;
+    DownloadCompleteHandler(BrowserView browserView, EventPool pool) {
+        pool.super();
+        this.browserView = browserView;
     }
 }

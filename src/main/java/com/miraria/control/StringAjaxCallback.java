@@ -15,9 +15,9 @@ class StringAjaxCallback extends AjaxCallback {
 
     final AjaxLayout owner;
 
-    StringAjaxCallback(AjaxLayout ajaxlayout) {
+    StringAjaxCallback(AjaxLayout layout) {
         super();
-        owner = ajaxlayout;
+        owner = layout;
     }
 
     public void callback(String url, Object html, AjaxStatus status) {

@@ -29,8 +29,8 @@ class TextButtonTouchListener implements View.OnTouchListener {
 
     final TextButtonView owner;
 
-    TextButtonTouchListener(TextButtonView textbuttonview) {
+    TextButtonTouchListener(TextButtonView buttonView) {
         super();
-        owner = textbuttonview;
+        owner = buttonView;
     }
 }
