@@ -29,7 +29,7 @@ class DownloadCallback
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		if (downloader.progressDialog != null)
 			downloader.progressDialog.hide();
 	}

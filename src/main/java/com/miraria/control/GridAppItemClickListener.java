@@ -15,9 +15,9 @@ class GridAppItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The adapter must return ItemLoader.Item objects, or this cast throws.
-        ItemLoader.Item app = (ItemLoader.Item) arg0.getItemAtPosition(arg2);
+        ItemLoader.Item app = (ItemLoader.Item) parent.getItemAtPosition(position);
         ItemLoader.open(fragment.context, app);
     }
 

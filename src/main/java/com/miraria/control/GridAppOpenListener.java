@@ -18,8 +18,8 @@ class GridAppOpenListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> view, View view2, int position, long rowId) {
-        RecommendCenter.RecommendItem app = (RecommendCenter.RecommendItem) view.getItemAtPosition(position);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+        RecommendCenter.RecommendItem app = (RecommendCenter.RecommendItem) parent.getItemAtPosition(position);
         if (!TextUtils.isEmpty(app.detailUrl)) {
             ActivityData data = new ActivityData();
             data.category = app.category;

@@ -19,13 +19,13 @@ class GridAppRetryCallback extends AjaxCallback<XmlDom> {
     }
 
     @Override
-    public void callback(String url, XmlDom arg1, AjaxStatus arg2) {
-        handleRetryResponse(url, arg1, arg2);
+    public void callback(String url, XmlDom dom, AjaxStatus status) {
+        handleRetryResponse(url, dom, status);
     }
 
-    public void handleRetryResponse(String url, XmlDom arg1, AjaxStatus arg2) {
-        super.callback(url, arg1, arg2);
-        (parent.fragment).parseResult(url, arg1, arg2);
+    public void handleRetryResponse(String url, XmlDom dom, AjaxStatus status) {
+        super.callback(url, dom, status);
+        (parent.fragment).parseResult(url, dom, status);
         // The finish call runs even when parsing fails, so the refresh indicator always stops.
         parent.fragment.onLoadFinished(refreshing);
     }

@@ -17,9 +17,9 @@ class ListAppItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-            long arg3) {
-        RecommendCenter.RecommendItem app = (RecommendCenter.RecommendItem) arg0.getItemAtPosition(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        RecommendCenter.RecommendItem app = (RecommendCenter.RecommendItem) parent.getItemAtPosition(position);
         ActivityData data = new ActivityData();
         // The category comes from the fragment, so every row in this list shares one category.
         data.category = fragment.categoryId;

@@ -18,13 +18,13 @@ class ListAppRetryCallback extends AjaxCallback<XmlDom> {
     }
 
     @Override
-    public void callback(String url, XmlDom arg1, AjaxStatus arg2) {
-        handleRetryResponse(url, arg1, arg2);
+    public void callback(String url, XmlDom dom, AjaxStatus status) {
+        handleRetryResponse(url, dom, status);
     }
 
-    public void handleRetryResponse(String url, XmlDom arg1, AjaxStatus arg2) {
-        super.callback(url, arg1, arg2);
-        parent.fragment.parseResult(url, arg1, arg2, refreshing);
+    public void handleRetryResponse(String url, XmlDom dom, AjaxStatus status) {
+        super.callback(url, dom, status);
+        parent.fragment.parseResult(url, dom, status, refreshing);
         // The load finishes even when parsing failed, so the indicator never stays stuck.
         parent.fragment.onLoadFinished(refreshing);
     }

@@ -18,10 +18,10 @@ class LocalAppItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
         // The adapter must return AppListManager.AppInfo objects for this cast to succeed.
-        AppListManager.AppInfo app = (AppListManager.AppInfo) arg0.getItemAtPosition(arg2);
+        AppListManager.AppInfo app = (AppListManager.AppInfo) parent.getItemAtPosition(position);
         ActivityLauncher.openApp(fragment.context, app.packageName);
     }
 }

@@ -18,11 +18,11 @@ class LocalFileItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
         // The adapter must return RecommendLocalFragment.FileItem objects for this cast to
         // succeed.
-        RecommendLocalFragment.FileItem app = (RecommendLocalFragment.FileItem) arg0.getItemAtPosition(arg2);
+        RecommendLocalFragment.FileItem app = (RecommendLocalFragment.FileItem) parent.getItemAtPosition(position);
         Setting.openFile(fragment.context, app.path);
     }
 }

@@ -23,7 +23,7 @@ class RetryDownloadListener
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		callback.downloader.startDownload(context, url, text, savePath);
 	}
 }
