@@ -37,17 +37,17 @@ public class FileUtils {
 		return images;
 	}
 	
-	public void copyFile(File flrom, File flto) throws IOException {
+	public void copyFile(File from, File to) throws IOException {
 		FileInputStream in = null;
 		FileOutputStream out = null;
 		
 		try {
-			in = new FileInputStream(flrom);
+			in = new FileInputStream(from);
 
-			if (!flto.exists()) {
-				flto.createNewFile();
+			if (!to.exists()) {
+				to.createNewFile();
 			}
-			out = new FileOutputStream(flto);
+			out = new FileOutputStream(to);
 			
 			byte[] bytes = new byte[1024];
 			int c;
