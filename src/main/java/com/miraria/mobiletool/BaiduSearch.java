@@ -79,8 +79,7 @@ public class BaiduSearch {
 	}
 
 	public static String stripHtmlTags(String html) {
-		String s = html.replaceAll("<.*?>", "");
-		return s;
+		return html.replaceAll("<.*?>", "");
 	}
 
 	public static void searchBaidu(Context context, String keyword, NetworkUtils.KeywordCallback listener) {

@@ -82,8 +82,7 @@ public class FileUtils {
 	
 	public boolean deletePath(String filePath){
 		File file = new File(filePath);
-		boolean result = deleteRecursively(file);
-		return result;
+		return deleteRecursively(file);
 	}
 	
 	public static void deleteFileIfExists(String filePath) {

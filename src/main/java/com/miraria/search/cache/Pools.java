@@ -106,8 +106,7 @@ public final class Pools {
 
         public T acquire() {
             synchronized (lock) {
-                T item = super.acquire();
-                return item;
+                return super.acquire();
             }
 
         }
