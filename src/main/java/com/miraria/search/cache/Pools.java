@@ -14,7 +14,7 @@ public final class Pools {
 
         public T acquire();
 
-        public boolean release(T paramT);
+        public boolean release(T item);
     }
 
     /**
@@ -26,11 +26,11 @@ public final class Pools {
         private final Object[] items;
         private int size;
 
-        public SimplePool(int paramInt) {
-            if (paramInt <= 0) {
+        public SimplePool(int maxPoolSize) {
+            if (maxPoolSize <= 0) {
                 throw new IllegalArgumentException("The max pool size must be > 0");
             } else {
-                this.items = new Object[paramInt];
+                this.items = new Object[maxPoolSize];
             }
         }
 
@@ -38,14 +38,14 @@ public final class Pools {
          * Compares by identity, not equals(), and scans only the occupied slots, so cost is linear
          * in size.
          */
-        private boolean isInPool(T paramT) {
+        private boolean isInPool(T item) {
 
 
             boolean bool = false;
             for (int i = 0; ; i++) {
                 if (i >= this.size)
                     return bool;
-                if (this.items[i] == paramT) {
+                if (this.items[i] == item) {
                     bool = true;
                     break;
                 }
@@ -58,29 +58,29 @@ public final class Pools {
          * Returns the most recently released item (LIFO), or null when the pool is empty.
          */
         public T acquire() {
-            Object localObject;
+            Object item;
             if (size > 0 ) {
                 int i = -1 + this.size;
-                localObject = this.items[i];
+                item = this.items[i];
                 // The slot is nulled so the pool holds no reference to an item it has handed out.
                 this.items[i] = null;
                 this.size = (-1 + this.size);
             } else
-                localObject = null;
-            return (T) localObject;
+                item = null;
+            return (T) item;
         }
 
         /**
          * Returns false and drops the item when the pool is full; releasing an item already pooled
          * throws.
          */
-        public boolean release(T paramT) {
+        public boolean release(T item) {
             boolean bool = true;
-            if (isInPool(paramT)) {
+            if (isInPool(item)) {
                 throw new IllegalStateException("Already in the pool!");
             }
             if (this.size < this.items.length) {
-                this.items[this.size] = paramT;
+                this.items[this.size] = item;
                 this.size = (1 + this.size);
             } else {
                 bool = false;
@@ -111,9 +111,9 @@ public final class Pools {
 
         }
 
-        public boolean release(T paramT) {
+        public boolean release(T item) {
             synchronized (lock) {
-                return super.release(paramT);
+                return super.release(item);
             }
 
         }
