@@ -79,7 +79,7 @@ public class SearchCache {
             // The apk scan walks the file tree recursively from root; a stack overflow stops it
             // but keeps the entries already added.
             scanApkFiles(context, root);
-        } catch (java.lang.StackOverflowError localStackOverflowError) {
+        } catch (java.lang.StackOverflowError e) {
             // very deep directory trees may exhaust the stack; keep what was found
         }
 
@@ -337,12 +337,12 @@ public class SearchCache {
 
     public static void scanVideoFiles(Context context) {
         try {
-            VideoLoader localVideoLoader = new VideoLoader(context);
-            List<Video> localList = localVideoLoader.loadVideos();
+            VideoLoader loader = new VideoLoader(context);
+            List<Video> videos = loader.loadVideos();
             // A null or empty result from the loader leaves videoList as it was.
-            if ((localList != null) && (0 < localList.size())) {
+            if ((videos != null) && (0 < videos.size())) {
                 SearchContentEntity item;
-                for (Video video : localList) {
+                for (Video video : videos) {
 
                     File f = new File(video.getPath());// 路径
 
