@@ -19,9 +19,9 @@ class KeywordItemClickListener implements View.OnClickListener {
         // The dispatcher is given the callback and keyword but is not kept. The search URL is
         // opened directly and the keyword saved to history.
         EventPool eventPool = new EventPool();
-        EventPool.EventDispatcher localEventDispatcher = eventPool.new EventDispatcher();
-        localEventDispatcher.setCallback(this.adapter.searchCenter.eventCallback);
-        localEventDispatcher.setKeyword(keyword);
+        EventPool.EventDispatcher dispatcher = eventPool.new EventDispatcher();
+        dispatcher.setCallback(this.adapter.searchCenter.eventCallback);
+        dispatcher.setKeyword(keyword);
         ActivityLauncher.openLink(this.adapter.searchCenter, NewSearchCenter.UrlBuilder.buildSearchUrl(keyword));
         this.adapter.searchCenter.saveSearchHistory(keyword);
     }

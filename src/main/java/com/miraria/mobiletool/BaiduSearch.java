@@ -38,10 +38,10 @@ public class BaiduSearch {
 		Pattern pa = Pattern.compile("<a[^>]*href=(\"([^\"]*)\"|'([^']*)'|([^\\s>]*))[^>]*>(.*?)</a>", Pattern.DOTALL);
 		Matcher ma = pa.matcher(source);
 		while(ma.find()) {
-			String localTxt = ma.group();
+			String anchor = ma.group();
 			String html = "<a[^>]*href=(\"([^\"]*)\"|'([^']*)'|([^\\s>]*))[^>]*>(.*?)</a>";
 			Pattern.compile(html);//正则
-			Matcher mr = pa.matcher(localTxt);
+			Matcher mr = pa.matcher(anchor);
 			while(mr.find()) {
 				String picurl = stripHtmlTags(mr.group().trim());
 				picurl = picurl.trim();
