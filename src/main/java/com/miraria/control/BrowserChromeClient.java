@@ -49,17 +49,17 @@ class BrowserChromeClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
     }
 
-    public void onReceivedTitle(WebView webview, String s) {
-        if (s == null)
-            s = "";
-        if (s != null){
-            if (s.indexOf("cmd:") != -1 ){
+    public void onReceivedTitle(WebView view, String title) {
+        if (title == null)
+            title = "";
+        if (title != null){
+            if (title.indexOf("cmd:") != -1 ){
                 EventPool.EventDispatcher dispatcher = new EventPool().new EventDispatcher();
                 dispatcher.setCallback(browserView.cmdEvent);
-                dispatcher.dispatch(s);
+                dispatcher.dispatch(title);
             }
         }
-        super.onReceivedTitle(webview, s);
+        super.onReceivedTitle(view, title);
     }
     
     final BrowserView browserView;
