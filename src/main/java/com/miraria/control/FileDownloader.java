@@ -89,10 +89,8 @@ public class FileDownloader {
 			httpUtils = new HttpUtils();
 			httpUtils.configRequestThreadPoolSize(4);
 
-			final String url2 = url;
-
 			downloadHandler = httpUtils.download(url, savePath, true, false,
-					new DownloadCallback(this, text, context, url2, savePath));
+					new DownloadCallback(this, text, context, url, savePath));
 		} catch (Exception exception) {
 			;
 		}
