@@ -11,8 +11,8 @@ class HotPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE, so the hot news is fetched only while the panel is visible.
-        if (this.searchCenter.hotNewsLayout.getVisibility() == 0) {
+        // The hot news is fetched only while the panel is visible.
+        if (this.searchCenter.hotNewsLayout.getVisibility() == View.VISIBLE) {
             this.searchCenter.fetchHotNews();
         }
     }

@@ -1,6 +1,7 @@
 package com.miraria.control;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.miraria.mobiletool.NetworkUtils;
 
@@ -46,16 +47,16 @@ class HotWordsCallback implements NetworkUtils.KeywordCallback {
         // With no keyword typed, the hot news panel shows and the picker hides. Otherwise the
         // picker shows only if there are suggestions.
         if (TextUtils.isEmpty(this.searchCenter.currentKeyword)) {
-            this.searchCenter.hotNewsTitle.setVisibility(0);
-            this.searchCenter.hotNewsLayout.setVisibility(0);
-            this.searchCenter.hotKeyPicker.setVisibility(8);
+            this.searchCenter.hotNewsTitle.setVisibility(View.VISIBLE);
+            this.searchCenter.hotNewsLayout.setVisibility(View.VISIBLE);
+            this.searchCenter.hotKeyPicker.setVisibility(View.GONE);
         } else {
-            this.searchCenter.hotNewsTitle.setVisibility(8);
-            this.searchCenter.hotNewsLayout.setVisibility(8);
+            this.searchCenter.hotNewsTitle.setVisibility(View.GONE);
+            this.searchCenter.hotNewsLayout.setVisibility(View.GONE);
             if ((this.searchCenter.hotKeywords != null) && (this.searchCenter.hotKeywords.size() > 0)) {
-                this.searchCenter.hotKeyPicker.setVisibility(0);
+                this.searchCenter.hotKeyPicker.setVisibility(View.VISIBLE);
             } else {
-                this.searchCenter.hotKeyPicker.setVisibility(8);
+                this.searchCenter.hotKeyPicker.setVisibility(View.GONE);
             }
         }
         // Only the first four entries are shown, one per news view; later entries stay in the

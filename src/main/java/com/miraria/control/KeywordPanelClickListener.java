@@ -11,8 +11,8 @@ class KeywordPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE, so the keywords are fetched only while the panel is visible.
-        if (this.searchCenter.hotKeyLayout.getVisibility() == 0) {
+        // The keywords are fetched only while the panel is visible.
+        if (this.searchCenter.hotKeyLayout.getVisibility() == View.VISIBLE) {
             this.searchCenter.fetchHotKeywords();
         }
     }

@@ -2,6 +2,7 @@ package com.miraria.control;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.ixrinix.app.component.LoginActivity;
 import com.miraria.R;
@@ -40,16 +41,16 @@ class KeywordsCallback implements NetworkUtils.KeywordCallback {
             return;
         }
         if (TextUtils.isEmpty(this.searchCenter.currentKeyword)) {
-            this.searchCenter.hotKeyLayout.setVisibility(0);
-            this.searchCenter.hotKeyTitle.setVisibility(0);
-            this.searchCenter.hotKeyPicker.setVisibility(8);
+            this.searchCenter.hotKeyLayout.setVisibility(View.VISIBLE);
+            this.searchCenter.hotKeyTitle.setVisibility(View.VISIBLE);
+            this.searchCenter.hotKeyPicker.setVisibility(View.GONE);
         } else {
-            this.searchCenter.hotKeyLayout.setVisibility(8);
-            this.searchCenter.hotKeyTitle.setVisibility(8);
+            this.searchCenter.hotKeyLayout.setVisibility(View.GONE);
+            this.searchCenter.hotKeyTitle.setVisibility(View.GONE);
             if ((this.searchCenter.hotKeywords != null) && (this.searchCenter.hotKeywords.size() > 0)) {
-                this.searchCenter.hotKeyPicker.setVisibility(0);
+                this.searchCenter.hotKeyPicker.setVisibility(View.VISIBLE);
             } else {
-                this.searchCenter.hotKeyPicker.setVisibility(8);
+                this.searchCenter.hotKeyPicker.setVisibility(View.GONE);
             }
         }
         // Old chips are removed before new ones are added, so a refresh does not duplicate them.

@@ -3,6 +3,7 @@ package com.miraria.control;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchInputWatcher implements TextWatcher {
     final NewSearchCenter searchCenter;
@@ -29,12 +30,12 @@ class SearchInputWatcher implements TextWatcher {
         if ((this.searchCenter.searchInput != null) && (this.searchCenter.searchInput.getText() != null)) {
             this.searchCenter.currentKeyword = this.searchCenter.searchInput.getText().toString().trim();
             if (!TextUtils.isEmpty(s.toString().trim())) {
-                this.searchCenter.hotKeyLayout.setVisibility(8);
-                this.searchCenter.hotKeyTitle.setVisibility(8);
-                this.searchCenter.hotNewsTitle.setVisibility(8);
-                this.searchCenter.hotNewsLayout.setVisibility(8);
+                this.searchCenter.hotKeyLayout.setVisibility(View.GONE);
+                this.searchCenter.hotKeyTitle.setVisibility(View.GONE);
+                this.searchCenter.hotNewsTitle.setVisibility(View.GONE);
+                this.searchCenter.hotNewsLayout.setVisibility(View.GONE);
                 if (this.searchCenter.downloadAdView != null)
-                    this.searchCenter.downloadAdView.setVisibility(8);
+                    this.searchCenter.downloadAdView.setVisibility(View.GONE);
                 this.searchCenter.performSearch(this.searchCenter.removeWhitespace(s.toString().trim()));
             } else {
                 this.searchCenter.updateViewVisibility();
