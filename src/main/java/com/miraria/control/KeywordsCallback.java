@@ -2,6 +2,7 @@ package com.miraria.control;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.ixrinix.app.component.LoginActivity;
@@ -57,8 +58,7 @@ class KeywordsCallback implements NetworkUtils.KeywordCallback {
         this.searchCenter.hotKeyLayout.removeAllViews();
         for (int i = 0; i < keywordList.size(); i++) {
             FontedTextView hintTextView = new FontedTextView(this.searchCenter);
-            // 17 is Gravity.CENTER.
-            hintTextView.setGravity(17);
+            hintTextView.setGravity(Gravity.CENTER);
             hintTextView.setBackgroundResource(R.drawable.search_keyword_shape);
             hintTextView.setTextSize(12.0F);
             hintTextView.setTextColor(Color.parseColor("#333333"));
