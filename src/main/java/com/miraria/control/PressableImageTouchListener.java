@@ -12,17 +12,16 @@ class PressableImageTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false leaves the event to the
-        // view's normal handling.
+        // Returning false leaves the event to the view's normal handling.
         switch(event.getAction()) {
         default: 
             break;
-        case 0: 
+        case MotionEvent.ACTION_DOWN:
             if (this.layout.pressedBitmap != null)
                 this.layout.imageView.setImageBitmap(this.layout.pressedBitmap);
             return false;
         // If normalBitmap is null, this case drops through to the final return false.
-        case 1: 
+        case MotionEvent.ACTION_UP:
             if (this.layout.normalBitmap != null) {
                 this.layout.imageView.setImageBitmap(this.layout.normalBitmap);
                 return false;

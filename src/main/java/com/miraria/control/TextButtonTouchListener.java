@@ -10,14 +10,14 @@ class TextButtonTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction())
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             Setting.lastTouchRawX = (int) event.getRawX();
             Setting.lastTouchRawY = (int) event.getRawY();
 
             v.setPadding(0x2, 0x2, 0x2, 0x2);
             owner.label.setTextColor(Color.RED);
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             v.setPadding(0x0, 0x0, 0x0, 0x0);
             owner.label.setTextColor(Color.WHITE);
             break;
