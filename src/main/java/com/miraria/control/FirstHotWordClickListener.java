@@ -15,7 +15,7 @@ class FirstHotWordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the first entry. Passing false, unlike typed searches, opens the URL without that
         // flag.
-        if ((this.searchCenter.hotNewsList != null) && (!StringUtils.isEmpty((String) this.searchCenter.hotNewsList.get(0))))
-            this.searchCenter.openSearchUrl((String) this.searchCenter.hotNewsList.get(0), false);
+        if ((this.searchCenter.hotNewsList != null) && (!StringUtils.isEmpty(this.searchCenter.hotNewsList.get(0))))
+            this.searchCenter.openSearchUrl(this.searchCenter.hotNewsList.get(0), false);
     }
 }

@@ -15,7 +15,7 @@ class FourthHotWordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // get(3) assumes at least four entries. HotWordsCallback only stores lists of four or
         // more.
-        if ((this.searchCenter.hotNewsList != null) && (!StringUtils.isEmpty((String) this.searchCenter.hotNewsList.get(3))))
-            this.searchCenter.openSearchUrl((String) this.searchCenter.hotNewsList.get(3), false);
+        if ((this.searchCenter.hotNewsList != null) && (!StringUtils.isEmpty(this.searchCenter.hotNewsList.get(3))))
+            this.searchCenter.openSearchUrl(this.searchCenter.hotNewsList.get(3), false);
     }
 }

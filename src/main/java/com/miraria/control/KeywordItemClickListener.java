@@ -15,7 +15,7 @@ class KeywordItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String keyword = (String) this.adapter.searchCenter.hotKeywords.get(this.position);
+        String keyword = this.adapter.searchCenter.hotKeywords.get(this.position);
         // The dispatcher is given the callback and keyword but is not kept. The search URL is
         // opened directly and the keyword saved to history.
         EventPool eventPool = new EventPool();

@@ -20,8 +20,8 @@ class SearchClickListener implements View.OnClickListener
 		// Only opens when the hot news list holds a non-empty string at index 2; a list shorter
 		// than three entries throws here.
 		if (searchCenter.hotNewsList != null && !StringUtils.isEmpty(
-				(String) searchCenter.hotNewsList.get(2))) {
-			searchCenter.openSearchUrl((String) searchCenter.hotNewsList.get(2),
+				searchCenter.hotNewsList.get(2))) {
+			searchCenter.openSearchUrl(searchCenter.hotNewsList.get(2),
 					false);
 		}
 	}

@@ -15,7 +15,7 @@ class SecondHotWordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the second entry, with the same checks and false flag as the first hot word
         // listener.
-        if ((this.searchCenter.hotNewsList != null) && (!StringUtils.isEmpty((String) this.searchCenter.hotNewsList.get(1))))
-            this.searchCenter.openSearchUrl((String) this.searchCenter.hotNewsList.get(1), false);
+        if ((this.searchCenter.hotNewsList != null) && (!StringUtils.isEmpty(this.searchCenter.hotNewsList.get(1))))
+            this.searchCenter.openSearchUrl(this.searchCenter.hotNewsList.get(1), false);
     }
 }
