@@ -28,7 +28,7 @@ class FolderInfo
 
 	FolderInfo()
 	{
-		this.itemType = 2;
+		this.itemType = LauncherSettings.Favorites.ITEM_TYPE_FOLDER;
 	}
 
 	/**

@@ -224,7 +224,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 													mContext,
 													mLauncher.getCurrentPageScreenId(),
 													cell[0], cell[1], spanX, spanY,
-													50);
+													LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_WEATHER);
 											if (info != null)
 												mLauncher.addCustomView(info);
 										} else {
@@ -246,7 +246,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 													mContext,
 													mLauncher.getCurrentPageScreenId(),
 													cell[0], cell[1], spanX, spanY,
-													51);
+													LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_SEARCH);
 											if (info != null)
 												mLauncher.addCustomView(info);
 										} else {
