@@ -227,9 +227,9 @@ public class PanelsTest {
 	@Test
 	public void customViewsOfType32And51And50AreShownOnTheDesktop() throws Exception {
 		Launcher launcher = start();
-		LauncherCustomInfo memory = LauncherModel.getCustomInfo(app, 0, 0, 0, 2, 1, 32);
-		LauncherCustomInfo search = LauncherModel.getCustomInfo(app, 0, 0, 1, 4, 1, 51);
-		LauncherCustomInfo weather = LauncherModel.getCustomInfo(app, 0, 0, 2, 4, 1, 50);
+		LauncherCustomInfo memory = LauncherModel.getCustomInfo(app, 0, 0, 0, 2, 1, LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_MEMORY);
+		LauncherCustomInfo search = LauncherModel.getCustomInfo(app, 0, 0, 1, 4, 1, LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_SEARCH);
+		LauncherCustomInfo weather = LauncherModel.getCustomInfo(app, 0, 0, 2, 4, 1, LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_WEATHER);
 		launcher.addCustomView(memory);
 		launcher.addCustomView(search);
 		launcher.addCustomView(weather);

@@ -42,7 +42,7 @@ public class QuickSettingsTest {
 	/** The widget placed on the desktop at row y, as the overview or a restart binds it. */
 	private View addWidget(int y) throws InterruptedException {
 		Launcher launcher = PanelsTest.start();
-		launcher.addCustomView(LauncherModel.getCustomInfo(app, 0, 0, y, 4, 1, 37));
+		launcher.addCustomView(LauncherModel.getCustomInfo(app, 0, 0, y, 4, 1, LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_SETTING));
 		PanelsTest.idle();
 		return ((CellLayout) launcher.getWorkspace().getPageAt(0)).getViewAt(0, y);
 	}
