@@ -18,7 +18,7 @@ class UpdateHandler extends Handler {
 		// Code 17 is treated as success and any other code is ignored. Only case 16 shows the
 		// failure toast.
 		switch (msg.what) {
-		case 17:
+		case WeatherFetchTask.MSG_SAVE_SUCCEED:
 			Intent intent = new Intent();
 			// This broadcast makes every registered panel run refreshForecast() with the new data.
 			intent.setAction("com.tornetor.favorstyle.weather.UPDATEWEATHER");
@@ -29,7 +29,7 @@ class UpdateHandler extends Handler {
 			Toast.makeText(county.getApplicationContext(),
 					county.getApplicationContext().getString(R.string.weather_update_success_message), Toast.LENGTH_SHORT).show();
 			break;
-		case 16:
+		case WeatherFetchTask.MSG_NOT_VALID:
 			Toast.makeText(county.getApplicationContext(),
 					county.getApplicationContext().getString(R.string.weather_update_fail_message), Toast.LENGTH_SHORT).show();
 			break;

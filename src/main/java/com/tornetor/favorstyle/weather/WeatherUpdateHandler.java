@@ -16,7 +16,7 @@ class WeatherUpdateHandler extends Handler {
 		// Message codes: 16/18 retry a queued request, 17 applies a fetched result, 19 redraws the
 		// widget, 20 redraws the time.
 		switch (message.what) {
-		case 16:
+		case WeatherFetchTask.MSG_NOT_VALID:
 		case 18:
 			if (service.pendingRequest) {
 				service.pendingRequest = false;
@@ -24,7 +24,7 @@ class WeatherUpdateHandler extends Handler {
 			}
 			return;
 
-		case 17:
+		case WeatherFetchTask.MSG_SAVE_SUCCEED:
 			service.updateWeather();
 			// The update time is remembered only after updateWeather() has run.
 			service.lastUpdateTime = service.currentTime;

@@ -185,7 +185,7 @@ public class WeatherUpdateService extends Service {
         if (!TextUtils.isEmpty(data)) {
             // A parse result of 17 is passed straight to the handler as the message code.
             int response = WeatherFetchTask.parseResponse(data);
-            if (response == 17) {
+            if (response == WeatherFetchTask.MSG_SAVE_SUCCEED) {
             	handler.sendEmptyMessage(response);
                 shouldLoadSaved = false;
             }
