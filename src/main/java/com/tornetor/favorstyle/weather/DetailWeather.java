@@ -28,7 +28,7 @@ public class DetailWeather extends Activity{
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.weather_detail);
-		preferences = getSharedPreferences("save_laction", 0);
+		preferences = getSharedPreferences("save_laction", Context.MODE_PRIVATE);
 		weatherListView = (PullToRefreshListView) this
 				.findViewById(R.id.weather_listView);
 		weatherListView.setClickable(false);

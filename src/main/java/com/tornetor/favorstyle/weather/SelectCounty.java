@@ -1,6 +1,7 @@
 package com.tornetor.favorstyle.weather;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -44,7 +45,7 @@ public class SelectCounty extends Activity {
 		currentLocation = (TextView) findViewById(R.id.current_location);
 		locationLayout = (RelativeLayout) findViewById(R.id.location_relativelayout);
 		backButton = (MyImageView) findViewById(R.id.title_back);
-		preferences = getSharedPreferences("save_laction", 0);
+		preferences = getSharedPreferences("save_laction", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 

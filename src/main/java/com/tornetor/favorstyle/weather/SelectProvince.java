@@ -46,7 +46,7 @@ public class SelectProvince extends Activity {
 	}
 
 	private void init() {
-		preferences = getSharedPreferences("save_laction", 0);
+		preferences = getSharedPreferences("save_laction", Context.MODE_PRIVATE);
 		provinceList = new ArrayList<Map<String, Object>>();
 		document = parseXml(isCountryEmpty(this) ? "1" : "2");
 		fillProvinceList();

@@ -194,7 +194,7 @@ public class WeatherUpdateService extends Service {
             this.pendingRequest = true;
 
             SharedPreferences sp = context
-                    .getSharedPreferences("save_laction", 0);
+                    .getSharedPreferences("save_laction", Context.MODE_PRIVATE);
             
             String provinceName = sp.getString("key_province_name", "");
             this.cityName = sp.getString("key_city_name", "");
