@@ -2,6 +2,7 @@ package com.tornetor.favorstyle;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class FolderIconEndListener extends AnimatorListenerAdapter
 {
@@ -16,10 +17,10 @@ class FolderIconEndListener extends AnimatorListenerAdapter
     public void onAnimationEnd(Animator animator)
     {
         // Undoes the start-time hiding: detaches this animation from the host, then shows the
-        // preview background again (0 is View.VISIBLE).
+        // preview background again.
         if(owner.hostLayout != null)
             owner.hostLayout.removeAnimation(owner);
         if(owner.folderIcon != null)
-            owner.folderIcon.previewBackground.setVisibility(0);
+            owner.folderIcon.previewBackground.setVisibility(View.VISIBLE);
     }
 }

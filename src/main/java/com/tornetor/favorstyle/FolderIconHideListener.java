@@ -2,6 +2,7 @@ package com.tornetor.favorstyle;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class FolderIconHideListener extends AnimatorListenerAdapter
 {
@@ -13,11 +14,11 @@ class FolderIconHideListener extends AnimatorListenerAdapter
     }
 
     /**
-     * Hides the folder's preview background (4 is View.INVISIBLE) as soon as the animation starts.
+     * Hides the folder's preview background as soon as the animation starts.
      */
     public void onAnimationStart(Animator animator)
     {
         if(owner.folderIcon != null)
-            owner.folderIcon.previewBackground.setVisibility(4);
+            owner.folderIcon.previewBackground.setVisibility(View.INVISIBLE);
     }
 }
