@@ -1,14 +1,14 @@
 package com.tornetor.favorstyle;
 
 import android.content.DialogInterface;
+import android.view.Gravity;
 
 class MenuDismissListener implements DialogInterface.OnDismissListener {
 	final Launcher launcher;
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		// 80 is Gravity.BOTTOM.
-		launcher.setBarGravity(80);
+		launcher.setBarGravity(Gravity.BOTTOM);
 	}
 
 	MenuDismissListener(Launcher launcher) {
