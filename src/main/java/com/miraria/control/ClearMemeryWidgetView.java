@@ -47,11 +47,11 @@ public class ClearMemeryWidgetView extends FrameLayout implements View.OnClickLi
 		this.context = context;
 		handler = new ClearMemoryHandler(this);
 		circleImage = new ImageView(context);
-		addView(circleImage, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+		addView(circleImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 		percentText = new TextView(context);
 		percentText.setTextColor(0xFFFFFFFF);
 		percentText.setGravity(Gravity.CENTER);
-		addView(percentText, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+		addView(percentText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 		setOnClickListener(this);
 		refreshMemoryUsage();
 	}

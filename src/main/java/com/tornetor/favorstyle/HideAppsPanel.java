@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -103,7 +104,7 @@ public class HideAppsPanel{
         // detached, then fades in over 120 ms.
         if (!isShowing())
         {
-        	DragLayer.DragLayerParams layoutParams = new DragLayer.DragLayerParams(-1, -1);
+        	DragLayer.DragLayerParams layoutParams = new DragLayer.DragLayerParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         	launcher.getDragLayer().addView(view, layoutParams);
         	view.setAlpha(0);
             view.animate().alpha(1f).setDuration(120).setListener(new HideAppsShowListener(this));

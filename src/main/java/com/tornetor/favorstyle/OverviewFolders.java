@@ -100,8 +100,8 @@ public class OverviewFolders {
     
 
     public void show() {
-        // -1 is MATCH_PARENT, so the overview covers the whole drag layer.
-        DragLayer.DragLayerParams dragParams = new DragLayer.DragLayerParams(-1,-1);
+        // The overview covers the whole drag layer.
+        DragLayer.DragLayerParams dragParams = new DragLayer.DragLayerParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         Launcher.isOverviewShowing = true;
         launcher.getDragLayer().addView(container, dragParams);
     }

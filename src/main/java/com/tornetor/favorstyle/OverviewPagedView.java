@@ -367,7 +367,7 @@ public class OverviewPagedView extends PagedView {
 
             setupPage(page);
 
-            addView(page, new PagedView.PageLayoutParams(-1, -1));
+            addView(page, new PagedView.PageLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         enablePagedViewAnimations();
     }

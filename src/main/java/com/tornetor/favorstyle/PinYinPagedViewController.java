@@ -56,10 +56,10 @@ public class PinYinPagedViewController {
 		root.addView(grid);
 		title = new TextView(launcher);
 		title.setTextColor(Color.WHITE);
-		root.addView(title, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.LEFT));
+		root.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
 		indexBar = new IndexBar(launcher);
 		int barWidth = (int) (24 * launcher.getResources().getDisplayMetrics().density);
-		root.addView(indexBar, new FrameLayout.LayoutParams(barWidth, -1, Gravity.RIGHT));
+		root.addView(indexBar, new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
 		// Starts with the drawer's apps; later changes come through updateApps.
 		updateApps(host.getApps());
 	}

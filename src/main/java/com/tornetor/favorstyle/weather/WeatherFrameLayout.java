@@ -31,9 +31,9 @@ public class WeatherFrameLayout extends AbsoluteLayout implements RemoteViewUpda
 		this.mContext = context;
 		this.mWeatherStyle = weatherStyle;
 		this.mChild = LayoutInflater.from(mContext).inflate(layoutId, null);
-		// -1, -1 are MATCH_PARENT for width and height, placed at 0,0 so the child fills this
+		// MATCH_PARENT for width and height, placed at 0,0 so the child fills this
 		// layout.
-		this.addView(mChild, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+		this.addView(mChild, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0));
 	}
 
 	public WeatherFrameLayout(Context context, View view, WeatherWidgetBase weatherStyle) {
@@ -41,7 +41,7 @@ public class WeatherFrameLayout extends AbsoluteLayout implements RemoteViewUpda
 		this.mContext = context;
 		this.mWeatherStyle = weatherStyle;
 		this.mChild = view;
-		this.addView(mChild, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+		this.addView(mChild, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0));
 	}
 
 	/**
