@@ -424,10 +424,10 @@ public class WeatherDataAdpter extends BaseAdapter {
 	 * overflow rolls into the next month: Jan 30 plus 4 gives day 34, which becomes "2/3". The
 	 * month is zero-based, hence the +1.
 	 */
-	public String getPeriodDate(int date) {
+	public String getPeriodDate(int days) {
 		// current date, shifted by the given number of days
 		Calendar c = Calendar.getInstance();
-		int day = c.get(Calendar.DATE) + date;
+		int day = c.get(Calendar.DATE) + days;
 		c.set(Calendar.DATE, day);
 		int mYear = c.get(Calendar.YEAR);
 		int mMonth = c.get(Calendar.MONTH) + 1;
@@ -442,14 +442,14 @@ public class WeatherDataAdpter extends BaseAdapter {
 	 * Sunday, so Sunday uses weather_seven and Monday through Saturday use weather_one to
 	 * weather_six.
 	 */
-	private String getWeek(int date) {
+	private String getWeek(int days) {
 		String dateFormat = null;
-		if (date == 0) {
+		if (days == 0) {
 			dateFormat = mContext.getString(R.string.weather_zero);
 			return dateFormat;
 		}
 		Calendar c = Calendar.getInstance();
-		int day_of_week = c.get(Calendar.DATE) + date;
+		int day_of_week = c.get(Calendar.DATE) + days;
 		c.set(Calendar.DATE, day_of_week);
 		int number_of_week = c.get(Calendar.DAY_OF_WEEK);
 		switch (number_of_week) {
