@@ -23,7 +23,6 @@ class EntryOrderComparator implements Comparator {
 	public final int compareOrder(AppEntry l, AppEntry r) {
 		// Subtraction is fine for the small order values used here, but could overflow for values
 		// far apart.
-		int diff = l.order - r.order;
-		return diff;
+		return l.order - r.order;
 	}
 }

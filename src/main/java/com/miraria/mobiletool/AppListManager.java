@@ -324,8 +324,7 @@ public class AppListManager {
 		}
 		
 		
-		Bitmap skinScaleImage = IconUtils.createMaskedIcon(intent, fallbackIcon, context);
-		return skinScaleImage;
+		return IconUtils.createMaskedIcon(intent, fallbackIcon, context);
 
 	}
 	
@@ -434,8 +433,7 @@ public class AppListManager {
 	}
 
 	public static String reloadAppList(Context c) {
-		String result = buildAppList(c, false);
-		return result;
+		return buildAppList(c, false);
 
 	}
 

@@ -31,18 +31,15 @@ public class CustomWeatherTextViewInfo extends CustomWeatherInfo{
 	
 
 	String parserColor(String value) {
-		String s = parserString("Color=", null, value);
-		return s;
+		return parserString("Color=", null, value);
 	}
 	
 	String parserShadow(String value) {
-		String s = parserString("Shadow=", null, value);
-		return s;
+		return parserString("Shadow=", null, value);
 	}
 	
 	String parserText(String value) {
-		String s = parserString("txt=", null, value);
-		return s;
+		return parserString("txt=", null, value);
 	}
 	
 	// 0 居中, 1 左对齐, 2 右对齐

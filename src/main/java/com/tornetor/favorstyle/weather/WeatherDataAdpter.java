@@ -415,8 +415,7 @@ public class WeatherDataAdpter extends BaseAdapter {
 	 * that name.
 	 */
 	private int changeId(String fileName){
-		int resID =  mContext.getResources().getIdentifier(fileName, "drawable",mContext.getPackageName());
-		return resID;
+		return mContext.getResources().getIdentifier(fileName, "drawable",mContext.getPackageName());
 	}
 	
 	/**
@@ -433,8 +432,7 @@ public class WeatherDataAdpter extends BaseAdapter {
 		int mMonth = c.get(Calendar.MONTH) + 1;
 		int mDay = c.get(Calendar.DAY_OF_MONTH);// day of month
 
-		String dateFormat = mMonth + "/" + mDay;
-		return dateFormat;
+		return mMonth + "/" + mDay;
 	}
 	
 	/**

@@ -167,8 +167,7 @@ public abstract class WeatherItem {
 
 	// 日期预报索引 解释
 	int parseDay(String format) {
-		int dayOffset = extractInt("day=", null, format);
-		return dayOffset;
+		return extractInt("day=", null, format);
 	}
 
 	// 拷贝
