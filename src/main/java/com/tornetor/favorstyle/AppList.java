@@ -100,7 +100,7 @@ class AppList {
 			// Drop activities of the package that are no longer present
 			int start1 = this.apps.size() - 1;
 			for (i = start1; i >= 0; i--) {
-				AppInfo app = (AppInfo) this.apps.get(i);
+				AppInfo app = this.apps.get(i);
 				ComponentName component = app.intent
 						.getComponent();
 				// Matching by class name alone is enough here, because the query returns only this
@@ -140,7 +140,7 @@ class AppList {
 		} else {
 			// The package has no launcher activities left: remove all of its apps
 			for (int start1 = this.apps.size() - 1; start1 >= 0; start1--) {
-				AppInfo app = (AppInfo) this.apps.get(start1);
+				AppInfo app = this.apps.get(start1);
 				ComponentName component = app.intent
 						.getComponent();
 				if (packageName.equals(component.getPackageName())) {

@@ -1,6 +1,5 @@
 package com.tornetor.favorstyle;
 
-import android.appwidget.AppWidgetProviderInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -26,7 +25,7 @@ class AutoAdvanceHandler extends Handler {
 		while (iterator.hasNext()) {
 			View widget = (View) iterator.next();
 			View advanceView = widget
-					.findViewById(((AppWidgetProviderInfo) launcher.advanceableWidgets.get(widget)).autoAdvanceViewId);
+					.findViewById(launcher.advanceableWidgets.get(widget).autoAdvanceViewId);
 			// The index counts every widget, including ones that are not Advanceable. So the third
 			// widget advances at 500 ms even if the second was skipped.
 			int delay = index * 250;

@@ -107,7 +107,7 @@ public class OverviewPagedView extends PagedView {
         pageview.removeAllViews();
 
         for (int i = startIndex; i < endIndex; i++) {
-            final LocalInfo item = (LocalInfo)items.get(i);
+            final LocalInfo item = items.get(i);
             View v = inflater.inflate(R.layout.fos_overview_item, null);
             imageQuery.recycle(v);
             View item1 = v.findViewById(R.id.overview_p1);
@@ -230,7 +230,7 @@ public class OverviewPagedView extends PagedView {
         int endIndex = Math.min(startIndex + viewsNum, items.size());
         CellLayout overviewPage = (CellLayout)getPageAt(page);
         for (int i = startIndex; i < endIndex; i++) {
-            LocalInfo item = (LocalInfo)items.get(i);
+            LocalInfo item = items.get(i);
 
             int index = 0;
             index = i - startIndex;

@@ -149,7 +149,7 @@ public class WeatherFetchTask extends AsyncTask<Void, Integer, Integer>
 				if (msgItem != null && msgItem.length == 6)
 				{
 					// {0},{1},{2},{3},{4},{5}|{0},{1},{2},{3},{4},{5}|{0},{1},{2},{3},{4},{5}|city
-					String weekday = Setting.toSafeString((Object) msgItem[5]);
+					String weekday = Setting.toSafeString(msgItem[5]);
 					WeatherInfo w = new WeatherInfo();
 					w.mCity = new String(city);
 					w.mWeatherWeek = msgItem[0];
