@@ -117,29 +117,29 @@ public class ForecastWeatherPanel extends WeatherWidgetBase2 {
 		remoteViews.setTextViewText(R.id.weather_state_after_tomorrow, NO_WEATHER);
 
 		// One "na" bitmap is shared by all three day icons.
-		Bitmap na = (Bitmap) bitmapCache.get("fos_weather_na");
+		Bitmap na = bitmapCache.get("fos_weather_na");
 		if (na != null) {
 			remoteViews.setImageViewBitmap(R.id.weather_icon_today, na);
 			remoteViews.setImageViewBitmap(R.id.weather_icon_tomorrow, na);
 			remoteViews.setImageViewBitmap(R.id.weather_icon_after_tomorrow, na);
 		}
 		
-		final Bitmap place = (Bitmap) bitmapCache.get("fos_weather_place");
+		final Bitmap place = bitmapCache.get("fos_weather_place");
 		if (place != null) {
 			remoteViews.setImageViewBitmap(R.id.weather_icon_place, place);
 		}
 		
-		final Bitmap bj01 = (Bitmap) bitmapCache.get("fos_weather_bj01");
+		final Bitmap bj01 = bitmapCache.get("fos_weather_bj01");
 		if (bj01 != null) {
 			remoteViews.setImageViewBitmap(R.id.weather_current_layer, bj01);
 		}
 		
-		final Bitmap bj02 = (Bitmap) bitmapCache.get("fos_weather_bj02");
+		final Bitmap bj02 = bitmapCache.get("fos_weather_bj02");
 		if (bj02 != null) {
 			remoteViews.setImageViewBitmap(R.id.weather_future_layer, bj02);
 		}
 		
-		final Bitmap bj03 = (Bitmap) bitmapCache.get("fos_weather_bj03");
+		final Bitmap bj03 = bitmapCache.get("fos_weather_bj03");
 		if (bj03 != null) {
 			remoteViews.setImageViewBitmap(R.id.weather_content_layer, bj03);
 		}
@@ -173,7 +173,7 @@ public class ForecastWeatherPanel extends WeatherWidgetBase2 {
 		if (forecast == null) return;
 		
 		// Resolved once and reused for each missing day below.
-		final Bitmap na = (Bitmap) bitmapCache.get("fos_weather_na");
+		final Bitmap na = bitmapCache.get("fos_weather_na");
 		final Resources resources = appContext.getResources();
 		final String NO_WEATHER = resources.getString(R.string.app_widget_no_weather);
 		final boolean has_na = (na != null);

@@ -81,11 +81,11 @@ public class FreshWeatherStyle extends PublicWeatherStyle {
 		remoteViews.setTextViewText(R.id.weather_city, na);
 		remoteViews.setTextViewText(R.id.weather_templ_state, na);
 
-		Bitmap bitmap = (Bitmap) mWeatherDrawable.get("fos_weather_na");
+		Bitmap bitmap = mWeatherDrawable.get("fos_weather_na");
 		if (bitmap != null)
 			remoteViews.setImageViewBitmap(R.id.weather_icon_today, bitmap);
 
-		Bitmap bitmap1 = (Bitmap) mWeatherDrawable.get("fos_weather_bj");
+		Bitmap bitmap1 = mWeatherDrawable.get("fos_weather_bj");
 		if (bitmap1 != null)
 			remoteViews.setImageViewBitmap(R.id.widgetBkgLayer, bitmap1);
 
@@ -132,7 +132,7 @@ public class FreshWeatherStyle extends PublicWeatherStyle {
 		ArrayList<WeatherInfo> mWeather = WeatherUpdateService.mAllWeather;
 		// A null list means no result yet, so the previous views are left unchanged.
 		if (mWeather != null) {
-			Bitmap bitmapNA = (Bitmap) mWeatherDrawable.get("fos_weather_na");
+			Bitmap bitmapNA = mWeatherDrawable.get("fos_weather_na");
 			String na = mContext.getResources().getString(
 					R.string.app_widget_no_weather);
 			boolean isHaveBitmap = false;

@@ -126,19 +126,19 @@ public class HTCWeatherStyle extends PublicWeatherStyle {
 		remoteViews.setTextViewText(R.id.weather_templ, na);
 		remoteViews.setTextViewText(R.id.weather_state, na);
 
-		Bitmap bitmap = (Bitmap) mWeatherDrawable.get("fos_weather_na");
+		Bitmap bitmap = mWeatherDrawable.get("fos_weather_na");
 		if (bitmap != null)
 			remoteViews.setImageViewBitmap(R.id.weather_icon_today, bitmap);
 
-		Bitmap bitmap1 = (Bitmap) mWeatherDrawable.get("fos_weather_bj01");
+		Bitmap bitmap1 = mWeatherDrawable.get("fos_weather_bj01");
 		if (bitmap1 != null)
 			remoteViews.setImageViewBitmap(R.id.widgetBkgLayer, bitmap1);
 
-		bitmap1 = (Bitmap) mWeatherDrawable.get("fos_weather_bj02");
+		bitmap1 = mWeatherDrawable.get("fos_weather_bj02");
 		if (bitmap1 != null)
 			remoteViews.setImageViewBitmap(R.id.hour_framelayout_bg, bitmap1);
 
-		bitmap1 = (Bitmap) mWeatherDrawable.get("fos_weather_bj03");
+		bitmap1 = mWeatherDrawable.get("fos_weather_bj03");
 		if (bitmap1 != null)
 			remoteViews.setImageViewBitmap(R.id.minute_framelayout_bg, bitmap1);
 
@@ -162,7 +162,7 @@ public class HTCWeatherStyle extends PublicWeatherStyle {
 		// When the list is null the views keep their current content; only today's entry at index
 		// 0 is shown.
 		if (mWeather != null) {
-			Bitmap bitmapNA = (Bitmap) mWeatherDrawable.get("fos_weather_na");
+			Bitmap bitmapNA = mWeatherDrawable.get("fos_weather_na");
 			String na = mContext.getResources().getString(
 					R.string.app_widget_no_weather);
 			boolean isHaveBitmap = false;

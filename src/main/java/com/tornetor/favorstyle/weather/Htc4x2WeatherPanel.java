@@ -108,22 +108,22 @@ public class Htc4x2WeatherPanel extends WeatherWidgetBase2 {
 
 		// Each image is only replaced when its bitmap is cached, so a missing resource leaves the
 		// previous image in place.
-		Bitmap na = (Bitmap) bitmapCache.get("fos_weather_na");
+		Bitmap na = bitmapCache.get("fos_weather_na");
 		if (na != null) {
 			remoteViews.setImageViewBitmap(R.id.weather_icon_today, na);
 		}
 		
-		final Bitmap bj01 = (Bitmap) bitmapCache.get("fos_weather_bj01");
+		final Bitmap bj01 = bitmapCache.get("fos_weather_bj01");
 		if (bj01 != null) {
 			remoteViews.setImageViewBitmap(R.id.widgetBkgLayer, bj01);
 		}
 		
-		final Bitmap bj02 = (Bitmap) bitmapCache.get("fos_weather_bj02");
+		final Bitmap bj02 = bitmapCache.get("fos_weather_bj02");
 		if (bj02 != null) {
 			remoteViews.setImageViewBitmap(R.id.hour_framelayout_bg, bj02);
 		}
 		
-		final Bitmap bj03 = (Bitmap) bitmapCache.get("fos_weather_bj03");
+		final Bitmap bj03 = bitmapCache.get("fos_weather_bj03");
 		if (bj03 != null) {
 			remoteViews.setImageViewBitmap(R.id.minute_framelayout_bg, bj03);
 		}
@@ -152,7 +152,7 @@ public class Htc4x2WeatherPanel extends WeatherWidgetBase2 {
 		// its last content.
 		if (forecast == null) return;
 		
-		final Bitmap na = (Bitmap) bitmapCache.get("fos_weather_na");
+		final Bitmap na = bitmapCache.get("fos_weather_na");
 		final Resources resources = appContext.getResources();
 		final String NO_WEATHER = resources.getString(R.string.app_widget_no_weather);
 		final boolean has_na = (na != null);

@@ -124,29 +124,29 @@ public class LeftRightWeatherStyle extends PublicWeatherStyle {
 		remoteViews.setTextViewText(R.id.weather_state_tomorrow, null_str);
 		remoteViews.setTextViewText(R.id.weather_state_after_tomorrow, null_str);
 		
-		Bitmap _Bitmap = (Bitmap)mWeatherDrawable.get("fos_weather_na");
+		Bitmap _Bitmap = mWeatherDrawable.get("fos_weather_na");
 		if (_Bitmap != null) {
 			remoteViews.setImageViewBitmap(R.id.weather_icon_today, _Bitmap);
 			remoteViews.setImageViewBitmap(R.id.weather_icon_tomorrow, _Bitmap);
 			remoteViews.setImageViewBitmap(R.id.weather_icon_after_tomorrow, _Bitmap);
 		}
 		
-		_Bitmap = (Bitmap)mWeatherDrawable.get("fos_weather_place");
+		_Bitmap = mWeatherDrawable.get("fos_weather_place");
 		if (_Bitmap != null) {
 			remoteViews.setImageViewBitmap(R.id.weather_icon_place, _Bitmap);
 		}
 		
-		_Bitmap = (Bitmap)mWeatherDrawable.get("fos_weather_bj01");
+		_Bitmap = mWeatherDrawable.get("fos_weather_bj01");
 		if (_Bitmap != null) {
 			remoteViews.setImageViewBitmap(R.id.weather_current_layer, _Bitmap);
 		}
 		
-		_Bitmap = (Bitmap)mWeatherDrawable.get("fos_weather_bj02");
+		_Bitmap = mWeatherDrawable.get("fos_weather_bj02");
 		if (_Bitmap != null) {
 			remoteViews.setImageViewBitmap(R.id.weather_future_layer, _Bitmap);
 		}
 		
-		_Bitmap = (Bitmap)mWeatherDrawable.get("fos_weather_bj03");
+		_Bitmap = mWeatherDrawable.get("fos_weather_bj03");
 		if (_Bitmap != null) {
 			remoteViews.setImageViewBitmap(R.id.weather_content_layer, _Bitmap);
 		}
@@ -174,7 +174,7 @@ public class LeftRightWeatherStyle extends PublicWeatherStyle {
 		// placeholder for that day only.
 		ArrayList<WeatherInfo> allWeather = WeatherUpdateService.mAllWeather;
 		if(allWeather != null){
-			Bitmap _Bitmap = (Bitmap)mWeatherDrawable.get("fos_weather_na");
+			Bitmap _Bitmap = mWeatherDrawable.get("fos_weather_na");
 			String null_str = mContext.getResources().getString(R.string.app_widget_no_weather);
 			boolean isHaveBitmap = _Bitmap != null ? true : false;
 			WeatherInfo wi = allWeather.get(0);

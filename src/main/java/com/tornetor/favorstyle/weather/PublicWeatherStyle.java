@@ -118,7 +118,7 @@ abstract class PublicWeatherStyle extends WeatherStyle{
 		PendingIntent TextInfoLeftHotArea = PendingIntent.getBroadcast(mContext, 1, mIntent, 1);
 		remoteViews.setOnClickPendingIntent(R.id.widgetABSLayout, TextInfoLeftHotArea);
 		
-		Bitmap _Bitmap = (Bitmap)mWeatherDrawable.get(timesImg[10]);
+		Bitmap _Bitmap = mWeatherDrawable.get(timesImg[10]);
 		if (_Bitmap != null) {
 			remoteViews.setImageViewBitmap(dateViews[4], _Bitmap);
 		}
@@ -139,7 +139,7 @@ abstract class PublicWeatherStyle extends WeatherStyle{
 		// For 09:45, timeStr is "0945". Each digit picks timesImg[d] and goes to dateViews[0..3].
 		for (int i = 0; i < timeStr.length(); i++) {
 			int num2 = Integer.parseInt(timeStr.substring(i, i + 1));
-			Bitmap _Bitmap = (Bitmap) mWeatherDrawable.get(timesImg[num2]);
+			Bitmap _Bitmap = mWeatherDrawable.get(timesImg[num2]);
 			if (_Bitmap != null) {
 				remoteViews.setImageViewBitmap(dateViews[i], _Bitmap);
 			}
@@ -224,7 +224,7 @@ abstract class PublicWeatherStyle extends WeatherStyle{
 		// Each cached bitmap is recycled. initWeatherResources() must run again before anything
 		// draws from the cache.
 		while (mWeatherDrawable.size() > 0) {
-			Bitmap _Bitmap = (Bitmap)mWeatherDrawable.removeAt(0);
+			Bitmap _Bitmap = mWeatherDrawable.removeAt(0);
 			if(_Bitmap != null){
 				_Bitmap.recycle();
 			}

@@ -98,18 +98,18 @@ public class UpDownWeatherStyle extends PublicWeatherStyle {
         remoteViews.setTextViewText(R.id.weather_state_tomorrow, na);
         remoteViews.setTextViewText(R.id.weather_state_after_tomorrow, na);
 
-        Bitmap bitmap = (Bitmap) mWeatherDrawable.get("fos_weather_na");
+        Bitmap bitmap = mWeatherDrawable.get("fos_weather_na");
         if (bitmap != null) {
             remoteViews.setImageViewBitmap(R.id.weather_icon_today, bitmap);
             remoteViews.setImageViewBitmap(R.id.weather_icon_tomorrow, bitmap);
             remoteViews.setImageViewBitmap(R.id.weather_icon_after_tomorrow, bitmap);
         }
 
-        Bitmap bitmap1 = (Bitmap) mWeatherDrawable.get("fos_weather_bj01");
+        Bitmap bitmap1 = mWeatherDrawable.get("fos_weather_bj01");
         if (bitmap1 != null) {
             remoteViews.setImageViewBitmap(R.id.weather_title_layer, bitmap1);
         }
-        Bitmap bitmap2 = (Bitmap) mWeatherDrawable.get("fos_weather_bj02");
+        Bitmap bitmap2 = mWeatherDrawable.get("fos_weather_bj02");
         if (bitmap2 != null) {
             remoteViews.setImageViewBitmap(R.id.weather_content_layer, bitmap2);
         }
@@ -133,7 +133,7 @@ public class UpDownWeatherStyle extends PublicWeatherStyle {
         // widget keeps its previous content.
         ArrayList<WeatherInfo> mWeather = WeatherUpdateService.mAllWeather;
         if (mWeather != null) {
-            Bitmap bitmapNA = (Bitmap) mWeatherDrawable.get("fos_weather_na");
+            Bitmap bitmapNA = mWeatherDrawable.get("fos_weather_na");
             String na = mContext.getResources().getString(R.string.app_widget_no_weather);
             boolean isHaveBitmap = false;
 

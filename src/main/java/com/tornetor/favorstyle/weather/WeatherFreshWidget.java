@@ -67,12 +67,12 @@ public class WeatherFreshWidget extends WeatherWidgetBase2
         String noWeather = appContext.getResources().getString(R.string.app_widget_no_weather);
         remoteViews.setTextViewText(R.id.weather_city, noWeather);
         remoteViews.setTextViewText(R.id.weather_templ_state, noWeather);
-		Bitmap bitmap = (Bitmap) bitmapCache.get("fos_weather_na");
+		Bitmap bitmap = bitmapCache.get("fos_weather_na");
 		if (bitmap != null)
 		{
 			remoteViews.setImageViewBitmap(R.id.weather_icon_today, bitmap);
 		}
-		bitmap = (Bitmap) bitmapCache.get("fos_weather_bj");
+		bitmap = bitmapCache.get("fos_weather_bj");
 		if (bitmap != null)
 		{
 			remoteViews.setImageViewBitmap(R.id.widgetBkgLayer, bitmap);
@@ -110,7 +110,7 @@ public class WeatherFreshWidget extends WeatherWidgetBase2
 		if (alw != null)
 		{
 			WeatherInfo w;
-			Bitmap na = (Bitmap) bitmapCache.get("fos_weather_na");
+			Bitmap na = bitmapCache.get("fos_weather_na");
 			String noWeather = appContext.getResources().getString(R.string.app_widget_no_weather);
 			boolean hasNa = (na != null);
 

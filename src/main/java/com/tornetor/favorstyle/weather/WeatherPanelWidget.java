@@ -170,7 +170,7 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 		if (layout != null) {
 			String na = appContext.getResources().getString(
 					R.string.app_widget_no_weather);
-			Bitmap b = (Bitmap) bitmapCache
+			Bitmap b = bitmapCache
 					.get("fos_weather_na");
 			if (b != null) {
 				for (int i = 0; i < layout.getChildCount(); i++) {
@@ -210,9 +210,9 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 
 			Bitmap b = null;
 			if (calendar.get(Calendar.AM_PM) == Calendar.AM) { // AM
-				b = (Bitmap) bitmapCache.get("fos_weather_clock_am");
+				b = bitmapCache.get("fos_weather_clock_am");
 			} else { // PM
-				b = (Bitmap) bitmapCache.get("fos_weather_clock_pm");
+				b = bitmapCache.get("fos_weather_clock_pm");
 			}
 
 			if (b != null) {
@@ -240,11 +240,11 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 	void setDigit(MyImageView view, int digit) {
 		// Looks up "-a" keys first, then the plain digit name.
 		if (digit >= 0 && digit <= (clockImageKeys.length - 1) && view != null) {
-			Bitmap b = (Bitmap) bitmapCache.get(clockImageKeys[digit] + "-a");
+			Bitmap b = bitmapCache.get(clockImageKeys[digit] + "-a");
 			if (b != null)
 				view.setImageBitmap(b);
 			else {
-				b = (Bitmap) bitmapCache.get(clockImageKeys[digit]);
+				b = bitmapCache.get(clockImageKeys[digit]);
 				if (b != null)
 					view.setImageBitmap(b);
 			}
@@ -313,16 +313,16 @@ public class WeatherPanelWidget extends WeatherWidgetBase2 {
 		if (item.type == 5) {
 			Bitmap b = null;
 			if (calendar.get(Calendar.AM_PM) == Calendar.AM) { // AM
-				b = (Bitmap) bitmapCache.get("fos_weather_clock_am");
+				b = bitmapCache.get("fos_weather_clock_am");
 			} else { // PM
-				b = (Bitmap) bitmapCache.get("fos_weather_clock_pm");
+				b = bitmapCache.get("fos_weather_clock_pm");
 			}
 			if (b != null) {
 				view.setImageBitmap(b);
 			}
 		} else if (item.type == 2) // 冒号
 		{
-			Bitmap b = (Bitmap) bitmapCache.get("fos_weather_clock_10");
+			Bitmap b = bitmapCache.get("fos_weather_clock_10");
 			if (b != null)
 				view.setImageBitmap(b);
 		} else if (item.bitmap != null) {

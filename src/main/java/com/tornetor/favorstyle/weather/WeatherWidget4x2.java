@@ -104,7 +104,7 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2 {
         remoteViews.setTextViewText(R.id.weather_state_after_tomorrow, noWeatherMsg);
         
         
-        Bitmap iconImg = (Bitmap) this.bitmapCache.get("fos_weather_na");
+        Bitmap iconImg = this.bitmapCache.get("fos_weather_na");
         if (iconImg != null) {
         	remoteViews.setImageViewBitmap(R.id.weather_icon_today, iconImg);
         	remoteViews.setImageViewBitmap(R.id.weather_icon_tomorrow, iconImg);
@@ -112,12 +112,12 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2 {
         }
         
         
-        Bitmap layerImg = (Bitmap) this.bitmapCache.get("fos_weather_bj01");
+        Bitmap layerImg = this.bitmapCache.get("fos_weather_bj01");
         if (layerImg != null) {
         	remoteViews.setImageViewBitmap(R.id.weather_title_layer,layerImg);
         }
 
-		layerImg = (Bitmap) this.bitmapCache.get("fos_weather_bj02");
+		layerImg = this.bitmapCache.get("fos_weather_bj02");
         if (layerImg != null) {
             remoteViews.setImageViewBitmap(R.id.weather_content_layer,layerImg);
         }
@@ -142,7 +142,7 @@ public class WeatherWidget4x2 extends WeatherWidgetBase2 {
         // The list must hold at least three entries; a shorter list throws on get.
         ArrayList<WeatherInfo> featherList = WeatherUpdateService.weatherList;
         if (featherList != null) {
-            Bitmap bitmap = (Bitmap) this.bitmapCache.get("fos_weather_na");
+            Bitmap bitmap = this.bitmapCache.get("fos_weather_na");
             String noWeatherMsg = this.appContext.getResources().getString(R.string.app_widget_no_weather);
 
             boolean hasBitmap;

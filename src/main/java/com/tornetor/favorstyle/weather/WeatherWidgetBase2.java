@@ -127,7 +127,7 @@ abstract class WeatherWidgetBase2 extends WeatherWidgetBase {
 		remoteViews.setOnClickPendingIntent(R.id.widgetABSLayout, p);
 		
 		// Index 10 is the separator image for clockViewIds[4]. Digit images use indexes 0 to 9.
-		Bitmap bitmap = (Bitmap) bitmapCache.get(clockImageKeys[10]);
+		Bitmap bitmap = bitmapCache.get(clockImageKeys[10]);
 		if (bitmap != null) {
 			remoteViews.setImageViewBitmap(clockViewIds[4], bitmap);
 		}
@@ -154,7 +154,7 @@ abstract class WeatherWidgetBase2 extends WeatherWidgetBase {
 			final String substr = time.substring(ii, ii + 1);
 			final int number = Integer.parseInt(substr);
 
-			Bitmap bitmap = (Bitmap) bitmapCache.get(clockImageKeys[number]);
+			Bitmap bitmap = bitmapCache.get(clockImageKeys[number]);
 			if (bitmap != null) {
 				remoteViews.setImageViewBitmap(clockViewIds[ii], bitmap);
 			}
@@ -256,7 +256,7 @@ abstract class WeatherWidgetBase2 extends WeatherWidgetBase {
 		// Empties the cache and recycles each bitmap. Images need loadResources() again before
 		// they can be drawn.
 		while (bitmapCache.size() > 0) {
-			Bitmap bitmap = (Bitmap) bitmapCache.removeAt(0);
+			Bitmap bitmap = bitmapCache.removeAt(0);
 			if (bitmap != null) bitmap.recycle();
 		}
 	}

@@ -113,7 +113,7 @@ public class WeatherWidgetDefault extends WeatherWidgetBase2
 				noWeather);
 		// Icons and background are set only when the bitmap was cached; otherwise the previous
 		// image stays.
-		Bitmap bitmap = (Bitmap) bitmapCache.get("fos_weather_na");
+		Bitmap bitmap = bitmapCache.get("fos_weather_na");
 		if (bitmap != null)
 		{
 			remoteViews.setImageViewBitmap(R.id.weather_icon_today, bitmap);
@@ -121,12 +121,12 @@ public class WeatherWidgetDefault extends WeatherWidgetBase2
 			remoteViews.setImageViewBitmap(R.id.weather_icon_after_tomorrow,
 					bitmap);
 		}
-		bitmap = (Bitmap) bitmapCache.get("fos_weather_clock_line");
+		bitmap = bitmapCache.get("fos_weather_clock_line");
 		if (bitmap != null)
 		{
 			remoteViews.setImageViewBitmap(R.id.weather_line, bitmap);
 		}
-		bitmap = (Bitmap) bitmapCache.get("fos_weather_bj");
+		bitmap = bitmapCache.get("fos_weather_bj");
 		if (bitmap != null)
 		{
 			remoteViews.setImageViewBitmap(R.id.widgetBkgLayer, bitmap);
@@ -152,7 +152,7 @@ public class WeatherWidgetDefault extends WeatherWidgetBase2
 		if (alw != null)
 		{
 			WeatherInfo w;
-			Bitmap na = (Bitmap) bitmapCache.get("fos_weather_na");
+			Bitmap na = bitmapCache.get("fos_weather_na");
 			String noWeather = appContext.getResources().getString(
 					R.string.app_widget_no_weather);
 			boolean hasNa = (na != null);
