@@ -8,9 +8,9 @@ class BubbleClickListener
 
 	    final WorkspaceHost owner;
 
-	    BubbleClickListener(WorkspaceHost workspacehost1)
+	    BubbleClickListener(WorkspaceHost host)
 	    {
-	    	owner = workspacehost1;
+	    	owner = host;
 	    }
 
 	    public void onClick(View view)

@@ -9,9 +9,9 @@ class FolderIconEndListener extends AnimatorListenerAdapter
 
     final FolderIcon.FolderIconAnimation owner;
 
-    FolderIconEndListener(FolderIcon.FolderIconAnimation foldericonanimation)
+    FolderIconEndListener(FolderIcon.FolderIconAnimation animation)
     {
-        owner = foldericonanimation;
+        owner = animation;
     }
 
     public void onAnimationEnd(Animator animator)

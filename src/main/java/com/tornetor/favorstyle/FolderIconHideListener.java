@@ -8,9 +8,9 @@ class FolderIconHideListener extends AnimatorListenerAdapter
 {
     final FolderIcon.FolderIconAnimation owner;
 
-    FolderIconHideListener(FolderIcon.FolderIconAnimation foldericonanimation)
+    FolderIconHideListener(FolderIcon.FolderIconAnimation animation)
     {
-        owner = foldericonanimation;
+        owner = animation;
     }
 
     /**

@@ -9,9 +9,9 @@ class FolderIconScaleListener
     final FolderIcon.FolderIconAnimation owner;
     private final int baseSize;
 
-    FolderIconScaleListener(FolderIcon.FolderIconAnimation foldericonanimation, int i)
+    FolderIconScaleListener(FolderIcon.FolderIconAnimation animation, int i)
     {
-        owner = foldericonanimation;
+        owner = animation;
         baseSize = i;
     }
 

@@ -10,9 +10,9 @@ class HideAppsAddClickListener implements View.OnClickListener{
 
 	final HideAppsPanel owner;
 
-    HideAppsAddClickListener(HideAppsPanel hideapppanel1)
+    HideAppsAddClickListener(HideAppsPanel panel)
     {
-    	owner = hideapppanel1;
+    	owner = panel;
     }
 
 	@Override

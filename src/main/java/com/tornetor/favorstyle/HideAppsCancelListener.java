@@ -8,9 +8,9 @@ class HideAppsCancelListener
 
     final HideAppsAddClickListener owner;
 
-    HideAppsCancelListener(HideAppsAddClickListener hideappsaddclicklistener1)
+    HideAppsCancelListener(HideAppsAddClickListener listener)
     {
-    	owner = hideappsaddclicklistener1;
+    	owner = listener;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

@@ -11,9 +11,9 @@ implements android.content.DialogInterface.OnClickListener
 
 	final HideAppsAddClickListener owner;
 
-	HideAppsConfirmListener(HideAppsAddClickListener hideappsaddclicklistener1)
+	HideAppsConfirmListener(HideAppsAddClickListener listener)
 	{
-		owner = hideappsaddclicklistener1;
+		owner = listener;
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i)

@@ -9,9 +9,9 @@ import com.miraria.control.RecommendCenter;
 class HideAppsItemClickListener implements AdapterView.OnItemClickListener{
 	final HideAppsPanel owner;
 
-    HideAppsItemClickListener(HideAppsPanel hideapppanel1)
+    HideAppsItemClickListener(HideAppsPanel panel)
     {
-    	owner = hideapppanel1;
+    	owner = panel;
     }
 
 	@Override

@@ -7,9 +7,9 @@ class HideAppsTouchListener implements View.OnTouchListener{
 
 	final HideAppsPanel owner;
 
-        HideAppsTouchListener(HideAppsPanel hideapppanel1)
+        HideAppsTouchListener(HideAppsPanel panel)
         {
-        	owner = hideapppanel1;
+        	owner = panel;
         }
 
         /**

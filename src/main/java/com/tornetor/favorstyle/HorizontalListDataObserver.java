@@ -5,9 +5,9 @@ import android.database.DataSetObserver;
 class HorizontalListDataObserver extends DataSetObserver {
     final HorizontalListView owner;
     
-	HorizontalListDataObserver(HorizontalListView hlistview)
+	HorizontalListDataObserver(HorizontalListView listView)
 	{
-		owner = hlistview;
+		owner = listView;
 	}
 
 	public void onChanged()

@@ -3,9 +3,9 @@ package com.tornetor.favorstyle;
 class HorizontalListLayoutRunnable implements Runnable {
     final HorizontalListView owner;
     
-    HorizontalListLayoutRunnable(HorizontalListView hlistview)
+    HorizontalListLayoutRunnable(HorizontalListView listView)
     {
-    	owner = hlistview;
+    	owner = listView;
     }
 
     /**

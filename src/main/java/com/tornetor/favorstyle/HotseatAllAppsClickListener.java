@@ -6,9 +6,9 @@ class HotseatAllAppsClickListener implements View.OnClickListener{
 
 	    final Hotseat owner;
 
-	    HotseatAllAppsClickListener(Hotseat hotseat1)
+	    HotseatAllAppsClickListener(Hotseat hotseat)
 	    {
-	    	owner = hotseat1;
+	    	owner = hotseat;
 	    }
 
 	    public void onClick(View view)

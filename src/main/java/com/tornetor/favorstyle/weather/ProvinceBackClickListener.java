@@ -9,9 +9,9 @@ class ProvinceBackClickListener implements android.view.View.OnClickListener {
 
 	final SelectProvince province;
 
-	ProvinceBackClickListener(SelectProvince selectprovince) {
+	ProvinceBackClickListener(SelectProvince activity) {
 		super();
-		province = selectprovince;
+		province = activity;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import com.miraria.control.EventPool;
 class WeatherEventListener extends EventPool.EventCallback {
 	final WeatherUpdateService service;
 
-	WeatherEventListener(WeatherUpdateService weatherupdateservice,
-			EventPool eventpool) {
-		eventpool.super();
-		service = weatherupdateservice;
+	WeatherEventListener(WeatherUpdateService service,
+			EventPool pool) {
+		pool.super();
+		this.service = service;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import android.content.Intent;
 class WeatherTimeReceiver extends BroadcastReceiver {
 	final WeatherUpdateService service;
 
-	WeatherTimeReceiver(WeatherUpdateService weatherupdateservice) {
+	WeatherTimeReceiver(WeatherUpdateService service) {
 		super();
-		service = weatherupdateservice;
+		this.service = service;
 	}
 
 	@Override

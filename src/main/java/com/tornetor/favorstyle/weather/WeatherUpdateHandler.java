@@ -6,9 +6,9 @@ import android.os.Message;
 class WeatherUpdateHandler extends Handler {
 	final WeatherUpdateService service;
 
-	WeatherUpdateHandler(WeatherUpdateService weatherupdateservice) {
+	WeatherUpdateHandler(WeatherUpdateService service) {
 		super();
-		service = weatherupdateservice;
+		this.service = service;
 	}
 
 	@Override
