@@ -15,9 +15,9 @@ class FolderIconScaleListener
         baseSize = i;
     }
 
-    public void onAnimationUpdate(ValueAnimator valueanimator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
-        float f = ((Float)valueanimator.getAnimatedValue()).floatValue();
+        float f = ((Float)animator.getAnimatedValue()).floatValue();
         // Both rings shrink to baseSize as f goes from 0 to 1; with baseSize 100, f=0 gives outer
         // 130 and inner 115.
         owner.outerRingSize = baseSize * ((1.0F - f) * 0.3F + 1.0F);

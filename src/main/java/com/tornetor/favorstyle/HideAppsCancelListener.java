@@ -13,9 +13,9 @@ class HideAppsCancelListener
     	owner = listener;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int i)
     {
         // Closes the dialog without saving, so the hidden list stays unchanged.
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

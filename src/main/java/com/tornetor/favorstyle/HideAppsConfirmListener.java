@@ -16,11 +16,11 @@ implements android.content.DialogInterface.OnClickListener
 		owner = listener;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int i)
 	{
 	    // Only valid when attached to an AppSelectDialog; the selection replaces the hidden list
 	    // rather than adding to it.
-	    ArrayList<AppInfo> deletedApps = ((AppSelectDialog)dialoginterface).getSelectedItems();
+	    ArrayList<AppInfo> deletedApps = ((AppSelectDialog)dialog).getSelectedItems();
 		HideAppsPanel.saveHiddenApps(owner.owner.launcher, deletedApps);
 		// Reloading after saving makes the shared list match what was stored before the views
 		// refresh.

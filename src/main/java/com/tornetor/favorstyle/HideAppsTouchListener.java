@@ -15,7 +15,7 @@ class HideAppsTouchListener implements View.OnTouchListener{
         /**
          * Always consumes the touch so it never falls through to the views beneath the panel.
          */
-        public boolean onTouch(View view, MotionEvent motionevent)
+        public boolean onTouch(View view, MotionEvent event)
         {
         	return true;
         }

@@ -11,9 +11,9 @@ class HorizontalListTouchListener implements View.OnTouchListener{
 		owner = view;
 	}
 
-	public boolean onTouch(View view, MotionEvent motionevent)
+	public boolean onTouch(View view, MotionEvent event)
     {
         // The touch counts as consumed only when the gesture detector handles it.
-        return owner.gestureDetector.onTouchEvent(motionevent);
+        return owner.gestureDetector.onTouchEvent(event);
     }
 }
