@@ -5,15 +5,15 @@ import android.animation.ValueAnimator;
 class AnimationLayoutListener implements ValueAnimator.AnimatorUpdateListener {
    final AnimatedView view;
 
-   AnimationLayoutListener(AnimatedView paramAnimatedView) {
-      this.view = paramAnimatedView;
+   AnimationLayoutListener(AnimatedView view) {
+      this.view = view;
    }
 
    /**
     * Each animation frame requests a layout so the view's size or position follows the animated
     * value.
     */
-   public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
+   public void onAnimationUpdate(ValueAnimator animator) {
       this.view.requestLayout();
    }
 }

@@ -7,15 +7,15 @@ import com.tornetor.R;
 class EditToggleClickListener implements View.OnClickListener {
    final SettingDetailActivity activity;
 
-   EditToggleClickListener(SettingDetailActivity paramSettingDetailActivity) {
-      this.activity = paramSettingDetailActivity;
+   EditToggleClickListener(SettingDetailActivity activity) {
+      this.activity = activity;
    }
 
    /**
     * Toggles edit mode, keeping the button background, grid and adapter in step; the adapter's
     * state decides the direction.
     */
-   public void onClick(View paramView) {
+   public void onClick(View view) {
       if (this.activity.gridAdapter.isEditMode()) {
          this.activity.editButton.setBackgroundResource(R.drawable.bg_setting_edit);
          this.activity.gridView.setEditMode(false);

@@ -6,14 +6,14 @@ class ItemClickListener implements View.OnClickListener {
    final FavorAdapter adapter;
    private final AppInfo item;
 
-   ItemClickListener(FavorAdapter paramFavorAdapter, AppInfo paramAppInfo) {
-      this.adapter = paramFavorAdapter;
-      this.item = paramAppInfo;
+   ItemClickListener(FavorAdapter adapter, AppInfo item) {
+      this.adapter = adapter;
+      this.item = item;
    }
 
-   public void onClick(View paramView) {
+   public void onClick(View view) {
       // Launching is blocked while edit mode is on, so taps in edit mode do nothing.
       if (!PinYinPagedViewController.editMode)
-         this.adapter.host.launchItem(paramView, this.item);
+         this.adapter.host.launchItem(view, this.item);
    }
 }

@@ -3,31 +3,31 @@ package com.tornetor.favorstyle;
 import java.util.Comparator;
 
 public class ItemComparator implements Comparator {
-   public int compare(Object paramObject1, Object paramObject2) {
-      return compareItems((AppInfo) paramObject1,
-            (AppInfo) paramObject2);
+   public int compare(Object lhs, Object rhs) {
+      return compareItems((AppInfo) lhs,
+            (AppInfo) rhs);
    }
 
    /**
     * "@" sorts first and "#" last; other letters compare as strings. Items with the same letter
     * compare as equal.
     */
-   public int compareItems(AppInfo paramAppInfo1,
-         AppInfo paramAppInfo2) {
+   public int compareItems(AppInfo lhs,
+         AppInfo rhs) {
       int i = -1;
-      if (paramAppInfo1.getSortLetter().equals(paramAppInfo2.getSortLetter()))
+      if (lhs.getSortLetter().equals(rhs.getSortLetter()))
          i = 0;
-      else if (paramAppInfo1.getSortLetter().equals("@"))
+      else if (lhs.getSortLetter().equals("@"))
          i = -1;
-      else if (paramAppInfo2.getSortLetter().equals("#"))
+      else if (rhs.getSortLetter().equals("#"))
          i = -1;
-      else if (paramAppInfo1.getSortLetter().equals("#"))
+      else if (lhs.getSortLetter().equals("#"))
          i = 1;
-      else if (paramAppInfo2.getSortLetter().equals("@"))
+      else if (rhs.getSortLetter().equals("@"))
          i = 1;
       else
-         i = paramAppInfo1.getSortLetter().toString()
-               .compareTo(paramAppInfo2.getSortLetter());
+         i = lhs.getSortLetter().toString()
+               .compareTo(rhs.getSortLetter());
       return i;
    }
 }

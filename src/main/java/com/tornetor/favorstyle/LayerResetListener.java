@@ -8,15 +8,15 @@ class LayerResetListener extends AnimatorListenerAdapter {
    final SearchDropTargetBar bar;
    private final View layerView;
 
-   LayerResetListener(SearchDropTargetBar paramSearchDropTargetBar, View paramView) {
-      this.bar = paramSearchDropTargetBar;
-      this.layerView = paramView;
+   LayerResetListener(SearchDropTargetBar bar, View layerView) {
+      this.bar = bar;
+      this.layerView = layerView;
    }
 
    /**
     * Drops the hardware layer once the animation ends so it does not keep using memory.
     */
-   public void onAnimationEnd(Animator paramAnimator) {
+   public void onAnimationEnd(Animator animator) {
        layerView.setLayerType(View.LAYER_TYPE_NONE, null);
    }
 }

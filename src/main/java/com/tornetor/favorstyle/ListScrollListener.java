@@ -16,7 +16,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     * Computes the first and last visible sort letters so the index bar can highlight that range;
     * any lookup failure is swallowed so scrolling never throws.
     */
-   public void onScroll(AbsListView paramAbsListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+   public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
       try {
          if (this.owner.items != null && this.owner.items.size() > firstVisibleItem) {
             String firstLetter = this.owner.items.get(firstVisibleItem).getSortLetter();

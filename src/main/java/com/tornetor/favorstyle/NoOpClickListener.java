@@ -5,13 +5,13 @@ import android.view.View;
 class NoOpClickListener implements View.OnClickListener {
    final FavorAdapter adapter;
 
-   NoOpClickListener(FavorAdapter paramFavorAdapter) {
-      this.adapter = paramFavorAdapter;
+   NoOpClickListener(FavorAdapter adapter) {
+      this.adapter = adapter;
    }
 
    /**
     * Swallows taps on placeholder cells.
     */
-   public void onClick(View paramView) {
+   public void onClick(View view) {
    }
 }

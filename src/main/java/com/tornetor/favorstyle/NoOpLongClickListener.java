@@ -5,14 +5,14 @@ import android.view.View;
 class NoOpLongClickListener implements View.OnLongClickListener {
    final FavorAdapter adapter;
 
-   NoOpLongClickListener(FavorAdapter paramFavorAdapter) {
-      this.adapter = paramFavorAdapter;
+   NoOpLongClickListener(FavorAdapter adapter) {
+      this.adapter = adapter;
    }
 
    /**
     * Returns true to consume the long press so it does not reach the parent.
     */
-   public boolean onLongClick(View paramView) {
+   public boolean onLongClick(View view) {
       return true;
    }
 }

@@ -6,9 +6,9 @@ class PreloadTask implements Runnable {
    private final int index;
 
    PreloadTask(PreloadReceiver receiver,
-         LauncherProvider paramLauncherProvider, int index) {
+         LauncherProvider provider, int index) {
       this.receiver = receiver;
-      this.provider = paramLauncherProvider;
+      this.provider = provider;
       this.index = index;
    }
 

@@ -21,7 +21,7 @@ class PresetClickListener implements View.OnClickListener {
 	 * Moves the bar to this stream's maximum volume, which in turn sets the volume through the
 	 * bar's listener.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.seekBar.setProgress(this.preset.maxVolume);
 	}
 }

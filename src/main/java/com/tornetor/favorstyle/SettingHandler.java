@@ -6,15 +6,15 @@ import android.os.Message;
 class SettingHandler extends Handler {
    final SettingFunction function;
 
-   SettingHandler(SettingFunction paramSettingFunction) {
-      this.function = paramSettingFunction;
+   SettingHandler(SettingFunction function) {
+      this.function = function;
    }
 
    /**
     * Only message code 0 refreshes the widget; other codes are ignored.
     */
-   public void handleMessage(Message paramMessage) {
-      if (paramMessage.what == 0)
+   public void handleMessage(Message msg) {
+      if (msg.what == 0)
          this.function.refreshWidget();
    }
 }

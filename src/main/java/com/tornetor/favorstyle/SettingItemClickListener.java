@@ -10,18 +10,18 @@ class SettingItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final SettingDetailActivity activity;
 
-	SettingItemClickListener(SettingDetailActivity paramSettingDetailActivity) {
-		this.activity = paramSettingDetailActivity;
+	SettingItemClickListener(SettingDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * The clicked row's image view and config item are passed to toggle that setting.
 	 */
 	public void onItemClick(
-			AdapterView<?> paramAdapterView,
-			View paramView, int position, long paramLong) {
+			AdapterView<?> parent,
+			View view, int position, long id) {
 		SettingFunction.toggleItem(
-				paramView.findViewById(R.id.item_image),
+				view.findViewById(R.id.item_image),
 				(ActivityData2) this.activity.functionItems.get(position),
 				this.activity);
 	}

@@ -11,15 +11,15 @@ import com.tornetor.data.ActivityData2;
 class SettingItemLongClickListener implements AdapterView.OnItemLongClickListener {
    final SettingDetailActivity activity;
 
-   SettingItemLongClickListener(SettingDetailActivity paramSettingDetailActivity) {
-      this.activity = paramSettingDetailActivity;
+   SettingItemLongClickListener(SettingDetailActivity activity) {
+      this.activity = activity;
    }
 
    /**
     * Outside edit mode, opens the system settings screen for the long-pressed item; always
     * consumes the event.
     */
-   public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+   public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
       try {
          if (!activity.gridView.isEditMode()) {
             String name = ((ActivityData2)activity.functionItems.get(position)).getName();

@@ -3,8 +3,8 @@ package com.tornetor.favorstyle;
 class SettingUpdateRunnable implements Runnable {
    final SettingLoadThread thread;
 
-   SettingUpdateRunnable(SettingLoadThread paramSettingLoadThread) {
-      this.thread = paramSettingLoadThread;
+   SettingUpdateRunnable(SettingLoadThread thread) {
+      this.thread = thread;
    }
 
    /**

@@ -15,7 +15,7 @@ class ZeroClickListener implements View.OnClickListener {
    /**
     * Sets progress to zero, which in turn mutes the stream through the bar's listener.
     */
-   public void onClick(View paramView) {
+   public void onClick(View view) {
       this.seekBar.setProgress(0);
    }
 }
