@@ -9,10 +9,10 @@ class FolderIconScaleListener
     final FolderIcon.FolderIconAnimation owner;
     private final int baseSize;
 
-    FolderIconScaleListener(FolderIcon.FolderIconAnimation animation, int i)
+    FolderIconScaleListener(FolderIcon.FolderIconAnimation animation, int baseSize)
     {
         owner = animation;
-        baseSize = i;
+        this.baseSize = baseSize;
     }
 
     public void onAnimationUpdate(ValueAnimator animator)
