@@ -424,7 +424,7 @@ public class OverviewSub implements Launcher.OnThemeChangeListener{
 			NoSortHashtable list = new NoSortHashtable();
 			DecorThemeLocalFragment.getHomes(mContext,list,"android");
 			for(int i = 0; i <list.size(); i++){
-				DecorThemeLocalFragment.AppInfo ai = (DecorThemeLocalFragment.AppInfo)list.get(i);
+				DecorThemeLocalFragment.AppInfo ai = list.get(i);
 				LocalInfo linfo = new LocalInfo(new ComponentName(ai.packageName,ai.bmpName),ai.name);
 				themeInfos.add(linfo);
 			}

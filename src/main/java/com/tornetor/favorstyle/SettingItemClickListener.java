@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.tornetor.R;
-import com.tornetor.data.ActivityData2;
 
 class SettingItemClickListener implements
 		AdapterView.OnItemClickListener {
@@ -22,7 +21,7 @@ class SettingItemClickListener implements
 			View view, int position, long id) {
 		SettingFunction.toggleItem(
 				view.findViewById(R.id.item_image),
-				(ActivityData2) this.activity.functionItems.get(position),
+				this.activity.functionItems.get(position),
 				this.activity);
 	}
 }

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.miraria.mobiletool.ToastHelper;
 import com.tornetor.R;
-import com.tornetor.data.ActivityData2;
 
 class SettingItemLongClickListener implements AdapterView.OnItemLongClickListener {
    final SettingDetailActivity activity;
@@ -22,7 +21,7 @@ class SettingItemLongClickListener implements AdapterView.OnItemLongClickListene
    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
       try {
          if (!activity.gridView.isEditMode()) {
-            String name = ((ActivityData2)activity.functionItems.get(position)).getName();
+            String name = activity.functionItems.get(position).getName();
             Intent intent = new Intent();
             if (name.equals("wifi")) {
                intent.setAction("android.settings.WIFI_SETTINGS");

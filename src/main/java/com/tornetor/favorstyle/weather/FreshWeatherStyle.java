@@ -141,7 +141,7 @@ public class FreshWeatherStyle extends PublicWeatherStyle {
 
 			// Only the first entry, today, is shown; parseResult never stores an empty list, so
 			// index 0 exists when the list is set.
-			WeatherInfo info = (WeatherInfo) mWeather.get(0);
+			WeatherInfo info = mWeather.get(0);
 			if (info == null) {
 				remoteViews.setTextViewText(R.id.weather_city, na);
 				remoteViews.setTextViewText(R.id.weather_templ_state, na);
