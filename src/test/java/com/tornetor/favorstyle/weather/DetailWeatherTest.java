@@ -59,23 +59,25 @@ public class DetailWeatherTest {
 		assertTrue(((LinearLayout) row.findViewById(R.id.temperature_view)).getChildAt(0) instanceof TemperatureView);
 	}
 
-	@Test
-	public void cachedReplyShowsTheBareCity() throws Exception {
+	/** The detail screen for 上海, refreshed from the cached server reply. */
+	private DetailWeather refreshedFromCache(String reply) throws Exception {
 		app.getSharedPreferences("save_laction", 0).edit().putString("key_city_name", "上海").commit();
-		WeatherFileCache.writeCache("cmd:d,http://x/,晴,风,1℃,today|上海", "fosWeatherSave.txt");
+		WeatherFileCache.writeCache(reply, "fosWeatherSave.txt");
 		DetailWeather detail = Robolectric.setupActivity(DetailWeather.class);
 		new DetailWeatherRefreshListener(detail).onRefresh(detail.weatherListView);
 		WeatherTest.waitFor(() -> detail.weathers == WeatherUpdateService.weatherList);
+		return detail;
+	}
+
+	@Test
+	public void cachedReplyShowsTheBareCity() throws Exception {
+		DetailWeather detail = refreshedFromCache("cmd:d,http://x/,晴,风,1℃,today|上海");
 		assertEquals("上海", text(detail.adapter.getView(0, null, new ListView(detail)), R.id.new_city_name));
 	}
 
 	@Test
 	public void rangeFromAboveToBelowZeroIsCharted() throws Exception {
-		app.getSharedPreferences("save_laction", 0).edit().putString("key_city_name", "上海").commit();
-		WeatherFileCache.writeCache("cmd:d,http://x/,晴,风,3--2℃,today|上海", "fosWeatherSave.txt");
-		DetailWeather detail = Robolectric.setupActivity(DetailWeather.class);
-		new DetailWeatherRefreshListener(detail).onRefresh(detail.weatherListView);
-		WeatherTest.waitFor(() -> detail.weathers == WeatherUpdateService.weatherList);
+		DetailWeather detail = refreshedFromCache("cmd:d,http://x/,晴,风,3--2℃,today|上海");
 		View row = detail.adapter.getView(0, null, new ListView(detail));
 		assertTrue(((LinearLayout) row.findViewById(R.id.temperature_view)).getChildAt(0) instanceof TemperatureView);
 	}
