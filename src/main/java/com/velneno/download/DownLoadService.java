@@ -286,13 +286,9 @@ public class DownLoadService extends Service {
 				}
 				records.updateInfo(url, info);
 				dispatchStatus(url, path, status);
-			} else if (DownloadTask.STATUS_PAUSED.equals(status)) {
-				changeStatus(url, status);
-				startNextTask();
 			} else {
-				info.setStatus(status);
-				records.updateStatus(url, status);
-				dispatchStatus(url, path, status);
+				// Paused or failed: the row keeps the status and the next waiting task starts.
+				changeStatus(url, status);
 				startNextTask();
 			}
 		}
