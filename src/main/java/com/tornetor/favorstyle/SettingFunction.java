@@ -15,7 +15,6 @@ import android.hardware.Camera;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -589,20 +588,6 @@ public class SettingFunction implements View.OnClickListener {
         } catch (Exception e) {
         }
         return false;
-    }
-
-    private boolean isNetworkConnected(Context context) {
-        boolean result = false;
-        try {
-            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            // Reports only whether mobile data is connected. A missing NetworkInfo throws and is
-            // caught, which yields false.
-            result = info.getState() == NetworkInfo.State.CONNECTED;
-        } catch (Exception e) {
-
-        }
-        return result;
     }
 
     public static void openLocationSettings(Context context) {
