@@ -135,11 +135,16 @@ public class DecorMineTest {
 		assertEquals(1, recent.adapter.getCount());
 	}
 
-	@Test
-	public void chatSendsAMessageAndShowsIt() throws Exception {
+	/** Mina's chat with the designer, as the message list opens it. */
+	private DecorTaskChatActivity openChat() {
 		Intent intent = new Intent(app, DecorTaskChatActivity.class).putExtra("userName", "mina")
 				.putExtra("talkerName", "designer").putExtra("talkerNickName", "Designer");
-		DecorTaskChatActivity chat = Robolectric.buildActivity(DecorTaskChatActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(DecorTaskChatActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void chatSendsAMessageAndShowsIt() throws Exception {
+		DecorTaskChatActivity chat = openChat();
 		chat.findViewById(R.id.btn_face).performClick();
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_facechoose).getVisibility());
 
@@ -164,9 +169,7 @@ public class DecorMineTest {
 	@Test
 	public void chatRefreshAddsANewMessageToAShortTalk() throws Exception {
 		DecorUsers.get(server.url() + "tools/SendMesssage.aspx?UserName=designer&ToName=mina&ContentText=One");
-		Intent intent = new Intent(app, DecorTaskChatActivity.class).putExtra("userName", "mina")
-				.putExtra("talkerName", "designer").putExtra("talkerNickName", "Designer");
-		DecorTaskChatActivity chat = Robolectric.buildActivity(DecorTaskChatActivity.class, intent).setup().get();
+		DecorTaskChatActivity chat = openChat();
 		DecorUsers.waitFor(() -> chat.messages.size() == 1);
 		DecorUsers.get(server.url() + "tools/SendMesssage.aspx?UserName=designer&ToName=mina&ContentText=Two");
 		new ChatRefreshTask(chat).run(); // what the chat's timer runs
@@ -178,9 +181,7 @@ public class DecorMineTest {
 
 	@Test
 	public void chatRefreshGoesOnAfterAFailedLoad() throws Exception {
-		Intent intent = new Intent(app, DecorTaskChatActivity.class).putExtra("userName", "mina")
-				.putExtra("talkerName", "designer").putExtra("talkerNickName", "Designer");
-		DecorTaskChatActivity chat = Robolectric.buildActivity(DecorTaskChatActivity.class, intent).setup().get();
+		DecorTaskChatActivity chat = openChat();
 		DecorUsers.waitFor(() -> !chat.loading);
 		server.server.stop(); // the connection drops
 		new ChatRefreshTask(chat).run();

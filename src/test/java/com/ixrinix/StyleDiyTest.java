@@ -73,8 +73,8 @@ public class StyleDiyTest {
         assertEquals(Arrays.asList("http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg"), review.getStringArrayListExtra("urls"));
     }
 
-    @Test
-    public void aPhotoUploadSetsTheWallpaperAndClosesItsProgressDialog() throws Exception {
+    /** The DIY page after a gallery photo was picked and the cropper wrote its picture; the crop result is next. */
+    private StyleDiy pickedAndCropped() throws Exception {
         StyleDiy diy = diy();
         center.rightButton.performClick(); // the upload choice
         ShadowDialog.getLatestDialog().findViewById(com.miraria.R.id.flcomm_photo).performClick();
@@ -84,6 +84,12 @@ public class StyleDiyTest {
         diy.onActivityResult(StyleDiy.REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Uri cropped = shadowOf(center).getNextStartedActivity().getParcelableExtra("output");
         Files.write(new File(cropped.getPath()).toPath(), new byte[]{4, 5, 6});
+        return diy;
+    }
+
+    @Test
+    public void aPhotoUploadSetsTheWallpaperAndClosesItsProgressDialog() throws Exception {
+        StyleDiy diy = pickedAndCropped();
         diy.onActivityResult(StyleDiy.REQUEST_CROP, Activity.RESULT_OK, null);
         assertTrue(diy.progressDialog.isShowing());
         DecorBrowseTest.waitFor(() -> !diy.progressDialog.isShowing());
@@ -93,15 +99,7 @@ public class StyleDiyTest {
 
     @Test
     public void anUploadWithoutNetworkClosesItsProgressDialog() throws Exception {
-        StyleDiy diy = diy();
-        center.rightButton.performClick(); // the upload choice
-        ShadowDialog.getLatestDialog().findViewById(com.miraria.R.id.flcomm_photo).performClick();
-        shadowOf(center).getNextStartedActivity(); // the picker
-        File picked = new File(center.getCacheDir(), "picked.jpg");
-        Files.write(picked.toPath(), new byte[]{1, 2, 3});
-        diy.onActivityResult(StyleDiy.REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Uri cropped = shadowOf(center).getNextStartedActivity().getParcelableExtra("output");
-        Files.write(new File(cropped.getPath()).toPath(), new byte[]{4, 5, 6});
+        StyleDiy diy = pickedAndCropped();
         ConnectivityManager cm = (ConnectivityManager) center.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
