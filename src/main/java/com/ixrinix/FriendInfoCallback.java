@@ -28,7 +28,7 @@ class FriendInfoCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFailure(NetworkUtils.NetworkFialEnum reason, String url, String message) {
+    public void onFailure(NetworkUtils.NetworkFialEnum reason, String message, String url) {
     }
 
     @Override

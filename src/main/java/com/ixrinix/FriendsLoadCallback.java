@@ -20,7 +20,7 @@ class FriendsLoadCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     }
 
     @Override
-    public void onFailure(NetworkUtils.NetworkFialEnum reason, String url, String message) {
+    public void onFailure(NetworkUtils.NetworkFialEnum reason, String message, String url) {
         if (this.fragment.emptyView != null) {
             // A failure keeps the already shown friends visible and does not show the empty view.
             if ((this.fragment.friendList != null) && (this.fragment.friendList.size() != 0))
