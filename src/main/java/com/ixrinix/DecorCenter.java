@@ -461,6 +461,7 @@ public class DecorCenter extends FragmentActivity implements OnClickListener {
 								startActivity(mine);													
 							}						
 						}
+						intent.putExtra("Para", "");
 					} else {
 						if (appPara.length() <= 1) {
 							currentTab = Integer.valueOf(appPara);

@@ -2,6 +2,7 @@ package com.ixrinix.app.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.ixrinix.DecorCenter;
 import com.miraria.R;
 import com.tornetor.standin.ServerRule;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -148,5 +151,16 @@ public class AccountTest {
 		find.findViewById(R.id.button).performClick();
 		waitFor(find::isFinishing);
 		assertTrue(find.isFinishing());
+	}
+
+	@Test
+	public void decorCenterOpensTheLoginItIsAskedForOnce() throws Exception {
+		Intent intent = new Intent(app, DecorCenter.class).putExtra("Para", "android_login");
+		ActivityController<DecorCenter> center = Robolectric.buildActivity(DecorCenter.class, intent).setup();
+		Intent login = shadowOf(center.get()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		// Back from the login screen without logging in: the decor center stays.
+		center.pause().resume();
+		assertNull(shadowOf(center.get()).getNextStartedActivity());
 	}
 }
