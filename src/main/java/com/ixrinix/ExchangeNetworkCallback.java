@@ -17,18 +17,18 @@ class ExchangeNetworkCallback implements NetworkUtils.NetworkCallback<XmlDom> {
     @Override
     public void onSuccess(XmlDom response, String rawResponse) {
         detail.result = response.text("success");
-        if (detail.result.equals("1")) {
+        if ("1".equals(detail.result)) {
             // Exchange successful
             Toast.makeText(detail, detail.getString(R.string.example_exchange_success),
                     Toast.LENGTH_SHORT).show();
-        } else if (detail.result.equals("2")) {
+        } else if ("2".equals(detail.result)) {
             // Not enough money
             MessageDialog dialog = new MessageDialog(detail);
             dialog.setMessageText(detail.getString(R.string.money_not_enough));
             dialog.setConfirmButton(detail.getString(R.string.Confirm),
                     new DismissDialogClickListener(this));
             dialog.show();
-        } else if (detail.result.equals("4")) {
+        } else if ("4".equals(detail.result)) {
             // Out of stock
             MessageDialog dialog = new MessageDialog(detail);
             dialog.setMessageText(detail.getString(R.string.no_stock));

@@ -25,9 +25,8 @@ class ShakeSendCallback implements NetworkUtils.NetworkCallback<XmlDom> {
 
     @Override
     public void onSuccess(XmlDom xml, String url) {
-        // Only the text "1" in the success element counts as success; if that element were missing
-        // and text returned null, this line would throw.
-        if (xml.text("success").equals("1")) {
+        // Only the text "1" in the success element counts as success; a missing element is a failure.
+        if ("1".equals(xml.text("success"))) {
             ToastHelper.showShortToastCentered(activity.getString(R.string.shake_send_success));
             // The activity closes only on success, so the user can retry after a failure.
             activity.finish();
