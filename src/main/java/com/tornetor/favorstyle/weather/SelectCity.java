@@ -51,6 +51,10 @@ public class SelectCity extends Activity {
 		locationLayout.setVisibility(View.GONE);
 		cityId = getIntent().getIntExtra("city_id", 0);
 		provinceName = getIntent().getStringExtra("province_name");
+		if (SelectProvince.provinceList == null || SelectProvince.provinceList.size() <= cityId) {
+			finish(); // no province list to pick from (the process was restarted): back out
+			return;
+		}
 		nodes = (NodeList) SelectProvince.provinceList.get(cityId).get(
 				"NodeList");
 		fillList(nodes);

@@ -66,6 +66,10 @@ public class SelectCounty extends Activity {
 				&& SelectCity.cityList.size() > cityId
 				&& SelectCity.cityList.get(cityId) != null)
 			nodes = (NodeList) SelectCity.cityList.get(cityId).get("NodeList");
+		if (nodes == null) { // no city list to pick from (the process was restarted): back out
+			finish();
+			return;
+		}
 		fillList(nodes);
 		adapter = new PlaceAdapter(this, countyList);
 		listView.setAdapter(adapter);

@@ -143,4 +143,13 @@ public class WeatherTest {
 		waitFor(() -> WeatherUpdateService.weatherList != null);
 		assertEquals("北京", WeatherUpdateService.weatherList.get(0).mCity);
 	}
+
+	@Test
+	public void cityAndCountyPickersWithoutTheirListBackOut() {
+		// Started again after the process was restarted: the lists of the pickers before are gone.
+		SelectProvince.provinceList = null;
+		SelectCity.cityList = null;
+		assertTrue(Robolectric.buildActivity(SelectCity.class, new Intent().putExtra("city_id", 2)).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(SelectCounty.class, new Intent().putExtra("city_id", 2)).setup().get().isFinishing());
+	}
 }
