@@ -151,12 +151,12 @@ public class LaunchAppManager {
 	 * 加载匹配表信息
 	 */
 	private void loadEntries() {
-		buildEntries();
 		// The package manager is cached in Setting and shared with resolveComponent, which returns
-		// null while it is unset.
+		// null while it is unset, so it is set before the entries resolve their intents.
 		if (Setting.packageManager == null && context != null) {
 			Setting.packageManager = context.getPackageManager();
 		}
+		buildEntries();
 		if (Setting.packageManager != null) {
 			/* 有效性检查 */
 			Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);

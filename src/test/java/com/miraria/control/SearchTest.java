@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -125,6 +126,17 @@ public class SearchTest {
 		Intent launch = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.example.maps.Main", launch.getComponent().getClassName());
 		assertEquals("map", PrefsStore.getConfig(app, "search_history"));
+	}
+
+	@Test
+	public void onTheFirstStartAnAppIsMatchedThroughItsIntent() {
+		installApp("com.example.snap", "Snap"); // a label that no camera keyword matches
+		IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+		capture.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.snap", "com.example.snap.Main"), capture);
+		Setting.packageManager = null; // a new process
+		Object camera = LaunchAppManager.getInstance(app).shortcuts.get("com.example.snap.Main");
+		assertEquals("fos_icon_app_camera", ((LaunchAppManager.AppEntry) camera).iconName);
 	}
 
 	@Test
